@@ -1,0 +1,6 @@
+package com.brirolor.cocmuh;
+
+public class Test {
+	private void f() {
+	}
+}

@@ -1,0 +1,7 @@
+package com.brirolor.intercom.net.packet;
+
+public class UDPPacketSendType {
+
+	public static final String PACKETSEND_DEFAULT = "packetsend_default";
+
+}
