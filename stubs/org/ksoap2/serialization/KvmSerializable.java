@@ -13,4 +13,8 @@ public interface KvmSerializable {
 
     @SuppressWarnings("rawtypes")
     void getPropertyInfo(int index, Hashtable properties, PropertyInfo info);
+
+    String getInnerText();
+
+    void setInnerText(String innerText);
 }

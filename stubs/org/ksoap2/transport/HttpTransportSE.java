@@ -1,7 +1,9 @@
 // Stand-in for org.ksoap2.transport.HttpTransportSE of ksoap2-android (no registry serves it):
 // POSTs the envelope over java.net.HttpURLConnection (SOAP 1.1: Content-Type
 // "text/xml; charset=utf-8", SOAPAction header, the caller's extra headers, connect/read timeout)
-// and parses the answer into the envelope. Returns the response headers.
+// and parses the answer into the envelope. Returns the response headers, names in canonical
+// form ("Set-Cookie"; header names are case-insensitive and the JDK's HttpServer sends
+// "Set-cookie").
 package org.ksoap2.transport;
 
 import java.io.IOException;
@@ -61,7 +63,7 @@ public class HttpTransportSE {
                     continue; // status line
                 }
                 for (String v : e.getValue()) {
-                    responseHeaders.add(new HeaderProperty(e.getKey(), v));
+                    responseHeaders.add(new HeaderProperty(canonical(e.getKey()), v));
                 }
             }
 
@@ -88,5 +90,17 @@ public class HttpTransportSE {
         } finally {
             con.disconnect();
         }
+    }
+
+    /** "set-cookie" / "Set-cookie" -> "Set-Cookie" */
+    private static String canonical(String name) {
+        StringBuilder sb = new StringBuilder(name.length());
+        boolean upper = true;
+        for (int i = 0; i < name.length(); i++) {
+            char c = name.charAt(i);
+            sb.append(upper ? Character.toUpperCase(c) : Character.toLowerCase(c));
+            upper = c == '-';
+        }
+        return sb.toString();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.dalvenix.phone.u9.uhome.R;
 import com.brirolor.phone.u9.uhome.adapter.base.BaseContentAdapter;
-import com.brirolor.phone.u9.uhome.entity.Advertisement;
+import com.dalvenix.phone.u9.uhome.entity.Advertisement;
 import com.brirolor.phone.u9.uhome.global.BaseApplication;
 
 import java.util.List;

@@ -18,7 +18,7 @@ import com.brirolor.phone.u9.uhome.MainActivity;
 import com.brirolor.phone.u9.uhome.adapter.GalleryAdapter;
 import com.brirolor.phone.u9.uhome.adapter.HomeGridAdapter;
 import com.brirolor.phone.u9.uhome.config.Configs;
-import com.brirolor.phone.u9.uhome.entity.Advertisement;
+import com.dalvenix.phone.u9.uhome.entity.Advertisement;
 import com.brirolor.phone.u9.uhome.entity.GridAdapterModel;
 import com.brirolor.phone.u9.uhome.entity.IntercityInfo;
 import com.brirolor.phone.u9.uhome.fragment.base.BaseFragment;

@@ -105,9 +105,9 @@ public class UpdateService extends Service {
 				UpdateService.this.stopSelf();
 				break;
 			case 3:
-				views.setTextViewText(R.update_id.tvProcess,
+				views.setTextViewText(R.id.tvProcess,
 						"已下载" + download_precent + "%");
-				views.setProgressBar(R.update_id.pbDownload, 100,
+				views.setProgressBar(R.id.pbDownload, 100,
 						download_precent, false);
 				notification.setContent(views);
 				nm.notify(notificationId, notification.build());

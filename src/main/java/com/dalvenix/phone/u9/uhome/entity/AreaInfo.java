@@ -42,6 +42,13 @@ public class AreaInfo implements Serializable {
 		AreaUpdateTime = validateValue(soapObj.getPropertyAsString("AreaUpdateTime"));
 	}
 
+	/**
+	 * The same fields; the second argument only tells this form apart (government affairs area list).
+	 */
+	public AreaInfo(SoapObject soapObj, int type) throws Exception {
+		this(soapObj);
+	}
+
 	public String getAreaID() {
 		return AreaID;
 	}

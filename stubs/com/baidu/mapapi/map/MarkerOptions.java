@@ -1,0 +1,27 @@
+// Stands in for the Baidu map SDK (com.baidu.mapapi): options of a marker overlay.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class MarkerOptions extends OverlayOptions {
+    private LatLng position;
+    private BitmapDescriptor icon;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    @Override
+    Overlay createOverlay() {
+        if (position == null) {
+            throw new IllegalArgumentException("marker position must not be null");
+        }
+        return new Marker(position, icon);
+    }
+}
