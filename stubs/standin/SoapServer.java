@@ -51,7 +51,10 @@ public final class SoapServer {
 
         // Handler groups, one line each.
         StartServices.register(this);
+        LifeServices.register(this);
         AccountServices.register(this);
+        GovServices.register(this);
+        InfoServices.register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", new HttpHandler() {
@@ -123,6 +126,10 @@ public final class SoapServer {
 
     private void serve(HttpExchange ex) throws IOException {
         try {
+            if ("GET".equalsIgnoreCase(ex.getRequestMethod()) && Images.isImage(ex.getRequestURI().getPath())) {
+                send(ex, 200, "image/png", Images.png(ex.getRequestURI().getPath()), null);
+                return;
+            }
             if (!"POST".equalsIgnoreCase(ex.getRequestMethod())) {
                 send(ex, 405, "text/plain; charset=utf-8", "SOAP endpoint: POST only\n", null);
                 return;
@@ -243,7 +250,11 @@ public final class SoapServer {
 
     private static void send(HttpExchange ex, int code, String type, String text, String setCookie)
             throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        send(ex, code, type, text.getBytes(StandardCharsets.UTF_8), setCookie);
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] bytes, String setCookie)
+            throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.getResponseHeaders().set("Cache-Control", "private, max-age=0");
         if (setCookie != null) {

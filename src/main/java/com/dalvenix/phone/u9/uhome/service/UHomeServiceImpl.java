@@ -81,7 +81,10 @@ public class UHomeServiceImpl implements UDPQueue.Dispatcher {
      */
     public UHomeServiceImpl(Context context) {
         this.mContext = context;
-        // Each new instance replaces the one the static send methods use.
+        // Each new instance replaces the one the static send methods use, and frees its port.
+        if (mInstance != null && mInstance.mUDPQueue != null) {
+            mInstance.mUDPQueue.release();
+        }
         mInstance = this;
         try {
             mUDPQueue = new UDPQueue(this);

@@ -74,9 +74,9 @@ public class UpdateService extends Service {
             switch (msg.what) {
                 case 3:// 更新进度
                     // Shows the download_precent field; msg.obj is not read.
-                    views.setTextViewText(R.update_id.tvProcess, "已下载"
+                    views.setTextViewText(R.id.tvProcess, "已下载"
                             + download_precent + "%"); // 设置比例
-                    views.setProgressBar(R.update_id.pbDownload, 100,
+                    views.setProgressBar(R.id.pbDownload, 100,
                             download_precent, false); // 更新进度条
                     notification.setContent(views);
                     nm.notify(notificationId, notification.build());

@@ -10,6 +10,10 @@ public class TCLog {
 		Log.i(tag, String.valueOf(msg));
 	}
 
+	public static void i(String tag, String msg, Throwable tr) {
+		Log.i(tag, String.valueOf(msg), tr);
+	}
+
 	public static void d(String tag, String msg) {
 		Log.d(tag, String.valueOf(msg));
 	}

@@ -60,7 +60,7 @@ public class WuYe2Huifu implements IFunction,View.OnClickListener {
 	 * @throws PatternSyntaxException
 	 */
 	public static String StringFilter(String str) throws PatternSyntaxException {
-		String regEx = "";
+		String regEx = "[<>&'\"\\\\%;]";
 		Pattern p = Pattern.compile(regEx);
 		return p.matcher(str).replaceAll("").trim();
 	}
@@ -77,7 +77,7 @@ public class WuYe2Huifu implements IFunction,View.OnClickListener {
 		params.put("FBA_POFID", FBA_POFID);
 		
 
-		WSHelper.WSParams ps = new WSHelper.WSParams("", "AddFeedbackAnswer",
+		WSHelper.WSParams ps = new WSHelper.WSParams("http://ws.property.example/", "AddFeedbackAnswer",
 				Configs.wyUrl, params);
 		WSHelper.callWS(ps, new WSHelper.WSCallBack() {
 			
@@ -85,10 +85,10 @@ public class WuYe2Huifu implements IFunction,View.OnClickListener {
 			public void callBack(Object obj) {
 				if (obj != null) {
 					SoapObject soapObj = (SoapObject) obj;
-					boolean isSuccess = Boolean.parseBoolean(soapObj.getPropertyAsString(""));
+					boolean isSuccess = Boolean.parseBoolean(soapObj.getPropertyAsString("isOk"));
 					if (isSuccess) {
 						SoapObject so = (SoapObject) soapObj.getProperty("tag");
-						boolean isOk = Boolean.parseBoolean(so.getPropertyAsString(""));
+						boolean isOk = Boolean.parseBoolean(so.getPropertyAsString("isOk"));
 						if (isOk) {
 
 							mHandler.obtainMessage(0).sendToTarget();
@@ -97,7 +97,7 @@ public class WuYe2Huifu implements IFunction,View.OnClickListener {
 
 					}
 				} else {
-					home.sendHandlerPrompt("");
+					home.sendHandlerPrompt(R.string.wu_ye_ti_shi);
 				}
 				home.hidePrompt();
 			}
@@ -121,7 +121,7 @@ public class WuYe2Huifu implements IFunction,View.OnClickListener {
 			}
 			else{
 				//提交到服务器
-				if (FBContent.contains("")) {
+				if (!StringFilter(FBContent).equals(FBContent.trim())) {
 					home.sendHandlerPrompt(home.getResources().getString(R.string.nei_rong_han_you_te_shu_chr));
 				} else {
 					getDataFromNet();
