@@ -1,9 +1,11 @@
 // Part of the community web-services stand-in (stands in for the .NET *.asmx SOAP services the
 // app calls): the methods of community activities, group buying and property management
-// (HouseGroupBuyService, PropertyManageService and the group-buy methods of UHomeHouse_Service).
+// (HouseGroupBuyService, PropertyManageService and the group-buy methods of UHomeHouse_Service;
+// Get_Date and SearchCurHouseCurrency come from LifeServices and AccountServices).
 // Tables used (seed-actprop.json): Movement, MovementSignUp, GBType, GBInfo, GBBuy, PropertyCompany,
 // Personnel, RepairType, Repair, Feedback, FeedbackAnswer, AppraiseOption, Appraise,
-// AppraiseGrade, Notice; and House (seed.json) for the house key, community and points.
+// AppraiseGrade, Notice; House (seed.json) for the house key, community and points, and
+// IntegralLog (seed-account.json) for points spent on a deal.
 package standin;
 
 import java.text.SimpleDateFormat;
@@ -56,11 +58,6 @@ final class ActPropServices {
                 return searchListGBTypeInfo(c);
             }
         });
-        s.register(null, "SearchCurHouseCurrency", new Handler() {
-            public Object handle(Call c) {
-                return searchCurHouseCurrency(c);
-            }
-        });
         s.register(null, "SearchGroupType", new Handler() {
             public Object handle(Call c) {
                 return searchGroupType(c);
@@ -74,11 +71,6 @@ final class ActPropServices {
         s.register(null, "SearchGroupInfoByIDJFGZ", new Handler() {
             public Object handle(Call c) {
                 return searchGroupInfoById(c);
-            }
-        });
-        s.register(null, "Get_Date", new Handler() {
-            public Object handle(Call c) {
-                return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             }
         });
         s.register(null, "SearchGBBuyCount", new Handler() {
@@ -466,14 +458,6 @@ final class ActPropServices {
         return Xml.map("IsResultSuccess", "true", "ReturnData", Xml.list("GBTypeInfo", items));
     }
 
-    static Object searchCurHouseCurrency(Call c) {
-        Map<String, String> h = house(c);
-        if (h == null) {
-            return notLoggedIn();
-        }
-        return Xml.reply(true, "", String.valueOf(parseInt(h.get("HouseIntegral"), 0)));
-    }
-
     static Object searchGroupType(Call c) {
         Map<String, String> h = house(c);
         if (h == null) {
@@ -592,6 +576,20 @@ final class ActPropServices {
             Map<String, String> ch = new HashMap<String, String>();
             ch.put("HouseIntegral", String.valueOf(have - need));
             st.update("House", "HouseID", h.get("HouseID"), ch);
+            Map<String, String> log = new LinkedHashMap<String, String>();
+            log.put("IMLogID", st.nextId("IML"));
+            log.put("IMLogCode", "GB");
+            log.put("IMUsedTypeCode", "2");
+            log.put("IMLogTableName", "GBBuy");
+            log.put("IMLogTableMark", d.get("GBInfoID"));
+            log.put("IMLogLoginName", h.get("HouseLoginName"));
+            log.put("IMLognum", String.valueOf(-need));
+            log.put("IMLogRemark", "团购积分兑换：" + d.get("GBInfoTitle"));
+            log.put("IMUsedTypename", "积分兑换");
+            log.put("IMLogaddLoginName", h.get("HouseLoginName"));
+            log.put("IMLogaddIP", "127.0.0.1");
+            log.put("IMLogAddDate", now());
+            st.insert("IntegralLog", log);
         }
         Map<String, String> o = new LinkedHashMap<String, String>();
         o.put("GBBID", st.nextId("GBB"));
@@ -946,6 +944,9 @@ final class ActPropServices {
                     "AppFBAHouseID", "AppFBAContent", "AppFBATime", "AppAnswerName", "AppAnswerPic");
             m.put("AppAnswerPic", c.url(a.get("AppAnswerPic")));
             items.add(m);
+        }
+        if (items.isEmpty()) {
+            return Xml.reply(true, "暂无回复", null); // no tag: nothing (more) to list
         }
         return Xml.reply(true, "", Xml.list("AppPOFBAnswer", items));
     }

@@ -51,10 +51,13 @@ public final class SoapServer {
 
         // Handler groups, one line each.
         StartServices.register(this);
+        SmartServices.register(this);
+        ActPropServices.register(this);
         LifeServices.register(this);
         AccountServices.register(this);
         GovServices.register(this);
         InfoServices.register(this);
+        CloudServices.register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", new HttpHandler() {

@@ -113,7 +113,7 @@ public class SettingEditActivity extends BaseActivity {
             case R.id.layout_sure:
                 if (mType == EDIT) {
                     String ddnsIp = mEditText.getText().toString().trim();
-                    if (TextUtils.isEmpty(ddnsIp) || CommonUtils.checkIPFormat(ddnsIp)) {
+                    if (TextUtils.isEmpty(ddnsIp) || !CommonUtils.checkIPFormat(ddnsIp)) {
                         DefaultToast.showToast(SettingEditActivity.this, getString(R.string.ip_error));
                         break;
                     }

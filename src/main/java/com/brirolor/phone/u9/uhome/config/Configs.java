@@ -22,5 +22,9 @@ public class Configs extends com.dalvenix.phone.u9.uhome.config.Configs {
 	public static String userId;
 	public static String channelId;
 	/** 附加到资讯详情页面的脚本 */
-	public static String jsGet = "";
+	public static String jsGet = "<script type=\"text/javascript\">"
+			+ "function onJsAndroid(){var a=[];var f=document.getElementsByTagName('input');"
+			+ "for(var i=0;i<f.length;i++){if((f[i].type!='radio'&&f[i].type!='checkbox')||f[i].checked){a.push(f[i].name+'='+f[i].value);}}"
+			+ "var t=document.getElementsByTagName('textarea');for(var j=0;j<t.length;j++){a.push(t[j].name+'='+t[j].value);}"
+			+ "window.androd.clickOnAndroid(a.join(';'));}</script>";
 }

@@ -6,9 +6,10 @@ public class CC3XApiManager implements FirstTimeConfigListener {
 
 	@Override
 	public void onFirstTimeConfigEvent(final FtcEvent ftcEvent, final Exception error) {
-		// Printed before any check, so error must not be null; all three events are otherwise
-		// ignored.
-		error.printStackTrace();
+		// A success carries no error; all three events are otherwise ignored.
+		if (error != null) {
+			error.printStackTrace();
+		}
 		switch (ftcEvent) {
 		case FTC_ERROR:
 			break;

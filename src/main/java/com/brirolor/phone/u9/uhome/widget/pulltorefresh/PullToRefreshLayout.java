@@ -150,7 +150,7 @@ public class PullToRefreshLayout extends LinearLayout {
 	private boolean isContentAtTop() {
 		if (contentView instanceof AbsListView) {
 			AbsListView list = (AbsListView) contentView;
-			return list.getCount() == 0 || list.getFirstVisiblePosition() == 0
+			return list.getChildCount() == 0 || list.getFirstVisiblePosition() == 0
 					&& (list.getChildCount() == 0 || list.getChildAt(0).getTop() >= 0);
 		}
 		return contentView == null || contentView.getScrollY() == 0;
@@ -159,7 +159,7 @@ public class PullToRefreshLayout extends LinearLayout {
 	private boolean isContentAtBottom() {
 		if (contentView instanceof AbsListView) {
 			AbsListView list = (AbsListView) contentView;
-			return list.getCount() == 0 || list.getLastVisiblePosition() == list.getCount() - 1;
+			return list.getChildCount() == 0 || list.getLastVisiblePosition() == list.getCount() - 1;
 		}
 		return true;
 	}

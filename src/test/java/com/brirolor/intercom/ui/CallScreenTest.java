@@ -1,0 +1,145 @@
+package com.brirolor.intercom.ui;
+
+import static com.brirolor.intercom.IntercomRig.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.database.Cursor;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.TextView;
+
+import com.brirolor.intercom.IntercomRig;
+import com.brirolor.intercom.db.IntercomProvider;
+import com.brirolor.intercom.process.VideoRecordMfc;
+import com.dalvenix.phone.u9.uhome.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.lang.reflect.Field;
+
+import standin.DoorStation;
+import standin.DoorStation.CallState;
+
+@RunWith(RobolectricTestRunner.class)
+public class CallScreenTest {
+    private static DoorStation door;
+
+    @BeforeClass
+    public static void startDoor() {
+        door = DoorStation.start();
+    }
+
+    @AfterClass
+    public static void stopDoor() {
+        door.stop();
+    }
+
+    @After
+    public void retireService() throws Exception {
+        IntercomRig.retire();
+    }
+
+    private static ActivityController<VideoPhoneActivity> ringing() throws Exception {
+        bound();
+        launch();
+        assertTrue(waitFor(() -> door.registered(PHONE)));
+        door.callPhone(2001, PHONE);
+        Intent ring = nextStarted();
+        assertEquals(VideoPhoneActivity.class.getName(), started(ring));
+        return Robolectric.buildActivity(VideoPhoneActivity.class, ring).setup();
+    }
+
+    private static String log(String type) {
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(IntercomProvider.TABLE_CONTACT_URI,
+                null, "RecordType = ?", new String[]{type}, null);
+        String s = c.moveToFirst() ? c.getString(c.getColumnIndex("RecordContent")).trim() : null;
+        c.close();
+        return s;
+    }
+
+    @Test
+    public void anIncomingCallIsAnsweredOpensTheDoorAndEndsInTheLog() throws Exception {
+        ActivityController<VideoPhoneActivity> call = ringing();
+        VideoPhoneActivity screen = call.get();
+        assertEquals(CallState.RINGING, door.callState());
+        assertEquals(string(R.string.lai_zi) + "Gate 1" + string(R.string.de_hu_jiao),
+                ((TextView) screen.findViewById(R.id.header_text)).getText().toString());
+        assertTrue("heartbeats after the AV port", waitFor(() -> door.mediaFromPhone() > 1));
+
+        screen.findViewById(R.id.vi_panel_jietingguaduan).performClick();
+        assertTrue(waitFor(() -> door.callState() == CallState.TALKING));
+        assertTrue("phone audio out", waitFor(() -> door.audioFromPhone() > 2));
+        screen.findViewById(R.id.vi_panel_opendoorlayout).performClick();
+        assertTrue(waitFor(() -> door.unlocks(2001) == 1));
+
+        screen.findViewById(R.id.vi_panel_jietingguaduan).performClick();
+        assertTrue(screen.isFinishing());
+        call.pause().stop().destroy();
+        assertTrue(waitFor(() -> door.callState() == CallState.OVER));
+        assertEquals("Gate 1", log(string(R.string.hu_ru_ji_lu)));
+    }
+
+    @Test
+    public void aCallTheDoorEndsBeforeAnswerIsMissed() throws Exception {
+        ActivityController<VideoPhoneActivity> call = ringing();
+        door.hangUp();
+        assertTrue(waitFor(() -> call.get().isFinishing()));
+        call.pause().stop().destroy();
+        assertEquals("Gate 1", log(string(R.string.wei_jie_lai_dian)));
+    }
+
+    @Test
+    public void anAnsweredCallToTheCentreSendsOwnVideoInLandscape() throws Exception {
+        ShadowCamera.addCameraInfo(0, frontCamera());
+        bound();
+        ActivityController<MainActivity> main = launch();
+        main.get().findViewById(R.id.mokuai2).performClick();
+        Intent ring = tap(grid(over(main).get(), 1), 0);
+        ActivityController<VideoPhoneActivity> call = Robolectric.buildActivity(VideoPhoneActivity.class, ring).setup();
+        door.answer();
+        assertTrue(waitFor(() -> string(R.string.gua_duan).equals(
+                ((TextView) call.get().findViewById(R.id.vi_panel_jietingguaduan)).getText().toString())));
+
+        call.get().findViewById(R.id.vi_panel_lplayout).performClick();
+        Configuration land = new Configuration(call.get().getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        call.configurationChange(land);
+        SurfaceView own = (SurfaceView) call.get().findViewById(R.id.surface2);
+        SurfaceHolder holder = own.getHolder();
+        for (SurfaceHolder.Callback cb : shadowOf(own).getFakeSurfaceHolder().getCallbacks()) {
+            cb.surfaceCreated(holder);
+        }
+        Field f = VideoRecordMfc.class.getDeclaredField("mCamera");
+        f.setAccessible(true);
+        Camera camera = (Camera) f.get(VideoRecordMfc.get());
+        for (int i = 0; i < 3; i++) {
+            shadowOf(camera).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
+            Thread.sleep(100);
+        }
+        assertTrue("own video out", waitFor(() -> door.videoFromPhone() >= 5));
+
+        call.get().findViewById(R.id.vi_panel_jietingguaduan).performClick();
+        call.pause().stop().destroy();
+        assertTrue(waitFor(() -> door.callState() == CallState.OVER));
+    }
+
+    private static Camera.CameraInfo frontCamera() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        return info;
+    }
+}

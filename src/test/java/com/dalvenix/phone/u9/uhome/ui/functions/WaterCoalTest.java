@@ -1,0 +1,112 @@
+package com.dalvenix.phone.u9.uhome.ui.functions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dalvenix.phone.u9.uhome.AppHarness;
+import com.dalvenix.phone.u9.uhome.R;
+import com.dalvenix.phone.u9.uhome.entity.WaterCoal;
+import com.dalvenix.phone.u9.uhome.ui.Home;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.Map;
+
+/** Water / electricity / gas / heating: the meter list, the water valve, linking an account. */
+@RunWith(RobolectricTestRunner.class)
+public class WaterCoalTest {
+
+    private static ListView meterList(Home home) {
+        ListView lv = (ListView) home.mCurentFunction.getView().findViewById(R.id.lv_watercoal);
+        InfoFlow.layout(lv);
+        return lv;
+    }
+
+    private static String meterState(String number) {
+        return AppHarness.server().store().find("EnergyMeter", "EnergySmartTableNumber", number)
+                .get("EnergySmartTableState");
+    }
+
+    @Test
+    public void linkedHouseSeesItsMetersSwitchesTheValveAndRefreshes() {
+        final Home home = InfoFlow.menuAfterLogin(R.id.btnMenuLeft4, "zhangsan", "123456");
+        assertTrue(InfoFlow.waitForFunction(home, 1201));
+        assertTrue(AppHarness.waitFor(() -> meterList(home).getChildCount() == 4));
+        ListView lv = meterList(home);
+        String rows = AppHarness.texts(lv);
+        assertTrue(rows, rows.contains("W10001") && rows.contains("00123 m³") && rows.contains("00877 m³"));
+        assertTrue(rows, rows.contains("04567 kWh") && rows.contains("0098765 m³") && rows.contains("2345678 kWh"));
+
+        // The valve of the water row: the server stores the other state and the row shows it.
+        final WaterCoal water = (WaterCoal) lv.getItemAtPosition(0);
+        final String before = water.getEnergySmartTableState();
+        lv.getChildAt(0).findViewById(R.id.bt_water).performClick();
+        final String after = "00".equals(before) ? "01" : "00";
+        assertTrue(AppHarness.waitFor(() -> after.equals(water.getEnergySmartTableState())));
+        assertEquals(after, meterState("W10001"));
+
+        // The utility's reading moves on; the row's refresh button shows the new reading.
+        AppHarness.server().store().update("EnergyMeter", "EnergySmartTableNumber", "W10001",
+                Collections.singletonMap("EnergySmartTableValue", "130"));
+        meterList(home).getChildAt(0).findViewById(R.id.btn_cb).performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.texts(meterList(home)).contains("00130 m³")));
+        WaterCoal reloaded = (WaterCoal) meterList(home).getItemAtPosition(0);
+        assertEquals(after, reloaded.getEnergySmartTableState());
+    }
+
+    @Test
+    public void unlinkedHouseIsAskedToLinkAnAccountThenSeesItsMeters() {
+        Home[] h = new Home[1];
+        View form = linkForm(h);
+        final Home home = h[0];
+        assertEquals("13900000002", ((EditText) form.findViewById(R.id.wc_phone)).getText().toString());
+        ((EditText) form.findViewById(R.id.wc_code)).setText("32010019901102002X");
+        ((EditText) form.findViewById(R.id.wc_pwd)).setText("wc5678");
+        form.findViewById(R.id.btn_watercoal_register).performClick();
+
+        assertTrue(InfoFlow.waitForFunction(home, 1201));
+        Map<String, String> link = AppHarness.server().store().find("EnergyAccount", "HouseID", "H0002");
+        assertEquals("EC002", link.get("CustomerID"));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.texts(meterList(home)).contains("W10002")));
+    }
+
+    /** lisi logged in through the main menu while not linked: the link form. */
+    private static View linkForm(Home[] out) {
+        AppHarness.server().store().delete("EnergyAccount", "HouseID", "H0002");
+        Home home = InfoFlow.menuAfterLogin(R.id.btnMenuLeft4, "lisi", "654321");
+        assertTrue(InfoFlow.waitForFunction(home, 1202));
+        out[0] = home;
+        return home.mCurentFunction.getView();
+    }
+
+    @Test
+    public void malformedIdCardIsRefusedBeforeAnyCall() {
+        Home[] home = new Home[1];
+        View form = linkForm(home);
+        ((EditText) form.findViewById(R.id.wc_code)).setText("3201001990110200");
+        ((EditText) form.findViewById(R.id.wc_pwd)).setText("wc5678");
+        form.findViewById(R.id.btn_watercoal_register).performClick();
+        assertTrue(AppHarness.waitFor(() -> "身份证号不正确".equals(InfoFlow.prompt())));
+        assertEquals(1202, home[0].mCurentFunction.getFunctionType());
+        assertEquals(null, AppHarness.server().store().find("EnergyAccount", "HouseID", "H0002"));
+    }
+
+    @Test
+    public void wrongAccountPasswordShowsTheServersMessageAndLinksNothing() {
+        Home[] home = new Home[1];
+        View form = linkForm(home);
+        ((EditText) form.findViewById(R.id.wc_code)).setText("32010019901102002X");
+        ((EditText) form.findViewById(R.id.wc_pwd)).setText("nope");
+        form.findViewById(R.id.btn_watercoal_register).performClick();
+        assertTrue(AppHarness.waitFor(() -> "水电煤账号密码错误".equals(InfoFlow.prompt())));
+        assertEquals(1202, home[0].mCurentFunction.getFunctionType());
+        assertEquals(null, AppHarness.server().store().find("EnergyAccount", "HouseID", "H0002"));
+    }
+}

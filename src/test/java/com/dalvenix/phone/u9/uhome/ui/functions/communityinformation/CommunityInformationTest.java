@@ -1,0 +1,137 @@
+package com.dalvenix.phone.u9.uhome.ui.functions.communityinformation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalvenix.phone.u9.uhome.AppHarness;
+import com.dalvenix.phone.u9.uhome.R;
+import com.dalvenix.phone.u9.uhome.entity.InformationCenter;
+import com.dalvenix.phone.u9.uhome.ui.Home;
+import com.dalvenix.phone.u9.uhome.ui.functions.InfoFlow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** Community information: categories, lists with paging and filter, details. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityInformationTest {
+
+    private static ListView infoList(Home home) {
+        ListView lv = (ListView) home.mCurentFunction.getView().findViewById(R.id.lv_shequinfo_list);
+        InfoFlow.layout(lv);
+        return lv;
+    }
+
+    private static String shownHtml(Home home) {
+        WebView web = (WebView) home.mCurentFunction.getView().findViewById(R.id.webDetail);
+        return shadowOf(web).getLastLoadDataWithBaseURL() == null ? ""
+                : shadowOf(web).getLastLoadDataWithBaseURL().data;
+    }
+
+    /** The categories grid (type 3 only), reached from the main menu; a tap opens its list. */
+    private static Home preferentialList() {
+        final Home home = InfoFlow.menuAfterLogin(R.id.btnMenuRight2, "zhangsan", "123456");
+        assertTrue(InfoFlow.waitForFunction(home, 400));
+        final GridView grid = (GridView) home.mCurentFunction.getView().findViewById(R.id.gv_she_qu_zixun);
+        assertTrue(AppHarness.waitFor(() -> grid.getAdapter().getCount() == 3));
+        InfoFlow.layout(grid);
+        String cells = AppHarness.texts(grid);
+        assertEquals("优惠信息\n社区公告\n物业通知\n", cells);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals(412, home.mCurentFunction.getFunctionType());
+        assertEquals("优惠信息", home.txtTitle.getText().toString());
+        return home;
+    }
+
+    @Test
+    public void categoriesGridShowsCommunityInformationTypesOnly() {
+        preferentialList();
+    }
+
+    @Test
+    public void listShowsTheCategoryNewestFirstAndTheTitleMenuFiltersIt() {
+        final Home home = preferentialList();
+        assertTrue(AppHarness.waitFor(() -> infoList(home).getAdapter().getCount() == 3)); // 2 rows + footer
+        assertEquals("翠苑餐厅午餐套餐\n2014-08-12 11:30\n华联超市周末八折\n2014-08-10 09:00\n",
+                AppHarness.texts(infoList(home)));
+
+        home.spinner.performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        ListView types = (ListView) menu.findViewById(R.id.lv_type);
+        InfoFlow.layout(types);
+        assertEquals("超市优惠\n餐饮优惠\n", AppHarness.texts(types));
+        types.performItemClick(types.getChildAt(0), 0, 0);
+        assertFalse(menu.isShowing());
+        assertEquals("超市优惠", home.txtTitle.getText().toString());
+        assertEquals("华联超市周末八折\n2014-08-10 09:00\n", AppHarness.texts(infoList(home)));
+    }
+
+    @Test
+    public void detailShowsTheItemAndStepsToTheNextAndPrevious() {
+        final Home home = preferentialList();
+        assertTrue(AppHarness.waitFor(() -> infoList(home).getAdapter().getCount() == 3));
+        ListView lv = infoList(home);
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        assertEquals(418, home.mCurentFunction.getFunctionType());
+        assertTrue(AppHarness.waitFor(() -> shownHtml(home).contains("午餐套餐15元")));
+        assertEquals("翠苑餐厅午餐套餐", home.txtTitle.getText().toString());
+
+        View down = home.mCurentFunction.getView().findViewById(R.id.down);
+        down.performClick();
+        assertTrue(AppHarness.waitFor(() -> shownHtml(home).contains("全场八折")));
+        assertEquals("华联超市周末八折", home.txtTitle.getText().toString());
+        assertEquals(View.GONE, down.getVisibility());
+        home.mCurentFunction.getView().findViewById(R.id.up).performClick();
+        assertTrue(AppHarness.waitFor(() -> shownHtml(home).contains("午餐套餐15元")));
+    }
+
+    @Test
+    public void aLongListLoadsItsNextPageAfterTwoStopsAtTheBottom() {
+        Map<String, String> row = new LinkedHashMap<String, String>();
+        for (int i = 0; i < 100; i++) {
+            row.put("CC_AutoID", "ICP" + i);
+            row.put("CC_CTTypeID", "IT0201");
+            row.put("CC_CommunityID", "C0001");
+            row.put("CC_Caption", "通知" + i);
+            row.put("CC_Context", "<p>通知" + i + "</p>");
+            row.put("CC_CreateTime", String.format("2014-07-%02d %02d:00", 1 + i / 24, i % 24));
+            row.put("CC_UpdateTime", "");
+            row.put("CC_Enable", "1");
+            AppHarness.server().store().insert("Information", row);
+        }
+        final Home home = InfoFlow.menuAfterLogin(R.id.btnMenuRight2, "zhangsan", "123456");
+        assertTrue(InfoFlow.waitForFunction(home, 400));
+        home.findViewById(Home.QUICK_BTN_TYPE_SHEQU_GONGGAO).performClick();
+        assertEquals("社区公告", home.txtTitle.getText().toString());
+        assertTrue(AppHarness.waitFor(() -> infoList(home).getAdapter().getCount() == 101)); // 100 rows + footer
+        ListView lv = infoList(home);
+        View footer = lv.getAdapter().getView(100, null, lv);
+        assertEquals("↑上拉获取更多数据↑", ((TextView) footer.findViewById(R.id.footview_text)).getText().toString());
+
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(lv, "mOnScrollListener");
+        lv.setSelection(100);
+        InfoFlow.layout(lv);
+        scroll.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(101, lv.getAdapter().getCount());
+        scroll.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(AppHarness.waitFor(() -> infoList(home).getAdapter().getCount() == 103));
+        assertEquals("中秋联欢会报名", ((InformationCenter) infoList(home).getItemAtPosition(0)).getcC_Caption());
+        assertEquals("通知0", ((InformationCenter) infoList(home).getItemAtPosition(101)).getcC_Caption());
+    }
+}
