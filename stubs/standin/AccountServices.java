@@ -2,7 +2,7 @@
 // app calls): the methods of the account and settings screens (registration, logout, password,
 // profile, points and points log, area/community picker, building/room picker).
 // Tables used: House and Community (seed.json), Area, CommunityProfile, RoomNode, Room,
-// IntegralLog (seed-account.json).
+// IntegralLog (seed-account.json). Also attaches the update feed (UpdateFeed) to the server.
 package standin;
 
 import java.text.SimpleDateFormat;
@@ -27,6 +27,7 @@ final class AccountServices {
     private static final String CRM = "CRMService";
 
     static void register(SoapServer s) {
+        UpdateFeed.attach(s);
         s.register(HOUSE, "ToReg", new Handler() {
             public Object handle(Call c) {
                 return toReg(c);

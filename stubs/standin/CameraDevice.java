@@ -154,6 +154,9 @@ final class CameraDevice {
                 head[7] = (byte) len;
                 out.write(head);
                 out.write(payload);
+                if (n < 2) {
+                    continue; // the preamble and the first three frames go out as one piece
+                }
                 out.flush();
                 Thread.sleep(1000 / Math.max(1, Integer.parseInt(get("H", "Fps"))));
             }

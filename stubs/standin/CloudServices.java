@@ -212,7 +212,7 @@ final class CloudServices {
         c.store().insert("TccSession", session);
         c.setSession(sign);
         Map<String, String> account = ucsAccount(c.store(), house.get("H_CommunityID"));
-        Map<String, Object> tag = Xml.map("House", Xml.pick(house, HOUSE_FIELDS),
+        Map<String, Object> tag = Xml.map("House", pick(house, HOUSE_FIELDS),
                 "H_YZX_UserID", account == null ? "" : account.get("AccountSid"),
                 "H_YZX_PWD", account == null ? "" : account.get("Token"),
                 "Cur_Sign", sign);
@@ -417,7 +417,7 @@ final class CloudServices {
                 || !house.get("H_LoginPwd").equals(c.param("UserPwd"))) {
             return Xml.reply(false, "1", null);
         }
-        return Xml.reply(true, "", null);
+        return Xml.reply(true, "OK", null);
     }
 
     /** The house of a valid sign (parameter Cur_Sign or cookie) whose id is HouseID, or null. */
@@ -498,7 +498,7 @@ final class CloudServices {
         if (n == null || !n.get("CC_CommunityID").equals(house.get("H_CommunityID"))) {
             return Xml.reply(false, "Notice not found", null);
         }
-        return Xml.reply(true, "", Xml.pick(n, NOTICE_FIELDS));
+        return Xml.reply(true, "OK", pick(n, NOTICE_FIELDS));
     }
 
     /** Cur_Sign, HouseID, bdname, bdcode -> isOk, message (bind, unbind, or whether bound). */
@@ -567,12 +567,27 @@ final class CloudServices {
 
     // ---- helpers ----
 
+    /**
+     * The given columns of a row; empty ones are left out, as the .NET service leaves out null
+     * strings (an empty element would reach ksoap2 as "anyType{}").
+     */
+    static Map<String, Object> pick(Map<String, String> row, String... columns) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        for (String c : columns) {
+            String v = row.get(c);
+            if (v != null && !v.isEmpty()) {
+                m.put(c, v);
+            }
+        }
+        return m;
+    }
+
     static Object rows(List<Map<String, String>> rows, String[] fields) {
         List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
         for (Map<String, String> r : rows) {
-            out.add(Xml.pick(r, fields));
+            out.add(pick(r, fields));
         }
-        return Xml.reply(true, "", Xml.list("Row", out));
+        return Xml.reply(true, "OK", Xml.list("Row", out));
     }
 
     @SuppressWarnings("deprecation") // works with old and new Gson

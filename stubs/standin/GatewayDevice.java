@@ -162,29 +162,50 @@ public final class GatewayDevice {
         });
     }
 
-    /** Starts the device once per JVM (the ports are fixed); later calls return the running one. */
+    /** Where the running device is kept for the whole JVM (test sandboxes load this class anew). */
+    private static final String KEY = "standin.GatewayDevice";
+
+    /**
+     * Starts the device once per JVM (the ports are fixed); later calls return the running one. One
+     * started by another class loader (another Robolectric sandbox) is shut down first.
+     */
     public static synchronized GatewayDevice start() {
         if (running == null) {
+            Object other = System.getProperties().get(KEY);
+            if (other != null) {
+                try {
+                    other.getClass().getMethod("shutdown").invoke(other);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
             try {
                 running = new GatewayDevice();
             } catch (IOException e) {
                 throw new java.io.UncheckedIOException(e);
             }
+            System.getProperties().put(KEY, running);
         }
         return running;
     }
 
     public static synchronized void stop() {
         if (running != null) {
-            running.stopped = true;
-            running.udp.close();
-            try {
-                running.video.close();
-            } catch (IOException ignored) {
-                // closing
-            }
+            running.shutdown();
             running = null;
         }
+    }
+
+    /** Closes the ports. */
+    public void shutdown() {
+        stopped = true;
+        udp.close();
+        try {
+            video.close();
+        } catch (IOException ignored) {
+            // closing
+        }
+        System.getProperties().remove(KEY, this);
     }
 
     private static void thread(String name, Runnable r) {

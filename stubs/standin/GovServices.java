@@ -5,8 +5,8 @@
 // house extras of that module (ads by house, weather, city service phone, push types, push
 // binding, QR coupon). Tables used: GovArea, GovInfoType, GovInfo, GovReply, GovAnswer,
 // GovServiceType, GovMailbox, GovOpinionType, GovMail, GovMailReply, GovFile, GovWeather,
-// GovCityManage, GovPushType, GovPushBinding (seed-gov.json), House, Community, Advertisement
-// (seed.json), LifeCoupon (seed-life.json). Attached pictures are served back over HTTP under
+// GovCityManage, GovPushType, GovPushBinding, GovAdvertisement (seed-gov.json), House, Community,
+// Advertisement (seed.json), LifeCoupon (seed-life.json). Attached pictures are served back over HTTP under
 // /govfiles/.
 package standin;
 
@@ -553,7 +553,9 @@ final class GovServices {
         if (house == null) {
             return ads;
         }
-        for (Map<String, String> row : c.store().findAll("Advertisement", "AD_DevType", str(c.param("devType")))) {
+        List<Map<String, String>> rows = c.store().findAll("Advertisement", "AD_DevType", str(c.param("devType")));
+        rows.addAll(c.store().findAll("GovAdvertisement", "AD_DevType", str(c.param("devType"))));
+        for (Map<String, String> row : rows) {
             Map<String, Object> ad = Xml.pick(row, "AD_Name", "AD_ID", "AD_DevID", "AD_PicPath",
                     "AD_PicLink", "AD_Type", "AD_EditDate");
             ad.put("AD_PicPath", c.url(row.get("AD_PicPath")));

@@ -188,6 +188,8 @@ final class LifeServices {
     }
 
     private static final String NOT_LOGGED_IN = "用户未登录或houseKey无效";
+    private static final String WHOLE_DAY_START = "1999-01-01T00:00:00";
+    private static final String WHOLE_DAY_END = "1999-01-01T23:59:59";
 
     // ---- helpers ----
 
@@ -279,8 +281,11 @@ final class LifeServices {
         row.put("MerchandiseTaocanCount", String.valueOf(bundles));
         row.put("MerchandiseProName", p.get("ProviderName"));
         row.put("MerchandiseBaoPinCount", sold + ".0000");
-        row.put("MerchandiseProDeliverGoodsStartTime", p.get("ProDeliverGoodsStartTime"));
-        row.put("MerchandiseProDeliverGoodsEndTime", p.get("ProDeliverGoodsEndTime"));
+        // The goods record needs a window (an empty one fails to parse): none means the whole day.
+        String start = p.get("ProDeliverGoodsStartTime");
+        String end = p.get("ProDeliverGoodsEndTime");
+        row.put("MerchandiseProDeliverGoodsStartTime", start == null || start.isEmpty() ? WHOLE_DAY_START : start);
+        row.put("MerchandiseProDeliverGoodsEndTime", end == null || end.isEmpty() ? WHOLE_DAY_END : end);
         row.put("MerchandiseProDeliverStartPrice", p.get("ProDeliverStartPrice"));
         row.put("MerchandiseProDeliverPrice", p.get("ProDeliverPrice"));
         row.put("MerchandiseProDeliverNStartExtraPrice", p.get("ProDeliverNStartExtraPrice"));
@@ -341,7 +346,10 @@ final class LifeServices {
         return Xml.reply(true, "", Xml.list("WS_ProviderType", types));
     }
 
-    /** houseKey, proTypeID -> the visible providers of that type in the house's community. */
+    /**
+     * houseKey, proTypeID -> the visible providers of that type in the house's community, each
+     * with ProIsWindowShowCount (its window-show goods).
+     */
     static Object searchProviders(Call c) {
         Map<String, String> house = house(c);
         if (house == null) {
@@ -353,7 +361,15 @@ final class LifeServices {
                     && house.get("HouseCommunityID").equals(p.get("ProviderCommunityID"))) {
                 p.put("ProviderFaciaImg", c.url(p.get("ProviderFaciaImg")));
                 p.put("ProviderLogoImg", c.url(p.get("ProviderLogoImg")));
-                list.add(Xml.pick(p, PROVIDER));
+                Map<String, Object> row = Xml.pick(p, PROVIDER);
+                int window = 0;
+                for (Map<String, String> g : goodsOf(c, house, p.get("ProviderID"))) {
+                    if ("1".equals(g.get("MerchandiseIsWindowShow"))) {
+                        window++;
+                    }
+                }
+                row.put("ProIsWindowShowCount", String.valueOf(window));
+                list.add(row);
             }
         }
         return Xml.reply(true, "共" + list.size() + "家", Xml.list("WS_Provider", list));
@@ -529,8 +545,8 @@ final class LifeServices {
         r.put("ShoppingCartTCAutoID", tc);
         r.put("ShoppingCartTime", now());
         // No delivery window: the whole day.
-        r.put("ShoppingCartDeliverGoodsStartTime", start == null || start.isEmpty() ? "1999-01-01T00:00:00" : start);
-        r.put("ShoppingCartDeliverGoodsEndTime", end == null || end.isEmpty() ? "1999-01-01T23:59:59" : end);
+        r.put("ShoppingCartDeliverGoodsStartTime", start == null || start.isEmpty() ? WHOLE_DAY_START : start);
+        r.put("ShoppingCartDeliverGoodsEndTime", end == null || end.isEmpty() ? WHOLE_DAY_END : end);
         r.put("ShoppingCartDeliverStartPrice", p.get("ProDeliverStartPrice"));
         r.put("ShoppingCartDeliverPrice", p.get("ProDeliverPrice"));
         r.put("ShoppingCartDeliverNStartExtraPrice", p.get("ProDeliverNStartExtraPrice"));

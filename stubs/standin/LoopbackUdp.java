@@ -4,7 +4,8 @@
 // the stand-in on 127.0.0.2 could never bind them. While narrowing is on, a bind of one of the
 // narrowed ports to the wildcard address is made on 127.0.0.1 instead (where the app is reached
 // here); every other socket, and everything else a socket does, is the JDK's own (the socket of
-// a DatagramChannel). Installed once per JVM through DatagramSocket's impl factory.
+// a DatagramChannel). Installed once per JVM through DatagramSocket's impl factory; narrow() and
+// release() switch it on and off for ports.
 package standin;
 
 import java.io.IOException;
@@ -19,34 +20,63 @@ import java.net.SocketException;
 import java.net.SocketOptions;
 import java.nio.channels.DatagramChannel;
 import java.util.Set;
-import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.TreeSet;
 
 public final class LoopbackUdp {
-    private static final Set<Integer> NARROWED = new CopyOnWriteArraySet<Integer>();
-    private static boolean installed;
+    /**
+     * The narrowed ports, comma-separated, in a system property: the factory is JVM-wide while
+     * each Robolectric sandbox loads this class anew.
+     */
+    private static final String PORTS = "standin.udp.narrow";
 
     private LoopbackUdp() {
     }
 
     /** Narrows later wildcard binds of these ports to 127.0.0.1. */
-    public static synchronized void narrow(int... ports) {
-        if (!installed) {
-            try {
-                DatagramSocket.setDatagramSocketImplFactory(() -> new Impl());
-            } catch (IOException e) {
-                throw new IllegalStateException("a DatagramSocketImplFactory is already set", e);
+    public static void narrow(int... ports) {
+        synchronized (System.class) {
+            if (System.getProperty(PORTS) == null) {
+                try {
+                    DatagramSocket.setDatagramSocketImplFactory(() -> new Impl());
+                } catch (IOException e) {
+                    throw new IllegalStateException("another DatagramSocketImplFactory is set", e);
+                }
             }
-            installed = true;
-        }
-        for (int p : ports) {
-            NARROWED.add(p);
+            Set<Integer> set = narrowed();
+            for (int p : ports) {
+                set.add(p);
+            }
+            store(set);
         }
     }
 
     public static void release(int... ports) {
-        for (int p : ports) {
-            NARROWED.remove(p);
+        synchronized (System.class) {
+            Set<Integer> set = narrowed();
+            for (int p : ports) {
+                set.remove(p);
+            }
+            store(set);
         }
+    }
+
+    private static Set<Integer> narrowed() {
+        Set<Integer> set = new TreeSet<Integer>();
+        String v = System.getProperty(PORTS, "");
+        for (String p : v.split(",")) {
+            if (!p.isEmpty()) {
+                set.add(Integer.valueOf(p));
+            }
+        }
+        return set;
+    }
+
+    private static void store(Set<Integer> set) {
+        StringBuilder sb = new StringBuilder();
+        for (Integer p : set) {
+            sb.append(p).append(',');
+        }
+        System.setProperty(PORTS, sb.toString());
     }
 
     /** A DatagramSocketImpl over the socket of a JDK DatagramChannel. */
@@ -64,7 +94,7 @@ public final class LoopbackUdp {
 
         @Override
         protected void bind(int lport, InetAddress laddr) throws SocketException {
-            if ((laddr == null || laddr.isAnyLocalAddress()) && NARROWED.contains(lport)) {
+            if ((laddr == null || laddr.isAnyLocalAddress()) && narrowed().contains(lport)) {
                 laddr = InetAddress.getLoopbackAddress();
             }
             s.bind(new InetSocketAddress(laddr, lport));

@@ -54,7 +54,6 @@ public final class SoapServer {
         SmartServices.register(this);
         ActPropServices.register(this);
         LifeServices.register(this);
-        AccountServices.register(this);
         GovServices.register(this);
         InfoServices.register(this);
         CloudServices.register(this);
@@ -76,6 +75,7 @@ public final class SoapServer {
         });
         http.setExecutor(pool);
         http.start();
+        AccountServices.register(this); // after start: also serves the update feed (UpdateFeed) on this port
     }
 
     /** Starts the server on 127.0.0.1:port (0 = any free port) with a freshly loaded store. */

@@ -3,11 +3,8 @@
 package com.reason;
 
 public class UcsReason {
-    private int reason;
-    private String msg;
-
-    public UcsReason() {
-    }
+    private final int reason;
+    private final String msg;
 
     public UcsReason(int reason, String msg) {
         this.reason = reason;
@@ -20,15 +17,5 @@ public class UcsReason {
 
     public String getMsg() {
         return msg;
-    }
-
-    public UcsReason setReason(int reason) {
-        this.reason = reason;
-        return this;
-    }
-
-    public UcsReason setMsg(String msg) {
-        this.msg = msg;
-        return this;
     }
 }

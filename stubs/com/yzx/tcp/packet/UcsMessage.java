@@ -25,14 +25,6 @@ public class UcsMessage {
         return formuid;
     }
 
-    public String getTouid() {
-        return touid;
-    }
-
-    public int getMsgType() {
-        return msgType;
-    }
-
     public String toJSON() {
         JsonObject o = new JsonObject();
         o.addProperty("msg", msg);

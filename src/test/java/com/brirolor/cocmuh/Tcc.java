@@ -41,15 +41,30 @@ public final class Tcc {
 
     /** The COC server stand-in where COCConfig's host names lead (127.0.0.1:80). */
     public static synchronized Store coc() {
-        if (coc == null) {
-            coc = AppHarness.server().port() == 80 ? AppHarness.server() : SoapServer.start(80);
+        for (int i = 0; coc == null; i++) {
+            try {
+                coc = AppHarness.server().port() == 80 ? AppHarness.server() : SoapServer.start(80);
+            } catch (java.io.UncheckedIOException e) {
+                if (i == 60) {
+                    throw e; // port 80 held by another program
+                }
+                sleep(2000);
+            }
         }
         return coc.store();
     }
 
-    /** A fresh start: no cloud session, not signed in to the UCS cloud. */
+    static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** A fresh start: no cloud session, not signed in to the UCS cloud (which serves the COC store). */
     public static void reset() {
-        coc();
+        standin.UcsCloud.attach(coc());
         TCSessionManager.get().clear();
         UCSService.uninit();
     }
@@ -76,24 +91,31 @@ public final class Tcc {
 
     /** Stops what startServices ran and signs out of the cloud. */
     public static void stopServices() {
-        for (ServiceController<? extends Service> c : services) {
-            c.destroy();
+        try {
+            for (ServiceController<? extends Service> c : services) {
+                c.destroy();
+            }
+        } finally {
+            services.clear();
+            UCSService.uninit();
+            TCSessionManager.get().clear();
         }
-        services.clear();
-        UCSService.uninit();
-        TCSessionManager.get().clear();
     }
 
-    /** Waits (running the main looper and the services the app starts) until cond holds. */
-    public static void until(String what, Callable<Boolean> cond) {
-        assertTrue(what, AppHarness.waitFor(() -> {
+    /** Waits (running the main looper, time and the services the app starts) until cond holds. */
+    public static boolean await(Callable<Boolean> cond) {
+        return AppHarness.waitFor(() -> {
             startServices();
             if (cond.call()) {
                 return true;
             }
             idleFor(100);
             return false;
-        }));
+        });
+    }
+
+    public static void until(String what, Callable<Boolean> cond) {
+        assertTrue(what, await(cond));
     }
 
     /** Waits until the latest toast is text. */
@@ -109,16 +131,27 @@ public final class Tcc {
 
     /** The next activity the app started, of that class, launched (waits for it). */
     public static <T extends Activity> T next(Class<T> cls) {
-        Intent next = AppHarness.nextStarted();
+        Intent next = resolved(AppHarness.nextStarted());
         assertTrue("next activity " + cls.getSimpleName() + " but " + next,
                 next != null && cls.getName().equals(next.getComponent().getClassName()));
         return AppHarness.launch(next);
     }
 
+    /** The intent with the activity the system would pick for it (for action-only intents). */
+    static Intent resolved(Intent i) {
+        if (i != null && i.getComponent() == null) {
+            android.content.pm.ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(i, 0);
+            if (r != null) {
+                i.setClassName(r.activityInfo.packageName, r.activityInfo.name);
+            }
+        }
+        return i;
+    }
+
     /** The next activity the app started, of that class, as a controller (to destroy it later). */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> ActivityController<T> nextController(Class<T> cls) {
-        Intent next = AppHarness.nextStarted();
+        Intent next = resolved(AppHarness.nextStarted());
         assertTrue("next activity " + cls.getSimpleName() + " but " + next,
                 next != null && cls.getName().equals(next.getComponent().getClassName()));
         ActivityController<T> c = Robolectric.buildActivity(cls, next).setup();
@@ -150,17 +183,6 @@ public final class Tcc {
         return (ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.frag_body_listview);
     }
 
-    /** Logs the house in as Home does after the main login, waits for the session and the doors. */
-    public static void loginFromHome(String name, String pwd) {
-        Intent i = new Intent("com.brirolor.uhome.action.logintcc")
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
-                .putExtra("tccUserName", name).putExtra("tccUserPwd", pwd);
-        RuntimeEnvironment.getApplication().sendBroadcast(i);
-        until("session", () -> TCSessionManager.get().isLogin());
-        until("doors", () -> TCSessionManager.get().getEquipmentMaps() != null
-                && !TCSessionManager.get().getEquipmentMaps().isEmpty());
-    }
-
     /** Logs in on the intercom's login screen and returns the intercom home it opens. */
     public static com.brirolor.cocmuh.activity.MainActivity intercom(String name, String pwd) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -176,7 +198,7 @@ public final class Tcc {
     /** Clicks the row of the list whose texts contain text (waits for it). */
     public static void pick(ListView lv, String text) {
         final int[] at = {-1};
-        until("row " + text, () -> {
+        if (!await(() -> {
             at[0] = -1;
             for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
                 if (AppHarness.texts(lv.getAdapter().getView(i, null, lv)).contains(text)) {
@@ -185,9 +207,20 @@ public final class Tcc {
                 }
             }
             return false;
-        });
+        })) {
+            throw new AssertionError("row " + text + " in " + rows(lv));
+        }
         lv.performItemClick(lv.getAdapter().getView(at[0], null, lv), at[0], at[0]);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the list's rows, for messages. */
+    public static String rows(ListView lv) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount() && i < 20; i++) {
+            sb.append('[').append(AppHarness.texts(lv.getAdapter().getView(i, null, lv)).trim()).append(']');
+        }
+        return sb.toString();
     }
 
     public static Map<String, String> row(String table, String col, String value) {

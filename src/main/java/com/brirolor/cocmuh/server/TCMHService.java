@@ -89,7 +89,7 @@ public class TCMHService extends Service {
         if (mServerThread != null && mServerThread.isAlive()) {
             mServerThread.interrupt();
         }
-        if (bluetoothLoop != null) {
+        if (bluetoothLoop != null && !BluetoothLoop.isStop) {
             bluetoothLoop.closeBT();
         }
         unRegisterReceiver();

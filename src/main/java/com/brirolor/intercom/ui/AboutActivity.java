@@ -124,7 +124,7 @@ public class AboutActivity extends BaseActivity {
 						// The download link is the fixed base URL plus the file name from the
 						// update info. It is opened in whatever app handles ACTION_VIEW.
 						Uri content_url = Uri
-								.parse("http://update.example/AppUpdate/mobile/"
+								.parse("http://update.example/app/mobile/"
 										+ mAutoUpdate.getUpdateInfo().getAppFileName());
 						intent.setData(content_url);
 						startActivity(intent);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.brirolor.cocassistlib.ucs.UcsAssistService;
@@ -68,6 +69,17 @@ public class LoginTest {
         assertEquals("liming", SPU.getTCCAccount(login));
         assertEquals("1001", TCSessionManager.get().getSession().getH_AutoID());
         Tcc.next(MainActivity.class);
+    }
+
+    @Test
+    public void splashShowsTheGuideOnceThenLogsInWithTheSavedAccount() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Tcc.until("guide", () -> start.findViewById(R.id.rly_guide).getVisibility() == View.VISIBLE);
+        SPU.setTCCAccountPwd(start, "liming", "123456");
+        Tcc.click(start, R.id.btn_guide);
+        Tcc.until("session", () -> TCSessionManager.get().isLogin());
+        Tcc.next(MainActivity.class);
+        assertFalse(SPU.ifShowGuide(start));
     }
 
     @Test

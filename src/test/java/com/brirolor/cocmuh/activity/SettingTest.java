@@ -56,7 +56,8 @@ public class SettingTest {
         Tcc.until("video off", () -> "false".equals(Tcc.row("TccHouse", "H_LoginName", "zhangsan").get("H_IsVideoCall")));
         Tcc.until("saved", () -> "false".equals(SPU.getVideoable(set)));
         video.performClick();
-        Tcc.until("video on", () -> "true".equals(Tcc.row("TccHouse", "H_LoginName", "zhangsan").get("H_IsVideoCall")));
+        Tcc.until("video on", () -> "true".equals(Tcc.row("TccHouse", "H_LoginName", "zhangsan").get("H_IsVideoCall"))
+                && "true".equals(SPU.getVideoable(set)));
     }
 
     @Test

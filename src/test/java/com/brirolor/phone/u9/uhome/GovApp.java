@@ -33,6 +33,10 @@ final class GovApp {
      */
     static MainActivity open() {
         // OPEN-BEGIN
+        if (com.brirolor.phone.u9.uhome.config.Configs.houseInfo == null) {
+            // an earlier test switched account in the affairs screens, which logs out only there
+            com.dalvenix.phone.u9.uhome.config.Configs.houseInfo = null;
+        }
         Home home = AppHarness.startHome();
         final AdapterView<?> grid = (AdapterView<?>) home.findViewById(R.id.grid_home);
         check(waitFor(() -> position(grid, "社区活动") >= 0), "main menu item");
@@ -127,6 +131,19 @@ final class GovApp {
                 collect(((ViewGroup) v).getChildAt(i), sb);
             }
         }
+    }
+
+    /** The text of the app's last toast, or "". */
+    static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return t == null ? "" : texts(t.getView());
+    }
+
+    /** A row of the stand-in server's store (to compare what screens show with the server's data). */
+    static java.util.Map<String, String> row(String table, String column, String value) {
+        // STORE-BEGIN
+        return AppHarness.server().store().find(table, column, value);
+        // STORE-END
     }
 
     /** The message of the HUD now shown, or "" (none). */

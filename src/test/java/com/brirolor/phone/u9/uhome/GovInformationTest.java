@@ -38,7 +38,9 @@ public class GovInformationTest {
                 info.getChildFragmentManager().getFragments().get(0);
         final ListView list = (ListView) page.getView().findViewById(R.id.lv_integral_record);
         GovApp.check(GovApp.waitFor(() -> list.getAdapter().getCount() == 20), "first page of 20");
-        // pulling up loads the next page: the last 2 of the street's 22 items
+        // at the end of the list, pulling up loads the next page: the last 2 of the street's 22 items
+        list.setSelection(19);
+        GovApp.idle();
         pull((PullToRefreshLayout) page.getView().findViewById(R.id.refresh_view), -400);
         GovApp.check(GovApp.waitFor(() -> list.getAdapter().getCount() == 22), "second page");
         assertTrue(GovApp.rows(list).endsWith("【通知公告】 老年人免费体检通知|【通知公告】 社区垃圾分类宣传周|"));

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brirolor.protocol.udp.UDPQueue;
+import com.dalvenix.phone.u9.uhome.service.UHomeServiceImpl;
 import com.dalvenix.phone.u9.uhome.ui.Home;
 import com.dalvenix.phone.u9.uhome.ui.MainActivity;
 import com.dalvenix.phone.u9.uhome.ui.api.IFunction;
@@ -95,6 +97,26 @@ public final class AppHarness {
         home.skipTo(functionId, data);
         shadowOf(Looper.getMainLooper()).idle();
         return home.mCurentFunction;
+    }
+
+    /** Closes the UDP queue of the last Home (its port 7800 outlives the test's activities). */
+    static void releaseUdp() {
+        try {
+            java.lang.reflect.Field inst = UHomeServiceImpl.class.getDeclaredField("mInstance");
+            inst.setAccessible(true);
+            Object impl = inst.get(null);
+            if (impl != null) {
+                java.lang.reflect.Field queue = UHomeServiceImpl.class.getDeclaredField("mUDPQueue");
+                queue.setAccessible(true);
+                UDPQueue q = (UDPQueue) queue.get(impl);
+                if (q != null) {
+                    q.release();
+                }
+                inst.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** All texts shown under a view, one per line. */

@@ -12,4 +12,11 @@ public class TestApp extends BaseApplication {
         getSharedPreferences("cfg", MODE_PRIVATE).edit().putString("domain", AppHarness.domain()).commit();
         super.onCreate();
     }
+
+    /** Robolectric ends each test's "process" here: free Home's UDP port for the next one. */
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        AppHarness.releaseUdp();
+    }
 }

@@ -88,11 +88,13 @@ public class HotSaleListAdapter extends BaseAdapter {
 				// Formats with the time part, then parses with the date-only pattern.
 				// parse(String) stops after the date, so the time is dropped. Example: 10:30 on a
 				// day becomes 00:00 that day; adding one day gives a 13.5-hour countdown.
-				Date date = patFrmt.parse(tm_time.format(item.getDayTimeNow()));
+				// Until the server time has arrived the device time stands in for it.
+				Date now = item.getDayTimeNow() != null ? item.getDayTimeNow() : new Date();
+				Date date = patFrmt.parse(tm_time.format(now));
 				Calendar cal = Calendar.getInstance();
 				cal.setTime(date);
 				cal.add(Calendar.DAY_OF_MONTH, +1);
-				long[] subArr = DateUtil.getSubtract(cal.getTime(), item.getDayTimeNow());
+				long[] subArr = DateUtil.getSubtract(cal.getTime(), now);
 				viewHolder.tv_goods_detail_Time.setTimes(subArr);
 				viewHolder.ll_tehuishijian.setBackgroundColor(home.getResources().getColor(R.color.red_jiu));
 			} else {

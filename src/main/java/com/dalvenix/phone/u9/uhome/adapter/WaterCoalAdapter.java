@@ -212,7 +212,7 @@ public class WaterCoalAdapter extends BaseAdapter {
         holder.btn_cb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new WaterCoalMain(home).initData();
+                ((WaterCoalMain) home.mCurentFunction).initData();
             }
         });
         holder.tabletype_num.setText( waterCoal.getEnergySmartTableNumber());

@@ -44,8 +44,8 @@ public class UDPQueue {
 	}
 
 	/**
-	 * Binds fixed port 7800 and starts both threads; the constructor throws if the port is already
-	 * in use.
+	 * Binds port 7800, or any free port while 7800 is taken (the intercom holds it; replies come
+	 * back to the port a packet was sent from), and starts both threads.
 	 */
 	public UDPQueue(MainProcess dispatch) throws Exception {
 		mDispatch = dispatch;
@@ -53,7 +53,11 @@ public class UDPQueue {
 		sendDatas = new ArrayList<>();
 		receiveDatas = new ArrayList<>();
 
-		udpSocket = new DatagramSocket(PORT);
+		try {
+			udpSocket = new DatagramSocket(PORT);
+		} catch (java.net.BindException e) {
+			udpSocket = new DatagramSocket();
+		}
 		udpSender = new UdpSender();
 		udpReciver = new UdpReceiver();
 		udpSender.start();

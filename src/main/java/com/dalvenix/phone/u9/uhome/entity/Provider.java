@@ -30,7 +30,8 @@ public class Provider implements Serializable {
 	 * ProviderIsVisible is true only for "true" in any letter case. ProDeliverPrice falls back to
 	 * 0 when absent. ProDeliverStartPrice, ProDeliverNStartExtraPrice and ProDeliverGoodsType must
 	 * hold numbers, or parsing throws. providerQQ, provdierCorporation, providerConfigNumber,
-	 * bitmap, merchandises and proIsWindowShowCount are not read here and keep their defaults.
+	 * bitmap and merchandises are not read here and keep their defaults; proIsWindowShowCount is 0
+	 * when absent.
 	 */
 	public Provider(SoapObject soapObj) throws Exception {
 
@@ -130,6 +131,9 @@ public class Provider implements Serializable {
 			// 配送类型
 			this.proDeliverGoodsType = Integer.parseInt(validateValue(soapObj
 					.getPropertyAsString("ProDeliverGoodsType")));
+			// 橱窗推荐商品数
+			String windowShowCount = validateValue(soapObj.getPropertySafelyAsString("ProIsWindowShowCount"));
+			this.proIsWindowShowCount = windowShowCount == null ? 0 : Integer.parseInt(windowShowCount);
 		} else {
 			// A null element is rejected with an unchecked exception instead of producing an empty
 			// provider.
@@ -158,8 +162,6 @@ public class Provider implements Serializable {
 	 * @param proIsWindowShowCount
 	 */
 	public void setProIsWindowShowCount(int proIsWindowShowCount) {
-		// Not filled from SOAP, so it stays 0 until set. The field's own doc lists 1, 2 and 3 as
-		// its meaningful values.
 		this.proIsWindowShowCount = proIsWindowShowCount;
 	}
 

@@ -196,6 +196,7 @@ public class GovernmentLetterListFragment extends BaseFragment {
 						int position, long id) {
 					dialog.cancel();
 					gxInfos.clear();
+					myLetterListAdapter.notifyDataSetChanged();
 					tv_lm_dealstatu.setText(statuStrs.get(position).toString());
 					// Position 0 clears the status filter. Other positions shift down by one, e.g.
 					// position 3 gives state "2".
@@ -240,6 +241,7 @@ public class GovernmentLetterListFragment extends BaseFragment {
 						int position, long id) {
 					dialog2.cancel();
 					gxInfos.clear();
+					myLetterListAdapter.notifyDataSetChanged();
 					tv_lm_potype.setText(typeStrs.get(position).toString());
 					// Position 0 is the label entry that getOpinionTypeInfo puts first in
 					// typeStrs, so opinionTypeInfoList is read at position - 1. Position 0 clears

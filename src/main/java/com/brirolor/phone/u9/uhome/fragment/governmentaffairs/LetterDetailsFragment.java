@@ -348,7 +348,7 @@ public class LetterDetailsFragment extends BaseFragment {
 		if (userMailInfo.getG_UMFName().length() == 0) {
 			tv_download_file.setVisibility(View.GONE);
 		} else {
-			tv_download_file.setVisibility(View.GONE);
+			tv_download_file.setVisibility(View.VISIBLE);
 		}
 		tv_xname.setText(userMailInfo.getG_xxname());
 		tv_senduser.setText(userMailInfo.getG_UMName());

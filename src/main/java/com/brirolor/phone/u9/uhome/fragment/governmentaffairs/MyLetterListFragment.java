@@ -199,6 +199,7 @@ public class MyLetterListFragment extends BaseFragment {
                     // Clearing first makes the filtered results replace the shown list instead of
                     // being appended to it.
                     gxInfos.clear();
+                    myLetterListAdapter.notifyDataSetChanged();
                     tv_lm_dealstatu.setText(statuStrs.get(position).toString());
                     if (position == 0) {
                         state = "";
@@ -248,6 +249,7 @@ public class MyLetterListFragment extends BaseFragment {
                                         int position, long id) {
                     dialog2.cancel();
                     gxInfos.clear();
+                    myLetterListAdapter.notifyDataSetChanged();
                     tv_lm_potype.setText(typeStrs.get(position).toString());
                     if (position == 0) {
                         mytype = "";

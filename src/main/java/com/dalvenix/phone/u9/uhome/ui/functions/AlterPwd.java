@@ -238,7 +238,7 @@ public class AlterPwd implements IFunction, InitUtil {
                                 Configs.houseInfo = null;
                                 mHandler.obtainMessage(MSG_MAIN).sendToTarget();
                             } else {
-                                home.sendHandlerPrompt(object.toString());
+                                home.sendHandlerPrompt(object.getMessage());
                                 mHandler.obtainMessage(MSG_REDUCTION_UPWD).sendToTarget();
                             }
                         }

@@ -226,7 +226,7 @@ public class Integral implements IFunction, AbsListView.OnScrollListener {
 				mMyAdapter.notifyDataSetChanged();
 				isok = true;
 				// 不足一页意味着没有请求的数据
-				if (infos.size() < pageSize) {
+				if (infos.size() < pageSize * pageIndex) {
 					footView.setText(R.string.yi_geng_xin_suo_you_);
 					footView.setVisibility(View.VISIBLE);
 				} else {

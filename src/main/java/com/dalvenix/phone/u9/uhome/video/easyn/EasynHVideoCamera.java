@@ -398,7 +398,6 @@ public class EasynHVideoCamera extends Activity {
 				String spec = domain + "/livestream/12?action=play&media=video";
 				Log.e(TAG, "spec  " + spec);
 				connection = (HttpURLConnection) new URL(spec).openConnection();
-				connection.setChunkedStreamingMode(128 * 1024);
 				connection.setConnectTimeout(20000);
 				connection.setReadTimeout(20000);
 				connection.setRequestProperty("Content-Type","text/xml; charset=UTF-8");

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +20,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.Callable;
+
 /** Steps the information / utilities tests share: reaching a screen from the main menu. */
 public final class InfoFlow {
     private InfoFlow() {
@@ -30,7 +33,9 @@ public final class InfoFlow {
      */
     public static Home menuAfterLogin(int menuButtonId, String user, String pwd) {
         Configs.houseInfo = null;
-        Home home = AppHarness.startHome();
+        Configs.ConADs = null; // the splash goes on to Home only while no ads are kept from a start before
+        final Home home = AppHarness.startHome();
+        waitFor(() -> true);
         home.findViewById(R.id.btnMainMenu).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
         menu.findViewById(menuButtonId).performClick();
@@ -39,7 +44,7 @@ public final class InfoFlow {
         ((EditText) login.findViewById(R.id.edtLoginAccount)).setText(user);
         ((EditText) login.findViewById(R.id.edtLoginPwd)).setText(pwd);
         login.findViewById(R.id.btnLogin).performClick();
-        if (!AppHarness.waitFor(() -> login.isFinishing())) {
+        if (!waitFor(() -> login.isFinishing())) {
             throw new AssertionError("login did not finish");
         }
         ShadowActivity sl = shadowOf(login);
@@ -47,9 +52,44 @@ public final class InfoFlow {
         return home;
     }
 
+    /**
+     * Like AppHarness.waitFor, but turns the main looper only while no web-service worker runs:
+     * Home.hidePrompt clears the progress dialog from the worker thread while the main thread may
+     * be building it (Home's HANDLER_MSG_SHOW_PROGRESS), so the two must not overlap.
+     */
+    public static boolean waitFor(Callable<Boolean> cond) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(50);
+                if (wsWorkerRunning()) {
+                    continue;
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                if (Boolean.TRUE.equals(cond.call())) {
+                    return true;
+                }
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
+        return false;
+    }
+
+    private static boolean wsWorkerRunning() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement f : stack) {
+                if (f.getClassName().endsWith(".WSHelper") && f.getMethodName().equals("run")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Waits until Home shows the function. */
     public static boolean waitForFunction(final Home home, final int functionType) {
-        return AppHarness.waitFor(() -> home.mCurentFunction != null
+        return waitFor(() -> home.mCurentFunction != null
                 && home.mCurentFunction.getFunctionType() == functionType);
     }
 

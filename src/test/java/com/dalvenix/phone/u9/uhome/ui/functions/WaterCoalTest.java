@@ -2,9 +2,13 @@ package com.dalvenix.phone.u9.uhome.ui.functions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.BitmapDrawable;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.dalvenix.phone.u9.uhome.AppHarness;
@@ -34,11 +38,17 @@ public class WaterCoalTest {
                 .get("EnergySmartTableState");
     }
 
+    /** The drawable the row's valve button shows. */
+    private static int valveIcon(View row) {
+        ImageView valve = (ImageView) row.findViewById(R.id.bt_water);
+        return shadowOf(((BitmapDrawable) valve.getDrawable()).getBitmap()).getCreatedFromResId();
+    }
+
     @Test
     public void linkedHouseSeesItsMetersSwitchesTheValveAndRefreshes() {
         final Home home = InfoFlow.menuAfterLogin(R.id.btnMenuLeft4, "zhangsan", "123456");
         assertTrue(InfoFlow.waitForFunction(home, 1201));
-        assertTrue(AppHarness.waitFor(() -> meterList(home).getChildCount() == 4));
+        assertTrue(InfoFlow.waitFor(() -> meterList(home).getChildCount() == 4));
         ListView lv = meterList(home);
         String rows = AppHarness.texts(lv);
         assertTrue(rows, rows.contains("W10001") && rows.contains("00123 m³") && rows.contains("00877 m³"));
@@ -49,14 +59,16 @@ public class WaterCoalTest {
         final String before = water.getEnergySmartTableState();
         lv.getChildAt(0).findViewById(R.id.bt_water).performClick();
         final String after = "00".equals(before) ? "01" : "00";
-        assertTrue(AppHarness.waitFor(() -> after.equals(water.getEnergySmartTableState())));
+        assertTrue(InfoFlow.waitFor(() -> after.equals(water.getEnergySmartTableState())));
         assertEquals(after, meterState("W10001"));
+        final int icon = "00".equals(after) ? R.drawable.wc_water_off : R.drawable.wc_water_on;
+        assertTrue(InfoFlow.waitFor(() -> valveIcon(meterList(home).getChildAt(0)) == icon));
 
         // The utility's reading moves on; the row's refresh button shows the new reading.
         AppHarness.server().store().update("EnergyMeter", "EnergySmartTableNumber", "W10001",
                 Collections.singletonMap("EnergySmartTableValue", "130"));
         meterList(home).getChildAt(0).findViewById(R.id.btn_cb).performClick();
-        assertTrue(AppHarness.waitFor(() -> AppHarness.texts(meterList(home)).contains("00130 m³")));
+        assertTrue(InfoFlow.waitFor(() -> AppHarness.texts(meterList(home)).contains("00130 m³")));
         WaterCoal reloaded = (WaterCoal) meterList(home).getItemAtPosition(0);
         assertEquals(after, reloaded.getEnergySmartTableState());
     }
@@ -74,7 +86,7 @@ public class WaterCoalTest {
         assertTrue(InfoFlow.waitForFunction(home, 1201));
         Map<String, String> link = AppHarness.server().store().find("EnergyAccount", "HouseID", "H0002");
         assertEquals("EC002", link.get("CustomerID"));
-        assertTrue(AppHarness.waitFor(() -> AppHarness.texts(meterList(home)).contains("W10002")));
+        assertTrue(InfoFlow.waitFor(() -> AppHarness.texts(meterList(home)).contains("W10002")));
     }
 
     /** lisi logged in through the main menu while not linked: the link form. */
@@ -93,7 +105,7 @@ public class WaterCoalTest {
         ((EditText) form.findViewById(R.id.wc_code)).setText("3201001990110200");
         ((EditText) form.findViewById(R.id.wc_pwd)).setText("wc5678");
         form.findViewById(R.id.btn_watercoal_register).performClick();
-        assertTrue(AppHarness.waitFor(() -> "身份证号不正确".equals(InfoFlow.prompt())));
+        assertTrue(InfoFlow.waitFor(() -> "身份证号不正确".equals(InfoFlow.prompt())));
         assertEquals(1202, home[0].mCurentFunction.getFunctionType());
         assertEquals(null, AppHarness.server().store().find("EnergyAccount", "HouseID", "H0002"));
     }
@@ -105,7 +117,7 @@ public class WaterCoalTest {
         ((EditText) form.findViewById(R.id.wc_code)).setText("32010019901102002X");
         ((EditText) form.findViewById(R.id.wc_pwd)).setText("nope");
         form.findViewById(R.id.btn_watercoal_register).performClick();
-        assertTrue(AppHarness.waitFor(() -> "水电煤账号密码错误".equals(InfoFlow.prompt())));
+        assertTrue(InfoFlow.waitFor(() -> "水电煤账号密码错误".equals(InfoFlow.prompt())));
         assertEquals(1202, home[0].mCurentFunction.getFunctionType());
         assertEquals(null, AppHarness.server().store().find("EnergyAccount", "HouseID", "H0002"));
     }

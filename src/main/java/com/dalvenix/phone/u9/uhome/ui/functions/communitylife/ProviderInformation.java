@@ -139,6 +139,7 @@ public class ProviderInformation implements IFunction, InitUtil {
 				if(provider.getProIsWindowShowCount()>0){
 					Bundle data = new Bundle();
 					data.putInt("type", 0);
+					data.putString("providerID", provider.getProviderID());
 					home.openFunction(336, data);
 				}else{
 					PromptTool.showToast("亲,没有推荐!");

@@ -43,7 +43,7 @@ public final class ActProp {
     /** Lets posted messages and short worker replies finish. */
     public static void settle() {
         for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idle();
             sleep(100);
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -32,10 +32,14 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class CommunityInformationTest {
 
+    /** The list; its getCount() moves only when the screen tells it of new rows. */
     private static ListView infoList(Home home) {
-        ListView lv = (ListView) home.mCurentFunction.getView().findViewById(R.id.lv_shequinfo_list);
+        return (ListView) home.mCurentFunction.getView().findViewById(R.id.lv_shequinfo_list);
+    }
+
+    private static String rows(ListView lv) {
         InfoFlow.layout(lv);
-        return lv;
+        return AppHarness.texts(lv);
     }
 
     private static String shownHtml(Home home) {
@@ -49,7 +53,7 @@ public class CommunityInformationTest {
         final Home home = InfoFlow.menuAfterLogin(R.id.btnMenuRight2, "zhangsan", "123456");
         assertTrue(InfoFlow.waitForFunction(home, 400));
         final GridView grid = (GridView) home.mCurentFunction.getView().findViewById(R.id.gv_she_qu_zixun);
-        assertTrue(AppHarness.waitFor(() -> grid.getAdapter().getCount() == 3));
+        assertTrue(InfoFlow.waitFor(() -> grid.getCount() == 3));
         InfoFlow.layout(grid);
         String cells = AppHarness.texts(grid);
         assertEquals("优惠信息\n社区公告\n物业通知\n", cells);
@@ -67,9 +71,9 @@ public class CommunityInformationTest {
     @Test
     public void listShowsTheCategoryNewestFirstAndTheTitleMenuFiltersIt() {
         final Home home = preferentialList();
-        assertTrue(AppHarness.waitFor(() -> infoList(home).getAdapter().getCount() == 3)); // 2 rows + footer
+        assertTrue(InfoFlow.waitFor(() -> infoList(home).getCount() == 3)); // 2 rows + footer
         assertEquals("翠苑餐厅午餐套餐\n2014-08-12 11:30\n华联超市周末八折\n2014-08-10 09:00\n",
-                AppHarness.texts(infoList(home)));
+                rows(infoList(home)));
 
         home.spinner.performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
@@ -79,26 +83,27 @@ public class CommunityInformationTest {
         types.performItemClick(types.getChildAt(0), 0, 0);
         assertFalse(menu.isShowing());
         assertEquals("超市优惠", home.txtTitle.getText().toString());
-        assertEquals("华联超市周末八折\n2014-08-10 09:00\n", AppHarness.texts(infoList(home)));
+        assertEquals("华联超市周末八折\n2014-08-10 09:00\n", rows(infoList(home)));
     }
 
     @Test
     public void detailShowsTheItemAndStepsToTheNextAndPrevious() {
         final Home home = preferentialList();
-        assertTrue(AppHarness.waitFor(() -> infoList(home).getAdapter().getCount() == 3));
+        assertTrue(InfoFlow.waitFor(() -> infoList(home).getCount() == 3));
         ListView lv = infoList(home);
+        InfoFlow.layout(lv);
         lv.performItemClick(lv.getChildAt(0), 0, 0);
         assertEquals(418, home.mCurentFunction.getFunctionType());
-        assertTrue(AppHarness.waitFor(() -> shownHtml(home).contains("午餐套餐15元")));
+        assertTrue(InfoFlow.waitFor(() -> shownHtml(home).contains("午餐套餐15元")));
         assertEquals("翠苑餐厅午餐套餐", home.txtTitle.getText().toString());
 
         View down = home.mCurentFunction.getView().findViewById(R.id.down);
         down.performClick();
-        assertTrue(AppHarness.waitFor(() -> shownHtml(home).contains("全场八折")));
+        assertTrue(InfoFlow.waitFor(() -> shownHtml(home).contains("全场八折")));
         assertEquals("华联超市周末八折", home.txtTitle.getText().toString());
         assertEquals(View.GONE, down.getVisibility());
         home.mCurentFunction.getView().findViewById(R.id.up).performClick();
-        assertTrue(AppHarness.waitFor(() -> shownHtml(home).contains("午餐套餐15元")));
+        assertTrue(InfoFlow.waitFor(() -> shownHtml(home).contains("午餐套餐15元")));
     }
 
     @Test
@@ -119,8 +124,9 @@ public class CommunityInformationTest {
         assertTrue(InfoFlow.waitForFunction(home, 400));
         home.findViewById(Home.QUICK_BTN_TYPE_SHEQU_GONGGAO).performClick();
         assertEquals("社区公告", home.txtTitle.getText().toString());
-        assertTrue(AppHarness.waitFor(() -> infoList(home).getAdapter().getCount() == 101)); // 100 rows + footer
+        assertTrue(InfoFlow.waitFor(() -> infoList(home).getCount() == 101)); // 100 rows + footer
         ListView lv = infoList(home);
+        InfoFlow.layout(lv);
         View footer = lv.getAdapter().getView(100, null, lv);
         assertEquals("↑上拉获取更多数据↑", ((TextView) footer.findViewById(R.id.footview_text)).getText().toString());
 
@@ -130,7 +136,7 @@ public class CommunityInformationTest {
         scroll.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertEquals(101, lv.getAdapter().getCount());
         scroll.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        assertTrue(AppHarness.waitFor(() -> infoList(home).getAdapter().getCount() == 103));
+        assertTrue(InfoFlow.waitFor(() -> infoList(home).getCount() == 103));
         assertEquals("中秋联欢会报名", ((InformationCenter) infoList(home).getItemAtPosition(0)).getcC_Caption());
         assertEquals("通知0", ((InformationCenter) infoList(home).getItemAtPosition(101)).getcC_Caption());
     }

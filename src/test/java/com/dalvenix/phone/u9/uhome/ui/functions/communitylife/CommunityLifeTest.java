@@ -53,6 +53,7 @@ public class CommunityLifeTest {
     public void logInToLife() {
         store.delete("LifeCart", "ShoppingCartHouseID", "H0001");
         Configs.houseInfo = null;
+        Configs.ConADs = null;
         home = AppHarness.startHome();
         home.findViewById(R.id.btnMainMenu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnMenuLeft2).performClick();
@@ -75,8 +76,8 @@ public class CommunityLifeTest {
 
         click(R.id.gv_she_qu_sheng_huo, 2);
         assertTrue(home.mCurentFunction instanceof HotSaleList);
-        assertTrue(waitFor(() -> grid(R.id.hs_listView).getCount() == 2));
-        assertTrue(shows("纸巾") && shows("苹果") && !shows("车厘子"));
+        assertTrue(waitFor(() -> grid(R.id.hs_listView).getCount() == 2 && shows("纸巾") && shows("苹果")));
+        assertFalse(shows("车厘子"));
         ((TabHost) view(R.id.tabhost)).setCurrentTab(1);
         assertTrue(waitFor(() -> shows("车厘子") && !shows("纸巾")));
     }
@@ -95,6 +96,9 @@ public class CommunityLifeTest {
         Intent dial = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0571-88880001", dial.getDataString());
+        assertEquals("橱窗推荐(2)", text(R.id.cctj_txtnum));
+        view(R.id.gp_tj).performClick();
+        assertTrue(waitFor(() -> grid(R.id.gv_recommend).getCount() == 2 && shows("可乐")));
     }
 
     @Test
@@ -113,7 +117,7 @@ public class CommunityLifeTest {
         assertEquals("已更新所有数据", text(R.id.footview_text));
 
         home.spinner.performClick();
-        Dialog menu = ShadowDialog.getLatestDialog();
+        Dialog menu = dialogWith(R.id.lv_type);
         ListView types = (ListView) menu.findViewById(R.id.lv_type);
         types.performItemClick(null, 2, 0);
         assertTrue(waitFor(() -> grid(R.id.gv_shops_goods).getCount() == 4 && shows("坚果") && !shows("可乐")));
@@ -134,11 +138,11 @@ public class CommunityLifeTest {
         openGoods(0, "可乐");
         assertEquals("U家价", text(R.id.th_text_tv));
         view(R.id.bt_good_count).performClick();
-        AlertDialog count = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog count = (AlertDialog) dialogWith(R.id.img_addcount);
         count.findViewById(R.id.img_addcount).performClick();
         count.findViewById(R.id.img_addcount).performClick();
         count.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals("3", text(R.id.bt_good_count));
+        assertTrue(waitFor(() -> "3".equals(text(R.id.bt_good_count))));
         view(R.id.bt_add_gwc).performClick();
         assertTrue(waitFor(() -> home.mCurentFunction.getFunctionType() == 302));
         assertEquals("3", cartRow("M0001").get("ShoppingCartMerNum"));
@@ -149,7 +153,7 @@ public class CommunityLifeTest {
         assertTrue(waitFor(() -> grid(R.id.hs_listView).getCount() == 2));
         click(R.id.hs_listView, 0);
         assertTrue(home.mCurentFunction instanceof GoodsDetailTwo);
-        assertEquals("距离结束时间还有", text(R.id.th_timetext));
+        assertEquals("距离特惠结束时间还有", text(R.id.th_timetext));
         assertTrue(text(R.id.th_djs).matches("\\d+天\\d+小时\\d+分\\d+秒"));
         view(R.id.bt_add_gwc).performClick();
         assertTrue(waitFor(() -> home.mCurentFunction.getFunctionType() == 301));
@@ -210,7 +214,7 @@ public class CommunityLifeTest {
         home.btnDelete_icon_none.performClick();
         assertTrue(waitFor(() -> home.btnDelete_icon_on.getVisibility() == View.VISIBLE));
         home.btnDelete_icon.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) dialogWith(R.id.dialog_body)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(waitFor(() -> view(R.id.car_null).getVisibility() == View.VISIBLE));
         assertTrue(store.findAll("LifeCart", "ShoppingCartHouseID", "H0001").isEmpty());
     }
@@ -231,13 +235,16 @@ public class CommunityLifeTest {
 
         View row = orderRow(orders, "SL0002");
         row.findViewById(R.id.rl_coupon).performClick();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
-                && ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.cdialog_listView)).getCount() == 2));
-        Dialog coupons = ShadowDialog.getLatestDialog();
+        assertTrue(waitFor(() -> dialogWith(R.id.cdialog_listView) != null
+                && ((ListView) dialogWith(R.id.cdialog_listView).findViewById(R.id.cdialog_listView)).getCount() == 2));
+        Dialog coupons = dialogWith(R.id.cdialog_listView);
         ((ListView) coupons.findViewById(R.id.cdialog_listView)).performItemClick(null, 1, 0);
         coupons.findViewById(R.id.btn_cdialog).performClick();
         assertTrue(waitFor(() -> "CP-0001".equals(store.find("LifeOrder", "OrderID", "SL0002").get("OrderSL_CouponNum"))));
-        assertTrue(waitFor(() -> home.mCurentFunction instanceof OrderListView && shows("CP-0001") && shows("32.00")));
+        assertTrue(waitFor(() -> home.mCurentFunction instanceof OrderListView
+                && ((ListView) view(R.id.lv_shopping_order_list)).getAdapter().getCount() > 1));
+        String row2 = texts(orderRow((ListView) view(R.id.lv_shopping_order_list), "SL0002"));
+        assertTrue(row2.contains("CP-0001") && row2.contains("32.00"));
     }
 
     @Test
@@ -270,8 +277,10 @@ public class CommunityLifeTest {
 
     // ---- helpers ----
 
+    /** The view of the current screen, else of Home around it (title bar, footers). */
     private View view(int id) {
-        return home.mCurentFunction.getView().getRootView().findViewById(id);
+        View v = home.mCurentFunction.getView().findViewById(id);
+        return v != null ? v : home.mCurentFunction.getView().getRootView().findViewById(id);
     }
 
     private String text(int id) {
@@ -332,6 +341,17 @@ public class CommunityLifeTest {
 
     private View orderRow(ListView orders, String id) {
         return orders.getAdapter().getView(orderPosition(orders, id), null, orders);
+    }
+
+    /** The showing dialog that holds that view (progress prompts come and go beside it). */
+    private static Dialog dialogWith(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     private static String lastPrompt() {

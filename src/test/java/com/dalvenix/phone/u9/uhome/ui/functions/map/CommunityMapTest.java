@@ -27,7 +27,7 @@ public class CommunityMapTest {
         assertTrue(InfoFlow.waitForFunction(home, 1160));
         final View screen = home.mCurentFunction.getView();
         final GridView grid = (GridView) screen.findViewById(R.id.ci_gridview);
-        assertTrue(AppHarness.waitFor(() -> grid.getAdapter().getCount() == 2));
+        assertTrue(InfoFlow.waitFor(() -> grid.getAdapter().getCount() == 2));
         InfoFlow.layout(screen);
         assertEquals("翠苑小区\n0571-88880001\n小区简介\n小区地图\n 小区绿化\n 健身设施\n", AppHarness.texts(screen));
         return home;
@@ -61,18 +61,18 @@ public class CommunityMapTest {
         final View map = home.mCurentFunction.getView();
         // On opening, the community's point is looked up.
         assertEquals("30.2906", ((EditText) map.findViewById(R.id.lat)).getText().toString());
-        assertTrue(AppHarness.waitFor(() -> "杭州市西湖区翠苑小区".equals(InfoFlow.prompt())));
+        assertTrue(InfoFlow.waitFor(() -> "杭州市西湖区翠苑小区".equals(InfoFlow.prompt())));
 
         ((EditText) map.findViewById(R.id.city)).setText("南京");
         ((EditText) map.findViewById(R.id.geocodekey)).setText("夫子庙");
         map.findViewById(R.id.geocode).performClick();
-        assertTrue(AppHarness.waitFor(() -> "32.0224".equals(((EditText) map.findViewById(R.id.lat)).getText().toString())));
+        assertTrue(InfoFlow.waitFor(() -> "32.0224".equals(((EditText) map.findViewById(R.id.lat)).getText().toString())));
         assertEquals("118.7897", ((EditText) map.findViewById(R.id.lon)).getText().toString());
 
         ((EditText) map.findViewById(R.id.city)).setText("杭州");
         ((EditText) map.findViewById(R.id.searchkey)).setText("K21");
         map.findViewById(R.id.search).performClick();
-        assertTrue(AppHarness.waitFor(() -> "K21路".equals(InfoFlow.prompt())));
+        assertTrue(InfoFlow.waitFor(() -> "K21路".equals(InfoFlow.prompt())));
         assertEquals(View.VISIBLE, map.findViewById(R.id.next).getVisibility());
     }
 
@@ -81,9 +81,9 @@ public class CommunityMapTest {
         final Home home = introduction();
         home.mCurentFunction.getView().findViewById(R.id.ci_map).performClick();
         final View map = home.mCurentFunction.getView();
-        assertTrue(AppHarness.waitFor(() -> "杭州市西湖区翠苑小区".equals(InfoFlow.prompt())));
+        assertTrue(InfoFlow.waitFor(() -> "杭州市西湖区翠苑小区".equals(InfoFlow.prompt())));
         ((EditText) map.findViewById(R.id.lat)).setText("45.0");
         map.findViewById(R.id.reversegeocode).performClick();
-        assertTrue(AppHarness.waitFor(() -> "抱歉，未能找到结果".equals(InfoFlow.prompt())));
+        assertTrue(InfoFlow.waitFor(() -> "抱歉，未能找到结果".equals(InfoFlow.prompt())));
     }
 }

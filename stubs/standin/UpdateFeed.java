@@ -1,23 +1,19 @@
 // Stands in for the app's update host (Configs.JSON_DIR / Configs.NEWAPK_DIR,
 // http://updates.example/phoneApp/...; the name is pointed at 127.0.0.1 by stubs/hosts): plain
-// HTTP on 127.0.0.1, port 80 as the URLs imply (0 = any free port).
+// HTTP GETs under /phoneApp/ on the stand-in server that listens on 127.0.0.1:80 as the URLs imply
+// (the same port-80 SoapServer that answers the cloud host names).
 //   GET /phoneApp/ver_<App>.json -> [{"verCode": "<n>", "verName": "...", "explain": "..."}]
 //   GET /phoneApp/<App>.apk      -> the package file of that version (Content-Length set)
 // Both come from the store's AppVersion rows (seed-account.json: App, verCode, verName, explain);
-// a test changes a row to publish a new version.
+// a test changes a row to publish a new version. Each GET is logged in table UpdateFeedHit (Path).
 package standin;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.net.BindException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -25,69 +21,27 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
-public final class UpdateFeedServer {
+public final class UpdateFeed {
     private final Store store;
-    private final HttpServer http;
-    private final Map<String, AtomicInteger> hits = new ConcurrentHashMap<String, AtomicInteger>();
 
-    private UpdateFeedServer(int port, Store store) throws IOException {
+    private UpdateFeed(Store store) {
         this.store = store;
-        http = bind(port);
-        http.createContext("/phoneApp/", new HttpHandler() {
+    }
+
+    /** Serves the feed under /phoneApp/ on that server's port, from its store. */
+    static void attach(SoapServer s) {
+        final UpdateFeed feed = new UpdateFeed(s.store());
+        s.addContext("/phoneApp/", new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws IOException {
                 try {
-                    serve(ex);
+                    feed.serve(ex);
                 } finally {
                     ex.close();
                 }
             }
         });
-        http.start();
-    }
-
-    /** Starts on 127.0.0.1:port, answering from the given store (e.g. SoapServer.store()). */
-    public static UpdateFeedServer start(int port, Store store) {
-        try {
-            return new UpdateFeedServer(port, store);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    public int port() {
-        return http.getAddress().getPort();
-    }
-
-    /** How many GET requests the path (without query) has had. */
-    public int hits(String path) {
-        AtomicInteger n = hits.get(path);
-        return n == null ? 0 : n.get();
-    }
-
-    public void stop() {
-        http.stop(0);
-    }
-
-    /** Another run may still hold the port for a moment: retries for a few seconds. */
-    private static HttpServer bind(int port) throws IOException {
-        InetSocketAddress addr = new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port);
-        for (int i = 0; ; i++) {
-            try {
-                return HttpServer.create(addr, 0);
-            } catch (BindException e) {
-                if (i >= 50) {
-                    throw e;
-                }
-                try {
-                    Thread.sleep(200);
-                } catch (InterruptedException ie) {
-                    throw e;
-                }
-            }
-        }
     }
 
     private void serve(HttpExchange ex) throws IOException {
@@ -97,12 +51,9 @@ public final class UpdateFeedServer {
             send(ex, 405, "text/plain", "GET only\n".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        AtomicInteger n = hits.get(path);
-        if (n == null) {
-            hits.putIfAbsent(path, new AtomicInteger());
-            n = hits.get(path);
-        }
-        n.incrementAndGet();
+        Map<String, String> hit = new LinkedHashMap<String, String>();
+        hit.put("Path", path);
+        store.insert("UpdateFeedHit", hit);
         if (name.startsWith("ver_") && name.endsWith(".json")) {
             Map<String, String> v = store.find("AppVersion", "App", name.substring(4, name.length() - 5));
             if (v == null) {
@@ -156,7 +107,8 @@ public final class UpdateFeedServer {
 
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 80;
-        UpdateFeedServer s = start(port, Store.load());
+        SoapServer s = SoapServer.start(port);
+        attach(s);
         System.out.println("[standin] update feed on http://127.0.0.1:" + s.port() + "/phoneApp/");
     }
 }

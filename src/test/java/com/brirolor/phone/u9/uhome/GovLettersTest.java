@@ -1,0 +1,95 @@
+package com.brirolor.phone.u9.uhome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.brirolor.phone.u9.uhome.fragment.governmentaffairs.GovernmentAffairsFragment;
+import com.brirolor.phone.u9.uhome.fragment.governmentaffairs.GovernmentLetterFragment;
+import com.brirolor.phone.u9.uhome.fragment.governmentaffairs.LetterDetailsFragment;
+import com.brirolor.phone.u9.uhome.fragment.governmentaffairs.MyLetterFragment;
+import com.dalvenix.phone.u9.uhome.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 7: my letters by state, open letters, letter details with replies and the attachment. */
+@RunWith(RobolectricTestRunner.class)
+public class GovLettersTest {
+
+    /** The letter list of the first area tab of a letters screen, once loaded. */
+    static ListView letters(Fragment screen) {
+        GovApp.check(GovApp.waitFor(() -> screen.getChildFragmentManager().getFragments().size() > 0), "pages");
+        ListView list = (ListView) screen.getChildFragmentManager().getFragments().get(0).getView()
+                .findViewById(R.id.lv_integral_record);
+        GovApp.check(GovApp.waitFor(() -> list.getAdapter().getCount() > 1), "letters");
+        return list;
+    }
+
+    static void choose(ListView list, int headerView, int option) {
+        list.findViewById(headerView).performClick();
+        ListView options = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        options.performItemClick(GovApp.row(options, option), option, option);
+        GovApp.idle();
+    }
+
+    static int position(ListView list, String text) {
+        for (int i = 1; i < list.getAdapter().getCount(); i++) {
+            if (GovApp.texts(GovApp.row(list, i)).contains(text)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no letter " + text);
+    }
+
+    @Test
+    public void filtersMyLettersAndShowsRepliesAndAttachments() {
+        MainActivity main = GovApp.open();
+        GovServiceWindowTest.tile(main, 3);
+        ListView mine = letters(GovApp.await(main, MyLetterFragment.class));
+        assertTrue(GovApp.rows(mine).contains("建议增设路灯"));
+        choose(mine, R.id.tv_lm_dealstatu, 1); // 待受理: state 0
+        GovApp.check(GovApp.waitFor(() -> !GovApp.rows(mine).contains("建议增设路灯")), "state 0 only");
+        choose(mine, R.id.tv_lm_dealstatu, 2); // 办理中: state 1
+        GovApp.check(GovApp.waitFor(() -> GovApp.rows(mine).contains("建议增设路灯")), "state 1");
+        assertEquals("办理中", GovApp.text(mine, R.id.tv_lm_dealstatu).getText().toString());
+
+        GovApp.tapRow(mine, position(mine, "建议增设路灯"));
+        View d = GovApp.await(main, LetterDetailsFragment.class).getView();
+        assertEquals("办理中", GovApp.text(d, R.id.tv_statu).getText().toString());
+        ListView replies = (ListView) d.findViewById(R.id.lv_newzx);
+        GovApp.check(GovApp.waitFor(() -> GovApp.rows(replies).contains("已安排城管核实。")), "department reply");
+        GovApp.text(d, R.id.send_txt).setText("谢谢，等候处理");
+        d.findViewById(R.id.send_ll).performClick();
+        GovApp.check(GovApp.waitFor(() -> GovApp.rows(replies).contains("谢谢，等候处理")), "own reply listed");
+
+        // open letters: anyone's public letter, with its writer and its attached picture
+        main.onBackPressed();
+        GovApp.idle();
+        main.onBackPressed();
+        GovApp.await(main, GovernmentAffairsFragment.class);
+        GovServiceWindowTest.tile(main, 4);
+        ListView open = letters(GovApp.await(main, GovernmentLetterFragment.class));
+        assertTrue(GovApp.rows(open).contains("噪音扰民 街道主任信箱"));
+        assertFalse(GovApp.rows(open).contains("建议增设路灯"));
+        choose(open, R.id.tv_lm_potype, 2); // 建议
+        GovApp.check(GovApp.waitFor(() -> !GovApp.rows(open).contains("噪音扰民")), "suggestions only");
+        choose(open, R.id.tv_lm_potype, 1); // 投诉
+        GovApp.check(GovApp.waitFor(() -> GovApp.rows(open).contains("噪音扰民")), "complaints");
+        GovApp.tapRow(open, position(open, "噪音扰民"));
+        View p = GovApp.await(main, LetterDetailsFragment.class).getView();
+        assertEquals("王五", GovApp.text(p, R.id.tv_senduser).getText().toString());
+        assertEquals(View.GONE, p.findViewById(R.id.sendbox).getVisibility());
+        assertEquals(View.VISIBLE, p.findViewById(R.id.tv_download_file).getVisibility());
+        p.findViewById(R.id.tv_download_file).performClick();
+        ImageView shown = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.show_file);
+        GovApp.check(GovApp.waitFor(() -> shown.getDrawable() != null), "attached picture shown");
+    }
+}

@@ -1,0 +1,76 @@
+package com.brirolor.phone.u9.uhome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.brirolor.phone.u9.uhome.config.Configs;
+import com.brirolor.phone.u9.uhome.fragment.FunctionFragment;
+import com.brirolor.phone.u9.uhome.fragment.HomeFragment;
+import com.brirolor.phone.u9.uhome.fragment.MainMenuFragment;
+import com.brirolor.phone.u9.uhome.fragment.governmentaffairs.GovernmentAffairsFragment;
+import com.brirolor.phone.u9.uhome.widget.viewflow.ViewFlow;
+import com.dalvenix.phone.u9.uhome.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 8: the right menu to the home page (ads 56, tiles, service phone, bottom bar) and the left menu. */
+@RunWith(RobolectricTestRunner.class)
+public class GovMenusTest {
+
+    static HomeFragment homePage(MainActivity main) {
+        GovApp.await(main, GovernmentAffairsFragment.class);
+        main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        FunctionFragment right = (FunctionFragment) main.getSupportFragmentManager().findFragmentById(R.id.secondarymenu_frame);
+        ListView items = (ListView) right.getView().findViewById(R.id.listView);
+        assertEquals("U家首页|社区生活|限时抢购|", GovApp.rows(items));
+        items.performItemClick(GovApp.row(items, 0), 0, 0);
+        HomeFragment home = GovApp.await(main, HomeFragment.class);
+        assertFalse(main.menu.isAllMenuShowing());
+        return home;
+    }
+
+    @Test
+    public void rightMenuOpensTheHomePageAndItsBottomBarTheLeftMenu() {
+        MainActivity main = GovApp.open();
+        View home = homePage(main).getView();
+        assertEquals("U家", GovApp.text(main.topBar, 4).getText().toString());
+        ViewFlow ads = (ViewFlow) home.findViewById(R.id.viewflow);
+        GovApp.check(GovApp.waitFor(() -> ads.getAdapter().getCount() == 2), "house ads of AD_DevID 56");
+        assertEquals("社区团购|物业通知|", GovApp.rows(ads));
+        assertEquals(7, ((GridView) home.findViewById(R.id.grid_home)).getAdapter().getCount());
+        GovApp.check(GovApp.waitFor(() -> GovApp.texts(home).contains("客服:0571-96310")), "service phone");
+
+        home.findViewById(0).performClick(); // bottom bar item 0: 个人中心
+        assertTrue(main.menu.isMenuShowing());
+        MainMenuFragment left = (MainMenuFragment) main.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+        String menu = GovApp.rows((ListView) left.getView().findViewById(R.id.lv_user));
+        assertTrue(menu, menu.startsWith("张三 翠苑小区1幢1单元101|翠苑小区 小区电话:0571-88880001|翠苑物业 物业客服:0571-88880002|"));
+
+        // switching account logs out on the server and forgets the saved login
+        left.getView().findViewById(R.id.ll_switching_account).performClick();
+        GovApp.check(GovApp.waitFor(() -> GovApp.toast().contains("已退出登录")), "logged out");
+        assertNull(Configs.houseInfo);
+        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("cfg", 0).getString("loginName", ""));
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsLeavesTheHomePage() {
+        MainActivity main = GovApp.open();
+        homePage(main);
+        main.onBackPressed();
+        GovApp.check(GovApp.waitFor(() -> GovApp.toast().contains("再按一次退出APP")), "first back warns");
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+}

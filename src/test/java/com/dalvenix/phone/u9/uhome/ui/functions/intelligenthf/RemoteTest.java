@@ -1,0 +1,74 @@
+package com.dalvenix.phone.u9.uhome.ui.functions.intelligenthf;
+
+import static com.dalvenix.phone.u9.uhome.ui.functions.intelligenthf.SmartFlow.tapItem;
+import static com.dalvenix.phone.u9.uhome.ui.functions.intelligenthf.SmartFlow.waitText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+
+import com.dalvenix.phone.u9.uhome.AppHarness;
+import com.dalvenix.phone.u9.uhome.R;
+import com.dalvenix.phone.u9.uhome.ui.Home;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.GatewayDevice;
+
+/** Infrared remotes: keys sent through the DDNS to the gateway, learned keys and key names. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteTest {
+
+    private static View openRemote(Home home, String name, int functionId) {
+        GridView grid = (GridView) AppHarness.open(home, 110, null).getView().findViewById(R.id.gv_controlelectic);
+        waitText(grid, name);
+        tapItem(grid, name);
+        assertEquals(functionId, home.mCurentFunction.getFunctionType());
+        assertEquals(name, home.mCurentFunction.getTitle());
+        return home.mCurentFunction.getView();
+    }
+
+    @Test
+    public void airRemoteSendsALearnedKeyAndRefusesAnUnlearnedOne() {
+        final GatewayDevice box = GatewayDevice.start();
+        Home home = SmartFlow.loginHome();
+        View remote = openRemote(home, "客厅空调", 904);
+        SmartFlow.settle();
+        final int sent = box.sentKeys.size();
+        SmartFlow.click(remote.findViewById(R.id.btnRemoteID4));
+        assertTrue(SmartFlow.waitFor(() -> box.sentKeys.size() > sent));
+        assertEquals(Integer.valueOf(1), box.sentKeys.get(box.sentKeys.size() - 1));
+        assertTrue(SmartFlow.waitFor(() -> "控制成功".equals(SmartFlow.toast())));
+
+        SmartFlow.click(remote.findViewById(R.id.btnRemoteID8));
+        SmartFlow.settle();
+        assertEquals("该按键还没有学习", SmartFlow.toast());
+        assertEquals(sent + 1, box.sentKeys.size());
+    }
+
+    @Test
+    public void customRemoteShowsLearnedKeyNamesAndSendsANamedKey() {
+        final GatewayDevice box = GatewayDevice.start();
+        Home home = SmartFlow.loginHome();
+        final View remote = openRemote(home, "自定义一", 908);
+        waitText(remote, "投影");
+        assertEquals("幕布", ((Button) remote.findViewById(R.id.btnRemoteID14)).getText().toString());
+        assertEquals("", ((Button) remote.findViewById(R.id.btnRemoteID16)).getText().toString());
+
+        final int sent = box.sentKeys.size();
+        SmartFlow.click(remote.findViewById(R.id.btnRemoteID13));
+        assertTrue(SmartFlow.waitFor(() -> box.sentKeys.size() > sent));
+        assertEquals(Integer.valueOf(126), box.sentKeys.get(box.sentKeys.size() - 1));
+
+        SmartFlow.click(remote.findViewById(R.id.btnRemoteID16));
+        SmartFlow.settle();
+        assertEquals("自定义名称不能为空", SmartFlow.toast());
+        assertFalse(box.sentKeys.size() > sent + 1);
+    }
+}
