@@ -28,7 +28,7 @@ final class GovApp {
     }
 
     /**
-     * From the launcher to Home, then the main menu's "社区活动" item, logging in (with
+     * From the launcher to Home, then the main menu's 智慧政务 item, logging in (with
      * loginAfterTo 1204) when no one is; returns the affairs screen it opens.
      */
     static MainActivity open() {
@@ -38,9 +38,10 @@ final class GovApp {
             com.dalvenix.phone.u9.uhome.config.Configs.houseInfo = null;
         }
         Home home = AppHarness.startHome();
-        final AdapterView<?> grid = (AdapterView<?>) home.findViewById(R.id.grid_home);
-        check(waitFor(() -> position(grid, "社区活动") >= 0), "main menu item");
-        int pos = position(grid, "社区活动");
+        final AdapterView<?> grid = (AdapterView<?>) home.mCurentFunction.getView().findViewById(R.id.grid_home);
+        // the menu shows the server's item "社区活动" as 智慧政务
+        check(AppHarness.waitFor(() -> position(grid, "智慧政务") >= 0), "main menu item");
+        int pos = position(grid, "智慧政务");
         grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, pos);
         Intent next = AppHarness.nextStarted();
         if (LoginActivity.class.getName().equals(next.getComponent().getClassName())) {

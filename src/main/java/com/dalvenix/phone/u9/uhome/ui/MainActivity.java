@@ -79,12 +79,12 @@ public class MainActivity extends Activity {
 	}
 
 	private void getAD() {
+		Timer timer = new Timer();
+		timer.schedule(task, 2000);
 		if(Configs.ConADs == null){
 			String WS_URL = "http://"+Configs.wsDomain+"/WebService/U_home2Service.asmx";
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("devType", "LCT2012122800006");
-			Timer timer = new Timer();
-			timer.schedule(task, 2000);
 			SoapObject obj = (SoapObject) WSHelper.callWebService(
 					"http://www.ulife.com.cn/", "GetAdByDevType", WS_URL, map);			
 			

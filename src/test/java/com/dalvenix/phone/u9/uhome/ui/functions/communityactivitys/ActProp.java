@@ -32,6 +32,7 @@ public final class ActProp {
     /** Starts the app with a saved account, so Home logs in by itself, and waits for the login. */
     public static Home loginHome() {
         Configs.houseInfo = null;
+        Configs.ConADs = null; // a set ad list keeps the splash from moving on (start-core slip)
         RuntimeEnvironment.getApplication().getSharedPreferences("cfg", 0).edit()
                 .putString("loginName", "zhaoliu").putString("loginPwd", "666666").commit();
         final Home home = AppHarness.startHome();
