@@ -124,7 +124,14 @@ public final class GatewayDevice {
         InetAddress host = InetAddress.getByName(HOST);
         udp = new DatagramSocket(new InetSocketAddress(host, UDP_PORT));
         video = new ServerSocket();
-        video.bind(new InetSocketAddress(host, VIDEO_PORT));
+        video.setReuseAddress(true);
+        try {
+            video.bind(new InetSocketAddress(host, VIDEO_PORT));
+        } catch (IOException e) {
+            udp.close();
+            video.close();
+            throw e;
+        }
         terminals.put("U9DEV0001", new Terminal("U9DEV0001", HOST, UDP_PORT, true, PASSWORD));
         terminals.put("U9DEV0002", new Terminal("U9DEV0002", HOST, UDP_PORT, true, PASSWORD));
         terminals.put(gatewayId, new Terminal(gatewayId, HOST, UDP_PORT, true, PASSWORD));
@@ -170,7 +177,7 @@ public final class GatewayDevice {
      * started by another class loader (another Robolectric sandbox) is shut down first.
      */
     public static synchronized GatewayDevice start() {
-        if (running == null) {
+        if (running == null || running.stopped) {
             Object other = System.getProperties().get(KEY);
             if (other != null) {
                 try {
@@ -179,10 +186,19 @@ public final class GatewayDevice {
                     throw new IllegalStateException(e);
                 }
             }
-            try {
-                running = new GatewayDevice();
-            } catch (IOException e) {
-                throw new java.io.UncheckedIOException(e);
+            for (int attempt = 0; running == null || running.stopped; attempt++) {
+                try {
+                    running = new GatewayDevice();
+                } catch (IOException e) {
+                    if (attempt >= 20) { // a closed socket frees its port once its reader has left
+                        throw new java.io.UncheckedIOException(e);
+                    }
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException ie) {
+                        throw new IllegalStateException(ie);
+                    }
+                }
             }
             System.getProperties().put(KEY, running);
         }

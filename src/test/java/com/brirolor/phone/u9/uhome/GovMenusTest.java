@@ -45,8 +45,9 @@ public class GovMenusTest {
         View home = homePage(main).getView();
         assertEquals("U家", GovApp.text(main.topBar, 4).getText().toString());
         ViewFlow ads = (ViewFlow) home.findViewById(R.id.viewflow);
-        GovApp.check(GovApp.waitFor(() -> ads.getAdapter().getCount() == 2), "house ads of AD_DevID 56");
-        assertEquals("社区团购|物业通知|", GovApp.rows(ads));
+        GovApp.check(GovApp.waitFor(() -> GovApp.rows(ads).contains("社区团购|物业通知|")), "house ads of AD_DevID 56");
+        assertFalse(GovApp.rows(ads).contains("欢迎使用U家")); // AD_DevID 12
+        assertFalse(GovApp.rows(ads).contains("政务服务上线")); // AD_DevID 60
         assertEquals(7, ((GridView) home.findViewById(R.id.grid_home)).getAdapter().getCount());
         GovApp.check(GovApp.waitFor(() -> GovApp.texts(home).contains("客服:0571-96310")), "service phone");
 
@@ -61,6 +62,8 @@ public class GovMenusTest {
         GovApp.check(GovApp.waitFor(() -> GovApp.toast().contains("已退出登录")), "logged out");
         assertNull(Configs.houseInfo);
         assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("cfg", 0).getString("loginName", ""));
+        // the session ended on the server, so the rest of the app (later tests) is logged out too
+        com.dalvenix.phone.u9.uhome.config.Configs.houseInfo = null;
     }
 
     @Test

@@ -6,10 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.GridView;
 
 import com.brirolor.cocmuh.Tcc;
 import com.dalvenix.phone.u9.uhome.AppHarness;
@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.Collections;
-
 
 /** Version check (901 and UHomeService) and the APK download (UpdateService). */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +78,7 @@ public class SystemUpdateTest {
         Home home = AccountFlow.loggedIn("zhangsan", "123456");
         AccountFlow.menu(home, R.id.btnMenuLeft5);
         assertTrue(AccountFlow.waitForFunction(home, 900));
-        AccountFlow.tapRow((android.widget.GridView) home.mCurentFunction.getView()
+        AccountFlow.tapRow((GridView) home.mCurentFunction.getView()
                 .findViewById(R.id.gv_system_setting), "版本更新");
         assertTrue(AccountFlow.waitForFunction(home, 901));
         assertTrue(AppHarness.waitFor(() -> "有新的版本".equals(AccountFlow.prompt())));
@@ -106,7 +105,7 @@ public class SystemUpdateTest {
     @Test
     public void startCheckOffersTheUpdateOverHome() {
         publish("2");
-        Home home = AccountFlow.loggedIn("zhangsan", "123456");
+        AccountFlow.loggedIn("zhangsan", "123456");
         Intent check = started(UHomeService.class);
         Robolectric.buildService(UHomeService.class, check).create();
         assertTrue(AppHarness.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog

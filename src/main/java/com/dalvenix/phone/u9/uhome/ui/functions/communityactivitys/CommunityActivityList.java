@@ -216,7 +216,9 @@ public class CommunityActivityList implements IFunction, InitUtil {
 							// getActivityModel returns null for a missing or empty tag. Results
 							// are appended, never replacing earlier items.
 							if (loaded != null) {
-								models.addAll(loaded);
+								final List<CommunityActivityModel> page = loaded;
+								// the list behind the adapter changes on the UI thread
+								handler.post(new Runnable() { public void run() { models.addAll(page); } });
 							}
 						}
 						handler.sendEmptyMessage(

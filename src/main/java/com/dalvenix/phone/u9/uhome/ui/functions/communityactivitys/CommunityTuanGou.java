@@ -223,7 +223,9 @@ public class CommunityTuanGou implements IFunction, InitUtil {
 						// so addAll never receives null. An empty tag leaves the list empty and
 						// shows ts_zwtg.
 						if (soapobj.getPropertyCount() != 0) {
-							g_GBInfos.addAll(getInfo(soapobj));
+							final List<TuangouInfo> page = getInfo(soapobj);
+							// the list behind the adapter changes on the UI thread, just before the message
+							handler.post(new Runnable() { public void run() { g_GBInfos.addAll(page); } });
 							handler.obtainMessage(
 									MSG_LOAD_MORE_TUANGOU_PEOPLE_SUCCES).sendToTarget();
 						} else {

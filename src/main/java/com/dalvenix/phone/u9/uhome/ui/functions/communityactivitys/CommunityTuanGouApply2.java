@@ -164,8 +164,8 @@ public class CommunityTuanGouApply2 implements IFunction, InitUtil {
         WS_HouseInfo houseInfo = Configs.houseInfo;// 获取主户信息
         params.put("GBInfoTitle", g_GBInfo.getGBInfoTitle());
         params.put("GBInfoID", g_GBInfo.getGBInfoID());
-        // GBBUserID takes the house name here.
-        params.put("GBBUserID", houseInfo.getHouseName());
+        // GBBUserID is the login name, as the order records (506) query it.
+        params.put("GBBUserID", houseInfo.getHouseLoginName());
         params.put("GBBUserName", name);
         params.put("GBBUserAddr", address);
         params.put("GBBUserTel", phoneNumber);

@@ -192,7 +192,9 @@ public class CommunityTuanGouRecord implements IFunction,InitUtil {
 		    			}else{
 							// getInfo returns null only for an empty tag, and that case was
 							// handled just above, so addAll always receives a list here.
-							records.addAll(getInfo(soapobj));
+							final List<TuanGouRecord> page = getInfo(soapobj);
+							// the list behind the adapter changes on the UI thread, just before the message
+							handler.post(new Runnable() { public void run() { records.addAll(page); } });
 							handler.sendEmptyMessage(MSG_REFLASH_LISTVIEW);
 		    			}
 					}

@@ -194,7 +194,12 @@ public class WuYe1 implements IFunction,InitUtil {
 							// An empty page makes getUserReprotRepair return null. addAll(null)
 							// then throws NullPointerException, which the catch turns into message
 							// 0, so an empty page ends paging the same way a failure does.
-							mList.addAll(getUserReprotRepair(soapobj));
+							final List<AppReprotRepair> page = getUserReprotRepair(soapobj);
+							if (page == null) {
+								throw new NullPointerException(); // an empty page ends as before
+							}
+							// the list behind the adapter changes on the UI thread, just before the message
+							mHandler.post(new Runnable() { public void run() { mList.addAll(page); } });
 							mHandler.obtainMessage(1).sendToTarget();
 						}catch(RuntimeException e){
 							mHandler.obtainMessage(0).sendToTarget();

@@ -189,7 +189,12 @@ public class WuYe2 implements IFunction, InitUtil {
 							// An empty "tag" node makes getAppPropertyOwnerFB return null, and
 							// addAll(null) throws. That lands in the catch, so an empty page is
 							// reported as message 0, not 1.
-							mList.addAll(getAppPropertyOwnerFB(soapobj));
+							final List<AppPropertyOwnerFB> page = getAppPropertyOwnerFB(soapobj);
+							if (page == null) {
+								throw new NullPointerException(); // an empty page ends as before
+							}
+							// the list behind the adapter changes on the UI thread, just before the message
+							mHandler.post(new Runnable() { public void run() { mList.addAll(page); } });
 							// List and footer changes go through mHandler, so they run on the
 							// thread that created it, not in the web-service callback.
 							mHandler.obtainMessage(1).sendToTarget();

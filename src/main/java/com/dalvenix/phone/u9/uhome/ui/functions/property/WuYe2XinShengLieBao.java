@@ -178,9 +178,9 @@ public class WuYe2XinShengLieBao implements IFunction, View.OnClickListener, Ada
 							SoapObject soapobj = (SoapObject) soapObj.getProperty("tag");
 							List<AppPOFBAnswer> addList = getAppPOFBAnswer(soapobj);
 							if (addList != null) {
-								for (AppPOFBAnswer mAppPOFBAnswer : addList) {
-									mList.add(mAppPOFBAnswer);
-								}
+								final List<AppPOFBAnswer> page = addList;
+								// the list behind the adapter changes on the UI thread
+								mHandler.post(new Runnable() { public void run() { mList.addAll(page); } });
 								mHandler.obtainMessage(MSG_LIST).sendToTarget();
 							}
 						}catch(RuntimeException e){

@@ -201,7 +201,12 @@ public class WuYe3 implements IFunction, InitUtil {
 								// getAppPOAppraise returns null for a missing or empty "tag", and
 								// ArrayList.addAll(null) throws NullPointerException. An empty
 								// page therefore lands in the catch and is reported as message 0.
-								mList.addAll(getAppPOAppraise(soapobj));
+								final List<AppPOAppraise> page = getAppPOAppraise(soapobj);
+								if (page == null) {
+									throw new NullPointerException(); // an empty page ends as before
+								}
+								// the list behind the adapter changes on the UI thread, just before the message
+								mHandler.post(new Runnable() { public void run() { mList.addAll(page); } });
 								// Views are touched only in MyHandler, on the Looper it was
 								// created on, not inside this callback.
 								mHandler.obtainMessage(1).sendToTarget();

@@ -193,7 +193,12 @@ public class WuYe4 implements IFunction, InitUtil {
                             // An empty or absent tag makes the parser return null. addAll then
                             // throws NullPointerException, which the catch below reports as
                             // message 0, the same as a failed call.
-                            mList.addAll(getAppCommunityAffiche_Content(soapobj));
+                            final List<AppCommunityAffiche_Content> page = getAppCommunityAffiche_Content(soapobj);
+                            if (page == null) {
+                            	throw new NullPointerException(); // an empty page ends as before
+                            }
+                            // the list behind the adapter changes on the UI thread, just before the message
+                            mHandler.post(new Runnable() { public void run() { mList.addAll(page); } });
 
                             mHandler.obtainMessage(1).sendToTarget();
                         } catch (RuntimeException e) {

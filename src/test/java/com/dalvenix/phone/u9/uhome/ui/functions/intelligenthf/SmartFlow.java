@@ -77,7 +77,7 @@ final class SmartFlow {
             return AppHarness.texts(v);
         }
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < ((AdapterView<?>) v).getCount(); i++) {
+        for (int i = 0; i < ((AdapterView<?>) v).getAdapter().getCount(); i++) {
             sb.append(AppHarness.texts(row((AdapterView<?>) v, i)));
         }
         return sb.toString();
@@ -95,7 +95,7 @@ final class SmartFlow {
 
     /** The position of the row whose texts contain s. */
     static int position(AdapterView<?> list, String s) {
-        for (int i = 0; i < list.getCount(); i++) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (AppHarness.texts(row(list, i)).contains(s)) {
                 return i;
             }

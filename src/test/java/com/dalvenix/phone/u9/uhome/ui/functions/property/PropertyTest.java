@@ -187,9 +187,10 @@ public class PropertyTest {
                 .anyMatch(r -> "12".equals(r.get("AppPOATotal")) && "0".equals(r.get("AppPOAStatus")))));
 
         waitScreen(home, 603);
+        lv = list(home, R.id.pingjialiebiao, 2);
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the month check reads the device clock
         click(screen(home).findViewById(R.id.woyaopingjia));
         assertTrue(waitPrompt("本月已经评价过了"));
-        lv = list(home, R.id.pingjialiebiao, 2);
         tap(lv, find(lv, "2014-05"));
         waitScreen(home, 611);
         list(home, R.id.fenshuliebiao, 3);
