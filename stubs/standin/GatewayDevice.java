@@ -3,8 +3,8 @@
 // U9 controller's video (UDP handshake on 9888, TCP stream on 9890). One program on 127.0.0.2
 // (BUILD.md: the app drops datagrams from its own addresses), `main` or start() in-process.
 // Packets: little-endian ints, GBK zero-padded strings; header id, size, type. Every datagram over
-// 12 bytes is acknowledged by echoing its 4-byte id; replies (ids from 0x40000000) are resent
-// every 100 ms until the app echoes them, for at most 3 s.
+// 12 bytes is acknowledged by echoing its 4-byte id; replies (ids from 0x40000000) go out after a
+// network delay of about 80 ms and are resent every 50 ms until the app echoes them, for at most 3 s.
 // State: terminals (device code -> address, online, video password), the gateway with its six IR
 // remotes (id, name, room seat), the learned key ids, the names of the custom keys, the keys sent
 // (sentKeys) and the video sessions. Requests are answered from it:
@@ -54,6 +54,7 @@ public final class GatewayDevice {
     static final int CALL_REQUEST = 0x101, CALL_OK = 0x102, CALL_BUSY = 0x103, CALL_BAD_PWD = 0x104,
             CALL_END = 0x1F4;
     static final int KEYS_PER_PACKET = 8;
+    static final long REPLY_DELAY_MS = 80;
     private static final Charset GBK = Charset.forName("GBK");
 
     /** A terminal the DDNS knows: its address and whether it is online. */
@@ -112,10 +113,12 @@ public final class GatewayDevice {
 
     private static final class Pending {
         final DatagramPacket packet;
+        final long from;
         final long until;
 
-        Pending(DatagramPacket packet, long until) {
+        Pending(DatagramPacket packet, long from, long until) {
             this.packet = packet;
+            this.from = from;
             this.until = until;
         }
     }
@@ -271,7 +274,7 @@ public final class GatewayDevice {
                 Pending pd = it.next().getValue();
                 if (now > pd.until) {
                     it.remove();
-                } else {
+                } else if (now >= pd.from) {
                     try {
                         udp.send(pd.packet);
                     } catch (IOException ignored) {
@@ -285,7 +288,7 @@ public final class GatewayDevice {
                 }
             }
             try {
-                Thread.sleep(100);
+                Thread.sleep(50);
             } catch (InterruptedException e) {
                 return;
             }
@@ -300,15 +303,14 @@ public final class GatewayDevice {
         }
     }
 
-    /** Sends a reply and keeps resending it until acknowledged. */
+    /**
+     * Sends a reply after the network's delay (REPLY_DELAY_MS, as from a DDNS server on the
+     * internet) and keeps resending it until acknowledged.
+     */
     private void reply(SocketAddress to, byte[] data) {
         DatagramPacket p = new DatagramPacket(data, data.length, to);
-        pending.put(getInt(data, 0), new Pending(p, System.currentTimeMillis() + 3000));
-        try {
-            udp.send(p);
-        } catch (IOException e) {
-            log("send failed: " + e);
-        }
+        long now = System.currentTimeMillis();
+        pending.put(getInt(data, 0), new Pending(p, now + REPLY_DELAY_MS, now + REPLY_DELAY_MS + 3000));
     }
 
     private synchronized byte[] packet(int size, int type) {

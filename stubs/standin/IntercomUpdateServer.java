@@ -30,9 +30,11 @@ public final class IntercomUpdateServer {
     private volatile String packageName;
     private volatile int verCode;
 
+    /** The SoapServer already on port 80 that carries this feed, or null when it has its own. */
+    private final SoapServer host;
+
     private IntercomUpdateServer(int port) throws IOException {
-        http = bind(port);
-        http.createContext("/app/mobile/", new HttpHandler() {
+        HttpHandler handler = new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws IOException {
                 try {
@@ -41,7 +43,15 @@ public final class IntercomUpdateServer {
                     ex.close();
                 }
             }
-        });
+        };
+        host = port == 80 ? SoapServer.onPort80() : null;
+        if (host != null) {
+            http = null;
+            host.addContext("/app/mobile/", handler);
+            return;
+        }
+        http = bind(port);
+        http.createContext("/app/mobile/", handler);
         http.start();
     }
 
@@ -61,7 +71,7 @@ public final class IntercomUpdateServer {
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return host != null ? host.port() : http.getAddress().getPort();
     }
 
     public int feedHits() {
@@ -69,7 +79,11 @@ public final class IntercomUpdateServer {
     }
 
     public void stop() {
-        http.stop(0);
+        if (host != null) {
+            host.removeContext("/app/mobile/");
+        } else {
+            http.stop(0);
+        }
     }
 
     private String fileName() {

@@ -76,6 +76,16 @@ public final class SoapServer {
         http.setExecutor(pool);
         http.start();
         AccountServices.register(this); // after start: also serves the update feed (UpdateFeed) on this port
+        if (port() == 80) {
+            onPort80 = this;
+        }
+    }
+
+    private static volatile SoapServer onPort80;
+
+    /** The server of this JVM on port 80 (where the host names in stubs/hosts lead), or null. */
+    public static SoapServer onPort80() {
+        return onPort80;
     }
 
     /** Starts the server on 127.0.0.1:port (0 = any free port) with a freshly loaded store. */
@@ -96,6 +106,9 @@ public final class SoapServer {
     }
 
     public void stop() {
+        if (onPort80 == this) {
+            onPort80 = null;
+        }
         http.stop(0);
         pool.shutdownNow();
     }
@@ -111,6 +124,10 @@ public final class SoapServer {
     /** For plain-HTTP extras on the same port (e.g. files under a path prefix). */
     public void addContext(String pathPrefix, HttpHandler h) {
         http.createContext(pathPrefix, h);
+    }
+
+    public void removeContext(String pathPrefix) {
+        http.removeContext(pathPrefix);
     }
 
     private static String key(String service, String method) {

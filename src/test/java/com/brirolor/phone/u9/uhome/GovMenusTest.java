@@ -45,7 +45,7 @@ public class GovMenusTest {
         View home = homePage(main).getView();
         assertEquals("U家", GovApp.text(main.topBar, 4).getText().toString());
         ViewFlow ads = (ViewFlow) home.findViewById(R.id.viewflow);
-        GovApp.check(GovApp.waitFor(() -> GovApp.rows(ads).contains("社区团购|物业通知|")), "house ads of AD_DevID 56");
+        GovApp.check(GovApp.waitFor(() -> GovApp.rows(ads).contains("社区团购|物业通知|社区生活|")), "house ads of AD_DevID 56");
         assertFalse(GovApp.rows(ads).contains("欢迎使用U家")); // AD_DevID 12
         assertFalse(GovApp.rows(ads).contains("政务服务上线")); // AD_DevID 60
         assertEquals(7, ((GridView) home.findViewById(R.id.grid_home)).getAdapter().getCount());

@@ -132,7 +132,7 @@ public class PropertyTest {
     }
 
     @Test
-    public void feedbackIsPostedAndARepliesShowsUnderIt() {
+    public void feedbackIsPostedAndAReplyShowsUnderIt() {
         Home home = loginHome();
         tile(home, 2, 602);
         list(home, R.id.xinshengliebiao, 1);
