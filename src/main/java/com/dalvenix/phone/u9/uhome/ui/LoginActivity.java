@@ -259,16 +259,21 @@ public class LoginActivity extends Activity implements InitUtil {
 	}
 
 	public void hidePrompt() {
-		ProgressDialog pb = progressDialog;
-		progressDialog = null;
 		try {
 			Thread.sleep(800);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		if (pb != null && pb.isShowing()) {
-			pb.dismiss();
-		}
+		// 在主线程中关闭，与显示提示框的消息依次执行
+		mHandler.post(new Runnable() {
+			public void run() {
+				ProgressDialog pb = progressDialog;
+				progressDialog = null;
+				if (pb != null && pb.isShowing()) {
+					pb.dismiss();
+				}
+			}
+		});
 	}
 
 	private Handler mHandler = new Handler() {

@@ -216,10 +216,11 @@ public class CommunityInfoList implements IFunction,InitUtil  {
 						SoapObject object = (SoapObject) soapObj.getProperty("tag");
 						if (object != null && object.getPropertyCount() > 0) {
 							infolist.addAll(getInfoList(object));
-							// The unfiltered copy grows only while no type is chosen. The type
+							// The unfiltered copy follows the list only while no type is chosen. The type
 							// menu filters from this copy, so pages loaded after a choice are not
 							// in it.
 							if(autoID == null){
+								 infolisttwo.clear();
 								 infolisttwo.addAll(infolist);
 							}
 							mHandler.obtainMessage(MSG_INFO).sendToTarget();

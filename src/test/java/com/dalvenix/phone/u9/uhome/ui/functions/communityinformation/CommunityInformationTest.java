@@ -139,5 +139,13 @@ public class CommunityInformationTest {
         assertTrue(InfoFlow.waitFor(() -> infoList(home).getCount() == 103));
         assertEquals("中秋联欢会报名", ((InformationCenter) infoList(home).getItemAtPosition(0)).getcC_Caption());
         assertEquals("通知0", ((InformationCenter) infoList(home).getItemAtPosition(101)).getcC_Caption());
+
+        // The title menu then filters both pages: 停水停电 holds the 100 notices and IC0004.
+        home.spinner.performClick();
+        ListView types = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_type);
+        InfoFlow.layout(types);
+        types.performItemClick(types.getChildAt(0), 0, 0);
+        assertEquals("停水停电", home.txtTitle.getText().toString());
+        assertEquals(102, infoList(home).getCount()); // 101 rows + footer
     }
 }

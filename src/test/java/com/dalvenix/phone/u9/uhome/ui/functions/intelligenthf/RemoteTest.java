@@ -65,6 +65,7 @@ public class RemoteTest {
         SmartFlow.click(remote.findViewById(R.id.btnRemoteID13));
         assertTrue(SmartFlow.waitFor(() -> box.sentKeys.size() > sent));
         assertEquals(Integer.valueOf(126), box.sentKeys.get(box.sentKeys.size() - 1));
+        assertTrue(SmartFlow.waitFor(() -> "控制成功".equals(SmartFlow.toast())));
 
         SmartFlow.click(remote.findViewById(R.id.btnRemoteID16));
         SmartFlow.settle();
