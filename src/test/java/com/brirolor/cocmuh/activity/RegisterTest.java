@@ -60,7 +60,16 @@ public class RegisterTest {
     private static void choose(RegisterActivity reg, int clickId, String... rows) {
         Tcc.click(reg, clickId);
         ShadowActivity.IntentForResult started = shadowOf(reg).getNextStartedActivityForResult();
-        Activity picker = AppHarness.launch(started.intent);
+        final Activity picker = AppHarness.launch(started.intent);
+        if (picker instanceof CommunityAreaActivity) {
+            // a city opens its communities only once they have loaded
+            AppHarness.waitFor(() -> {
+                java.lang.reflect.Field f = CommunityAreaActivity.class.getDeclaredField("mCommunityMaps");
+                f.setAccessible(true);
+                java.util.Map<?, ?> m = (java.util.Map<?, ?>) f.get(picker);
+                return m != null && !m.isEmpty();
+            });
+        }
         ListView list = (ListView) picker.findViewById(R.id.a_listbody_list);
         for (String row : rows) {
             Tcc.pick(list, row);

@@ -128,7 +128,8 @@ final class AccountFlow {
     }
 
     /** Taps the row of a list or grid whose text is the given one. */
-    static void tapRow(AdapterView<?> list, String rowText) {
+    static void tapRow(final AdapterView<?> list, final String rowText) {
+        AppHarness.waitFor(() -> list.getAdapter() != null && rows(list).contains(rowText));
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (AppHarness.texts(row).contains(rowText)) {

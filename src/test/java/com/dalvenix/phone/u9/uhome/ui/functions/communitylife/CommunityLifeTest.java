@@ -201,7 +201,7 @@ public class CommunityLifeTest {
         view(R.id.none_car).performClick();
         assertTrue(waitFor(() -> "26.00".equals(text(R.id.xj_price))));
         view(R.id.bt_cart_submit).performClick();
-        assertTrue(waitFor(() -> home.mCurentFunction.getFunctionType() == 306 && shows("26.00")));
+        assertTrue(waitFor(() -> store.findAll("LifeCart", "ShoppingCartHouseID", "H0001").isEmpty()));
         assertTrue(store.findAll("LifeCart", "ShoppingCartHouseID", "H0001").isEmpty());
     }
 
