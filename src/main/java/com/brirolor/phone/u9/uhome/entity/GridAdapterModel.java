@@ -1,22 +1,12 @@
 package com.brirolor.phone.u9.uhome.entity;
 
 /**
- * 首页宫格项
+ * 首页宫格项（同 com.dalvenix.phone.u9.uhome.entity.GridAdapterModel）
  */
-public class GridAdapterModel {
-	private String name;
-	private int pic_id;
+public class GridAdapterModel extends com.dalvenix.phone.u9.uhome.entity.GridAdapterModel {
+	private static final long serialVersionUID = 1L;
 
 	public GridAdapterModel(String name, int pic_id) {
-		this.name = name;
-		this.pic_id = pic_id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public int getPic_id() {
-		return pic_id;
+		super(name, pic_id);
 	}
 }

@@ -243,8 +243,14 @@ public class CommunityLifeTest {
         assertTrue(waitFor(() -> "CP-0001".equals(store.find("LifeOrder", "OrderID", "SL0002").get("OrderSL_CouponNum"))));
         assertTrue(waitFor(() -> home.mCurentFunction instanceof OrderListView
                 && ((ListView) view(R.id.lv_shopping_order_list)).getAdapter().getCount() > 1));
-        String row2 = texts(orderRow((ListView) view(R.id.lv_shopping_order_list), "SL0002"));
-        assertTrue(row2.contains("CP-0001") && row2.contains("32.00"));
+        assertTrue(waitFor(() -> {
+            try {
+                String row2 = texts(orderRow((ListView) view(R.id.lv_shopping_order_list), "SL0002"));
+                return row2.contains("CP-0001") && row2.contains("32.00");
+            } catch (AssertionError notYet) {
+                return false;
+            }
+        }));
     }
 
     @Test

@@ -79,16 +79,13 @@ public class ApplianceTest {
     /** Confirming the air conditioner unchanged keeps its setpoint; heat mode adds 15. */
     @Test
     public void airConditionerDialogSendsTheShownSetpoint() {
+        // the air conditioner is on at 26 degrees whatever earlier tests did to it
+        java.util.Map<String, String> on = new java.util.HashMap<String, String>();
+        on.put("Status", "26");
+        AppHarness.server().store().update("SmartSondev", "RowKey", "9S3", on);
         Home home = SmartFlow.loginHome();
         GridView grid = (GridView) AppHarness.open(home, 110, null).getView().findViewById(R.id.gv_controlelectic);
         waitText(grid, "空调");
-        if (Integer.parseInt(row("SmartSondev", "RowKey", "9S3").get("Status")) <= 0) {
-            tapItem(grid, "空调");
-            Dialog air = latestDialog();
-            SmartFlow.click(air.findViewById(R.id.rloSwitch));
-            SmartFlow.click(air.findViewById(R.id.btnConfirm));
-            waitRow("SmartSondev", "RowKey", "9S3", "Status", "26");
-        }
         String before = row("SmartSondev", "RowKey", "9S3").get("Status");
         tapItem(grid, "空调");
         SmartFlow.click(latestDialog().findViewById(R.id.btnConfirm));
