@@ -114,6 +114,9 @@ public class LoginFormTest {
         assertEquals("zhangsan", com.brirolor.phone.u9.uhome.config.Configs.houseInfo.getHouseLoginName());
         assertEquals("123456", Configs.pwd);
         assertEquals("zhangsan", tccBroadcast().getStringExtra("tccUserName"));
+        // the login thread posts its last step right after the broadcast: let it run
+        final long settled = System.currentTimeMillis() + 500;
+        AppHarness.waitFor(() -> System.currentTimeMillis() > settled);
         assertTrue(AccountFlow.waitForFunction(home, Home.FUNCTION_TYPE_HOME));
         // The main menu now shows the user instead of the login button.
         AccountFlow.menu(home, R.id.lloUserInfo);
