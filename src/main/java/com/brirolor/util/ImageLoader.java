@@ -15,6 +15,9 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import org.apache.http.HttpEntity;
 
+import com.dalvenix.phone.u9.uhome.util.BitmapUtils;
+import com.dalvenix.phone.u9.uhome.util.ImageCache;
+
 /**
  * 远程图片下载器. 具备缓存功能。多线程是用线程池管理的.
  */

@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 
 import com.dalvenix.phone.u9.uhome.bill.MainProcess;
+import com.dalvenix.phone.u9.uhome.util.TCLog;
 
 /**
  * 音频播放 <p> 播放音频,比如"振铃","碰撞声"

@@ -1,5 +1,7 @@
 package com.brirolor.util;
 
+import com.dalvenix.phone.u9.uhome.util.TCLog;
+
 /**
  * A simple countdown timer, can set delay and timeout.<br>
  * <code>setTimeoutCallback(TimeoutCallback)</code>;<br>
