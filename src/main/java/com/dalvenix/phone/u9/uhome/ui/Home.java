@@ -2043,7 +2043,7 @@ public class Home extends Activity implements InitUtil {
 
 			case QUICK_BTN_TYPE_NEW_YOUUI:
 				if (Configs.houseInfo == null) {
-					intent.putExtra("loginAfterTo", FUNCTION_TYPE_APPLIANCE_MAIN);
+					intent.putExtra("loginAfterTo", FUNCTION_TYPE_COMMUNITY_INFO_NEW_YOUHUI);
 					startActivityForResult(intent, 0);
 				} else {
 					type = getResources().getString(

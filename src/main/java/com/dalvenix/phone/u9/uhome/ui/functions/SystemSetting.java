@@ -94,16 +94,16 @@ public class SystemSetting implements IFunction,InitUtil {
 			secondLevelCacheDir = home.getCacheDir() + "/AndroidUHome";
 		}
 		File cacheFile = new File(secondLevelCacheDir);
-		// When the folder does not exist, nothing is deleted and no success message is sent.
+		// When the folder does not exist, nothing is deleted, but the prompt still closes.
 		if(cacheFile.exists()){
 			delete(cacheFile);
 			// Called after the folder is removed so the image cache is set up again.
 			ImageCache.initialize(home);
-			home.hidePrompt();
-			// The toast is posted through mHander so it is shown on the thread that created this
-			// screen.
-			mHander.obtainMessage(MSG).sendToTarget();
 		}
+		home.hidePrompt();
+		// The toast is posted through mHander so it is shown on the thread that created this
+		// screen.
+		mHander.obtainMessage(MSG).sendToTarget();
 	}
 	/**
 	 * 删除目录和文件

@@ -15,6 +15,7 @@ import com.dalvenix.phone.u9.uhome.R;
 import com.dalvenix.phone.u9.uhome.config.Configs;
 import com.dalvenix.phone.u9.uhome.ui.Home;
 import com.dalvenix.phone.u9.uhome.ui.LoginActivity;
+import com.dalvenix.phone.u9.uhome.ui.functions.communityinformation.CommunityInfoList;
 import com.dalvenix.phone.u9.uhome.ws.WSHelper;
 
 import org.junit.Test;
@@ -78,6 +79,21 @@ public class LoginFormTest {
         assertEquals(to, sl.getResultIntent().getIntExtra("skipTo", -1));
         shadowOf(home).receiveResult(request, sl.getResultCode(), sl.getResultIntent());
         assertTrue(AccountFlow.waitForFunction(home, to));
+    }
+
+    @Test
+    public void loggedOutDealsQuickButtonOpensTheDealsAfterTheLogin() {
+        Home home = AccountFlow.start();
+        home.findViewById(Home.QUICK_BTN_TYPE_NEW_YOUUI).performClick();
+        Intent request = AccountFlow.started(home);
+        assertEquals(Home.FUNCTION_TYPE_COMMUNITY_INFO_NEW_YOUHUI, request.getIntExtra("loginAfterTo", -1));
+        final LoginActivity login = AppHarness.launch(request);
+        type(login, "zhangsan", "123456");
+        assertTrue(AppHarness.waitFor(() -> login.isFinishing()));
+        ShadowActivity sl = shadowOf(login);
+        shadowOf(home).receiveResult(request, sl.getResultCode(), sl.getResultIntent());
+        // 419 builds the information list (which reports 412), not smart home (101).
+        assertTrue(AppHarness.waitFor(() -> home.mCurentFunction instanceof CommunityInfoList));
     }
 
     @Test

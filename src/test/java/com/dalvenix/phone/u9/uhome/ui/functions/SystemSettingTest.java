@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.view.View;
@@ -50,6 +51,20 @@ public class SystemSettingTest {
         assertTrue(cache.exists());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppHarness.waitFor(() -> !cache.exists() && "缓存已清除".equals(AccountFlow.prompt())));
+    }
+
+    @Test
+    public void clearCacheWithNothingCachedClosesThePromptAndSaysSo() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Home home = AccountFlow.loggedIn("zhangsan", "123456");
+        GridView grid = grid(home);
+        SystemSetting.delete(new File(Environment.getExternalStorageDirectory(), "AndroidUHome"));
+
+        AccountFlow.tapRow(grid, "清除缓存");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppHarness.waitFor(() -> "缓存已清除".equals(AccountFlow.prompt())));
+        assertTrue(AppHarness.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
+                || !ShadowDialog.getLatestDialog().isShowing()));
     }
 
     @Test
