@@ -40,7 +40,7 @@ public class WaterCoalAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return wclist.size();
+        return wclist == null ? 0 : wclist.size();
     }
 
     @Override

@@ -43,8 +43,8 @@ public class WaterCoalMain implements IFunction, InitUtil {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				// wclist can be null here when the response had no rows; it is passed to the
-				// adapter as is.
+				// wclist can be null here when the response had no rows; the adapter counts it as
+				// empty, so the empty view shows.
 				waterCoalAdapter = new WaterCoalAdapter(home, wclist);
 				lv_watercoal.setAdapter(waterCoalAdapter);
 				break;

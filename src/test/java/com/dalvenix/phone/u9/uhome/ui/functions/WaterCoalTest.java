@@ -89,6 +89,20 @@ public class WaterCoalTest {
         assertTrue(InfoFlow.waitFor(() -> AppHarness.texts(meterList(home)).contains("W10002")));
     }
 
+    @Test
+    public void linkedAccountWithNoMetersShowsTheEmptyView() {
+        Home[] h = new Home[1];
+        View form = linkForm(h);
+        final Home home = h[0];
+        ((EditText) form.findViewById(R.id.wc_code)).setText("320100199503150031"); // EC003, no meters
+        ((EditText) form.findViewById(R.id.wc_pwd)).setText("wc0003");
+        form.findViewById(R.id.btn_watercoal_register).performClick();
+        assertTrue(InfoFlow.waitForFunction(home, 1201));
+        assertTrue(InfoFlow.waitFor(() -> meterList(home).getAdapter() != null));
+        assertEquals(0, meterList(home).getCount());
+        assertEquals(View.VISIBLE, home.mCurentFunction.getView().findViewById(R.id.tv_nonetxt).getVisibility());
+    }
+
     /** lisi logged in through the main menu while not linked: the link form. */
     private static View linkForm(Home[] out) {
         AppHarness.server().store().delete("EnergyAccount", "HouseID", "H0002");

@@ -384,8 +384,7 @@ public class CommunityInfoList implements IFunction,InitUtil  {
 					int count = infolisttwo.size();
 					infolist.clear();
 					for(int i = 0; i < count ; i++){	
-						// Filters on cC_CTTypeID, unlike getInfoList, which matches autoID against
-						// the community ID.
+						// Filters on cC_CTTypeID, like getInfoList.
 						if(autoID.equals(infolisttwo.get(i).getcC_CTTypeID())){
 							infolist.add(infolisttwo.get(i));
 						}
@@ -437,11 +436,11 @@ public class CommunityInfoList implements IFunction,InitUtil  {
 					SoapObject object = (SoapObject) infoObj.getProperty(i);
 					InformationCenter informationCenter = new InformationCenter(
 							object);
-					// When a type is chosen, only entries whose getcC_CommuntityID equals autoID
+					// When a type is chosen, only entries whose getcC_CTTypeID equals autoID
 					// are kept. When autoID is null or empty, every entry is kept.
 					if (autoID != null && autoID.length() > 0) {
 						if (autoID.equals(informationCenter
-								.getcC_CommuntityID())) {
+								.getcC_CTTypeID())) {
 							list.add(informationCenter);
 						}
 					} else {

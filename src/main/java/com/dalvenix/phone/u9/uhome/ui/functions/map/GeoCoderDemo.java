@@ -213,7 +213,7 @@ OnGetPoiSearchResultListener, OnGetBusLineSearchResultListener,
 
 	public void nodeClick(View v) {
 		 
-		if(nodeIndex <= -1 || route == null || nodeIndex >= route.getStations().size())
+		if(nodeIndex < -1 || route == null || nodeIndex >= route.getStations().size())
 		 	return;
 		 //设置标注
 		TextView popupText = new TextView(home);
@@ -228,6 +228,9 @@ OnGetPoiSearchResultListener, OnGetBusLineSearchResultListener,
 		if(mBtnNext.equals(v) && nodeIndex < (route.getStations().size()-1)){
 			nodeIndex++;
 		}
+		// Still before the first station: "previous" was pressed before any "next".
+		if(nodeIndex < 0)
+			return;
 		
 		mBaiduMap.setMapStatus(MapStatusUpdateFactory
 				.newLatLng(route.getStations().get(nodeIndex)

@@ -148,4 +148,42 @@ public class CommunityInformationTest {
         assertEquals("停水停电", home.txtTitle.getText().toString());
         assertEquals(102, infoList(home).getCount()); // 101 rows + footer
     }
+
+    @Test
+    public void aChosenCategoryPagesOnWithItsOwnRows() {
+        // 物业通知: 130 items, every other one of its sub-category 物业公告 (IT0301), newest first.
+        Map<String, String> row = new LinkedHashMap<String, String>();
+        for (int i = 0; i < 130; i++) {
+            row.put("CC_AutoID", "IPN" + i);
+            row.put("CC_CTTypeID", i % 2 == 0 ? "IT0301" : "PropertyNews");
+            row.put("CC_CommunityID", "");
+            row.put("CC_Caption", "物业" + i);
+            row.put("CC_Context", "<p>物业" + i + "</p>");
+            row.put("CC_CreateTime", String.format("2014-09-%02d %02d:00", 30 - i / 24, 23 - i % 24));
+            row.put("CC_UpdateTime", "");
+            row.put("CC_Enable", "1");
+            AppHarness.server().store().insert("Information", row);
+        }
+        final Home home = InfoFlow.menuAfterLogin(R.id.btnMenuRight2, "zhangsan", "123456");
+        assertTrue(InfoFlow.waitForFunction(home, 400));
+        home.findViewById(Home.QUICK_BTN_TYPE_UHOME_TONGZHI).performClick();
+        assertTrue(InfoFlow.waitFor(() -> infoList(home).getCount() == 101)); // 100 rows + footer
+        home.spinner.performClick();
+        ListView types = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_type);
+        InfoFlow.layout(types);
+        types.performItemClick(types.getChildAt(0), 0, 0);
+        assertEquals("物业公告", home.txtTitle.getText().toString());
+        assertEquals(51, infoList(home).getCount()); // 50 rows + footer
+
+        ListView lv = infoList(home);
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(lv, "mOnScrollListener");
+        lv.setSelection(50);
+        InfoFlow.layout(lv);
+        scroll.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scroll.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        // The next page brings IPN100..IPN128's 15 物业公告 and the seed's 电梯年检公告.
+        assertTrue(InfoFlow.waitFor(() -> infoList(home).getCount() == 67));
+        assertEquals("物业128", ((InformationCenter) infoList(home).getItemAtPosition(64)).getcC_Caption());
+        assertEquals("电梯年检公告", ((InformationCenter) infoList(home).getItemAtPosition(65)).getcC_Caption());
+    }
 }

@@ -8,6 +8,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
 
 import com.dalvenix.phone.u9.uhome.AppHarness;
 import com.dalvenix.phone.u9.uhome.R;
@@ -17,6 +20,7 @@ import com.dalvenix.phone.u9.uhome.ui.functions.InfoFlow;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The community introduction (1160), its web page (1161) and its map (1162). */
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +89,34 @@ public class CommunityMapTest {
         ((EditText) map.findViewById(R.id.lat)).setText("45.0");
         map.findViewById(R.id.reversegeocode).performClick();
         assertTrue(InfoFlow.waitFor(() -> "抱歉，未能找到结果".equals(InfoFlow.prompt())));
+    }
+
+    /** The station name the map's info window shows, or "" while none is shown. */
+    private static String station(View map) {
+        Object window = ReflectionHelpers.getField(((MapView) map.findViewById(R.id.bmapView)).getMap(), "infoWindow");
+        return window == null ? "" : ((TextView) ReflectionHelpers.getField(window, "view")).getText().toString();
+    }
+
+    @Test
+    public void nextAndPreviousStepThroughTheBusLineStations() {
+        final Home home = introduction();
+        home.mCurentFunction.getView().findViewById(R.id.ci_map).performClick();
+        final View map = home.mCurentFunction.getView();
+        assertTrue(InfoFlow.waitFor(() -> "杭州市西湖区翠苑小区".equals(InfoFlow.prompt())));
+        ((EditText) map.findViewById(R.id.city)).setText("杭州");
+        ((EditText) map.findViewById(R.id.searchkey)).setText("K21");
+        map.findViewById(R.id.search).performClick();
+        assertTrue(InfoFlow.waitFor(() -> "K21路".equals(InfoFlow.prompt())));
+        View pre = map.findViewById(R.id.pre);
+        View next = map.findViewById(R.id.next);
+        pre.performClick();
+        assertEquals("", station(map));
+        next.performClick();
+        assertEquals("翠苑小区", station(map));
+        next.performClick();
+        assertEquals("黄龙体育中心", station(map));
+        pre.performClick();
+        pre.performClick();
+        assertEquals("翠苑小区", station(map));
     }
 }
