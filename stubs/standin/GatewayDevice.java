@@ -13,9 +13,11 @@
 //     Z1_FW_DEVDATA -> the gateway list; GET_IR_OK -> learned key ids; GET_IR (remote, start)
 //     -> key names in packets of KEYS_PER_PACKET records; IR (setInfrared) -> 0 sent / 1 failed
 //     (key not learned, wrong password);
-//   TP_CALL(0) direct or wrapped: 0x101 video request -> 0x102 (codec at 88) / 0x103 busy /
-//     0x104 bad password; 0x1F4 ends the session. The TCP port then streams frames
-//     [u16 LE total length][payload] while the app's heartbeats ("abcd") come in.
+//   TP_CALL(0) direct or wrapped: 0x101 video request for the terminal addressed (wrapped: the
+//     target IPv4 and port at 12/16; direct: this device's own address) -> 0x102 (codec at 88) /
+//     0x103 busy / 0x104 bad password / 0x105 refused (unknown or offline); 0x1F4 ends the
+//     session. The TCP port then streams frames [u16 LE total length][payload] while the app's
+//     heartbeats ("abcd") come in.
 package standin;
 
 import java.io.IOException;
@@ -52,7 +54,7 @@ public final class GatewayDevice {
     static final int CMD_DEVDATA = 0x0301, CMD_IR = 0x0302, CMD_GET_IR = 0x0303, CMD_GET_IR_OK = 0x0304;
     static final int REP = 0x8000;
     static final int CALL_REQUEST = 0x101, CALL_OK = 0x102, CALL_BUSY = 0x103, CALL_BAD_PWD = 0x104,
-            CALL_END = 0x1F4;
+            CALL_REFUSED = 0x105, CALL_END = 0x1F4;
     static final int KEYS_PER_PACKET = 8;
     static final long REPLY_DELAY_MS = 80;
     private static final Charset GBK = Charset.forName("GBK");
@@ -136,7 +138,8 @@ public final class GatewayDevice {
             throw e;
         }
         terminals.put("U9DEV0001", new Terminal("U9DEV0001", HOST, UDP_PORT, true, PASSWORD));
-        terminals.put("U9DEV0002", new Terminal("U9DEV0002", HOST, UDP_PORT, true, PASSWORD));
+        // each U9 terminal has an address of its own at the DDNS, which a relayed call names
+        terminals.put("U9DEV0002", new Terminal("U9DEV0002", HOST, UDP_PORT + 1, true, PASSWORD));
         terminals.put(gatewayId, new Terminal(gatewayId, HOST, UDP_PORT, true, PASSWORD));
         remotes.add(new Remote(1, "客厅空调", 3));
         remotes.add(new Remote(2, "客厅电视", 3));
@@ -352,14 +355,20 @@ public final class GatewayDevice {
             log("query terminal " + code + " -> " + (t == null ? "unknown" : t.ip + ":" + t.port));
             reply(from, r);
         } else if (type == TP_CALL) {
-            reply(from, callReply(p, 12, false));
+            reply(from, callReply(p, 12, false, HOST, UDP_PORT));
         } else if (type == TP_TRANCMDBYSRV && p.length >= 32) {
             byte[] inner = java.util.Arrays.copyOfRange(p, 20, p.length);
             int innerType = getInt(inner, 8);
             if (innerType == TP_ZNBOX && inner.length >= 48) {
                 znbox(from, inner);
             } else if (innerType == TP_CALL) {
-                reply(from, callReply(inner, 12, true));
+                String ip;
+                try {
+                    ip = InetAddress.getByAddress(java.util.Arrays.copyOfRange(p, 12, 16)).getHostAddress();
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                reply(from, callReply(inner, 12, true, ip, getInt(p, 16)));
             }
         }
     }
@@ -462,13 +471,16 @@ public final class GatewayDevice {
         return 0;
     }
 
-    /** Answers a video request (code at off+0, password at off+4 of the call packet at base). */
-    private byte[] callReply(byte[] call, int off, boolean relayed) {
+    /**
+     * Answers a video request (code at off+0, password at off+4 of the call packet at base) for the
+     * U9 terminal at ip:port.
+     */
+    private byte[] callReply(byte[] call, int off, boolean relayed, String ip, int port) {
         int code = getInt(call, off);
         String pwd = getString(call, off + 4, 8);
         Terminal t = null;
         for (Terminal x : terminals.values()) {
-            if (x.code.startsWith("U9") && x.online) {
+            if (x.code.startsWith("U9") && x.ip.equals(ip) && x.port == port) {
                 t = x;
                 break;
             }
@@ -477,7 +489,9 @@ public final class GatewayDevice {
         if (code == CALL_END) {
             videoSessions.clear();
             answer = CALL_END;
-        } else if (t == null || !t.videoPassword.equals(pwd)) {
+        } else if (t == null || !t.online) {
+            answer = CALL_REFUSED;
+        } else if (!t.videoPassword.equals(pwd)) {
             answer = CALL_BAD_PWD;
         } else if (!videoSessions.isEmpty()) {
             answer = CALL_BUSY;
@@ -485,7 +499,8 @@ public final class GatewayDevice {
             videoSessions.add(t.code);
             answer = CALL_OK;
         }
-        log("video call " + Integer.toHexString(code) + " -> " + Integer.toHexString(answer));
+        log("video call " + Integer.toHexString(code) + " for " + (t == null ? ip + ":" + port : t.code)
+                + " -> " + Integer.toHexString(answer));
         byte[] r;
         if (relayed) {
             r = packet(92, TP_TRANCMDBYSRV);

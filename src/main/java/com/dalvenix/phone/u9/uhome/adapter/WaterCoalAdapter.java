@@ -16,7 +16,7 @@ import com.dalvenix.phone.u9.uhome.R;
 import com.dalvenix.phone.u9.uhome.config.Configs;
 import com.dalvenix.phone.u9.uhome.entity.WaterCoal;
 import com.dalvenix.phone.u9.uhome.ui.Home;
-import com.dalvenix.phone.u9.uhome.ui.functions.WaterCoalMain;
+import com.dalvenix.phone.u9.uhome.util.InitUtil;
 import com.dalvenix.phone.u9.uhome.ws.WSHelper;
 
 import java.util.ArrayList;
@@ -212,7 +212,7 @@ public class WaterCoalAdapter extends BaseAdapter {
         holder.btn_cb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((WaterCoalMain) home.mCurentFunction).initData();
+                ((InitUtil) home.mCurentFunction).initData();
             }
         });
         holder.tabletype_num.setText( waterCoal.getEnergySmartTableNumber());

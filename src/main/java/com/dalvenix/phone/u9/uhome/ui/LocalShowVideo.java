@@ -39,8 +39,6 @@ public class LocalShowVideo extends Activity {
 			public void onClick(View v) {
 				if (showVideo != null) {
 					showVideo.screenshot();
-					Toast.makeText(LocalShowVideo.this, R.string.zhao_pian_yi_cun_yu_uhome_wen_jian_jia,
-							Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -488,8 +488,10 @@ public class ShowU9Video{
 									videoBitmap.compress(Bitmap.CompressFormat.JPEG,100, out);
 									out.flush();
 									out.close();
+									mCallback.onMsg(CALL_TYPE_SCREENSHOT_SAVE);
 								} catch (Exception e) {
 									e.printStackTrace();
+									mCallback.onMsg(CALL_TYPE_SCREENSHOT_FAILED);
 								}
 							    continue;
 							}    

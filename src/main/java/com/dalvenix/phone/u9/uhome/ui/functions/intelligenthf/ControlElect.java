@@ -164,6 +164,10 @@ public class ControlElect implements IFunction, SurfaceHolder.Callback {
 					long id) {
 				// position indexes sondev2, which backs the grid. Every type kept by the filter in
 				// getroomdev has a case here, and a type added there needs one here as well.
+				// The remotes (types 1 to 5) leave 110, so its video is released first.
+				if (sondev2.get(position).getOp_deviceType() >= 1 && sondev2.get(position).getOp_deviceType() <= 5) {
+					release();
+				}
 				switch (sondev2.get(position).getOp_deviceType()) {
 				case 0:
 					mHandler.obtainMessage(MSG_LIGHT, position).sendToTarget();

@@ -34,6 +34,26 @@ public class RemoteTest {
         return home.mCurentFunction.getView();
     }
 
+    /** Opening a remote ends the video of 110, so 110 plays it again on the way back. */
+    @Test
+    public void backFromARemoteTheAppliancePagePlaysItsVideoAgain() {
+        final GatewayDevice box = GatewayDevice.start();
+        box.videoSessions.clear(); // no video left open by earlier tests
+        Home home = SmartFlow.loginHome();
+        final int before = box.framesSent;
+        GridView grid = (GridView) AppHarness.open(home, 110, null).getView().findViewById(R.id.gv_controlelectic);
+        waitText(grid, "客厅空调");
+        assertTrue(SmartFlow.waitFor(() -> box.framesSent > before + 3));
+        tapItem(grid, "客厅空调");
+        assertEquals(904, home.mCurentFunction.getFunctionType());
+        ShadowToast.reset();
+        home.back();
+        assertEquals(110, home.mCurentFunction.getFunctionType());
+        final int frames = box.framesSent;
+        assertTrue(SmartFlow.waitFor(() -> box.framesSent > frames + 20));
+        assertFalse("中控机正忙".equals(SmartFlow.toast()));
+    }
+
     @Test
     public void airRemoteSendsALearnedKeyAndRefusesAnUnlearnedOne() {
         final GatewayDevice box = GatewayDevice.start();

@@ -12,6 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -31,8 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.GatewayDevice;
@@ -99,8 +107,25 @@ public class VideoTest {
         onvif.finish();
     }
 
-    /** A U9 device plays through the DDNS and the device's TCP stream; UDP-only does nothing. */
+    /** A surface that takes drawing, as a device's does once shown (Robolectric's gives no canvas). */
+    @Implements(SurfaceView.class)
+    public static class ShadowDrawnSurface extends ShadowSurfaceView {
+        private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+            @Override
+            public Canvas lockCanvas() {
+                return new Canvas(Bitmap.createBitmap(640, 480, Bitmap.Config.RGB_565));
+            }
+        };
+
+        @Implementation
+        protected SurfaceHolder getHolder() {
+            return holder;
+        }
+    }
+
+    /** A U9 device plays through the DDNS and the device's TCP stream and takes a snapshot; UDP-only does nothing. */
     @Test
+    @Config(shadows = ShadowDrawnSurface.class)
     public void u9DevicePlaysItsStreamAndP2pCameraOpensTheLiveView() {
         final GatewayDevice box = GatewayDevice.start();
         Home home = SmartFlow.loginHome();
@@ -112,6 +137,13 @@ public class VideoTest {
         final int frames = box.framesSent;
         ActivityController<LocalShowVideo> local = Robolectric.buildActivity(LocalShowVideo.class, next).setup();
         assertTrue(SmartFlow.waitFor(() -> box.framesSent > frames + 5));
+        assertTrue(box.videoSessions.contains("U9DEV0002"));
+        final long shot = System.currentTimeMillis() - 1000;
+        SmartFlow.click(local.get().findViewById(R.id.btn_local_snapshot));
+        assertTrue(SmartFlow.waitFor(() -> "照片已存于UHome文件夹".equals(SmartFlow.toast())));
+        for (java.io.File f : new java.io.File("/sdcard/uhome").listFiles(f -> f.lastModified() >= shot)) {
+            f.delete(); // the player saves to the device's fixed path
+        }
         local.pause().stop().destroy();
         assertTrue(SmartFlow.waitFor(() -> box.videoSessions.isEmpty()));
 

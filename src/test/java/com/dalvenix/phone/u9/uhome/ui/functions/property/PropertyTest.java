@@ -224,10 +224,18 @@ public class PropertyTest {
     }
 
     @Test
-    public void feePaymentListsTheHousesMeters() {
+    public void feePaymentListsTheHousesMetersAndARowRefreshesThem() {
         Home home = loginHome();
         tile(home, 5, 614);
-        ListView lv = list(home, R.id.lv_watercoal, 1);
+        final ListView lv = list(home, R.id.lv_watercoal, 1);
         assertTrue(AppHarness.texts(lv.getAdapter().getView(0, null, lv)).contains("W10101"));
+
+        int value = Integer.parseInt(rows("EnergyMeter", "EnergySmartTableNumber", "W10101").get(0).get("EnergySmartTableValue"));
+        final String next = String.valueOf(value + 1);
+        AppHarness.server().store().update("EnergyMeter", "EnergySmartTableNumber", "W10101",
+                java.util.Collections.singletonMap("EnergySmartTableValue", next));
+        click(lv.getAdapter().getView(0, null, lv).findViewById(R.id.btn_cb));
+        assertTrue(AppHarness.waitFor(() -> row(lv, 0).contains(next + " m³")));
+        assertEquals(614, home.mCurentFunction.getFunctionType());
     }
 }
