@@ -763,6 +763,7 @@ public class MainActivity extends BaseFragmentActivity implements FragmentManage
                         Configs.pwd = "";
                         sendHandlerPrompt(R.string.exit_anomaly);
                     }
+                    com.dalvenix.phone.u9.uhome.config.Configs.houseInfo = null;// 主程序也退出登录
                     mHandler.obtainMessage(mHandler.MSG_RELOGIN).sendToTarget();
                 } else {
                     sendHandlerPrompt(R.string.tui_chu_shi_bai);
@@ -774,6 +775,7 @@ public class MainActivity extends BaseFragmentActivity implements FragmentManage
     public void skipToHome() {
         Bundle bundle = new Bundle();
         bundle.putInt("skipTo", -2);
+        skipTo(bundle.getInt("skipTo"));
     }
 
     private class mHandler extends Handler {

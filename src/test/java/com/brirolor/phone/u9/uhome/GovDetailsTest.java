@@ -44,6 +44,7 @@ public class GovDetailsTest {
         View v = details(main, "燃气安全提示").getView();
         assertEquals("燃气安全提示", GovApp.text(v, R.id.tv_title).getText().toString());
         assertEquals(String.valueOf(clicks + 1), GovApp.text(v, R.id.tv_looknum).getText().toString());
+        assertEquals("2014-07-20 14:05:00", GovApp.text(v, R.id.tv_sendtime).getText().toString()); // 24-hour clock
         String html = shadowOf((WebView) v.findViewById(R.id.wv_context)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.startsWith("<p>燃气安全提示：详情请咨询街道办。</p>") && html.contains("function onJsAndroid"));
         // three related items of the same area, without this one
@@ -62,7 +63,12 @@ public class GovDetailsTest {
         v.findViewById(R.id.send_ll).performClick();
         GovApp.idle();
         assertEquals("原文", sendNum.getText().toString());
-        assertTrue(GovApp.rows((ListView) v.findViewById(R.id.lv_newzx)).contains("已检查燃气管道"));
+        ListView comments = (ListView) v.findViewById(R.id.lv_newzx);
+        assertTrue(GovApp.rows(comments).contains("已检查燃气管道"));
+        // a comment row opens nothing: the page and its comments stay
+        GovApp.tapRow(comments, 0);
+        assertEquals(v, GovApp.current(main).getView());
+        assertEquals("原文", sendNum.getText().toString());
     }
 
     @Test

@@ -3,9 +3,12 @@ package com.brirolor.phone.u9.uhome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -13,7 +16,14 @@ import com.brirolor.phone.u9.uhome.fragment.governmentaffairs.GovernmentAffairsF
 import com.brirolor.phone.u9.uhome.fragment.governmentaffairs.GovernmentLetterFragment;
 import com.brirolor.phone.u9.uhome.fragment.governmentaffairs.LetterDetailsFragment;
 import com.brirolor.phone.u9.uhome.fragment.governmentaffairs.MyLetterFragment;
+import com.brirolor.phone.u9.uhome.widget.pulltorefresh.PullToRefreshLayout;
 import com.dalvenix.phone.u9.uhome.R;
+
+import com.dalvenix.phone.u9.uhome.AppHarness;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,5 +101,36 @@ public class GovLettersTest {
         p.findViewById(R.id.tv_download_file).performClick();
         ImageView shown = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.show_file);
         GovApp.check(GovApp.waitFor(() -> shown.getDrawable() != null), "attached picture shown");
+    }
+
+    @Test
+    public void pullingUpMyLettersWhileTheyLoadAddsOnlyNewLetters() {
+        MainActivity main = GovApp.open();
+        AdapterView<?> tiles = (AdapterView<?>) GovApp.await(main, GovernmentAffairsFragment.class).getView()
+                .findViewById(R.id.gv_government_affairs);
+        tiles.getOnItemClickListener().onItemClick(tiles, null, 3, 3);
+        shadowOf(getMainLooper()).idle();
+        Fragment page = GovApp.current(main).getChildFragmentManager().getFragments().get(0);
+        ListView mine = (ListView) page.getView().findViewById(R.id.lv_integral_record);
+        PullToRefreshLayout layout = (PullToRefreshLayout) mine.getParent();
+        GovInformationTest.pull(layout, -400); // pulled up before the first letters are shown
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        GovApp.check(AppHarness.waitFor(() -> !layout.isLoading()), "first letters shown");
+        Map<String, String> letter = new HashMap<>(GovApp.row("GovMail", "G_UMID", "5001"));
+        letter.put("G_UMID", "5901");
+        letter.put("G_UMTitle", "小区停车难");
+        AppHarness.server().store().insert("GovMail", letter); // written meanwhile
+        GovApp.check(GovApp.waitFor(() -> GovApp.rows(mine).contains("小区停车难")), "new letter added");
+        String rows = GovApp.rows(mine);
+        assertEquals(rows, rows.indexOf("建议增设路灯"), rows.lastIndexOf("建议增设路灯"));
+    }
+
+    @Test
+    public void tappingTheOpenLettersHeaderOpensNothing() {
+        MainActivity main = GovApp.open();
+        GovServiceWindowTest.tile(main, 4);
+        ListView open = letters(GovApp.await(main, GovernmentLetterFragment.class));
+        GovApp.tapRow(open, 0);
+        assertTrue(GovApp.current(main) instanceof GovernmentLetterFragment);
     }
 }

@@ -126,7 +126,10 @@ public class GovernmentLetterListFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// The list has a header view added in initView, so adapter positions are one ahead
-				// of gxInfos indexes. Tapping the header (position 0) would read index -1.
+				// of gxInfos indexes.
+				if (position < 1) {// 列表头不是信件
+					return;
+				}
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("userMailInfo",
 						(Serializable) gxInfos.get(position - 1));
@@ -144,8 +147,8 @@ public class GovernmentLetterListFragment extends BaseFragment {
 				new Handler() {
 					@Override
 					public void handleMessage(Message msg) {
-						// A pull-down refresh clears the list before reloading. Load-more appends
-						// to what is already there.
+						// A pull-down refresh clears the list before reloading, and so does
+						// load-more (pageIndex -1 returns all letters).
 						gxInfos.clear();
 						loadGxInfos();
 					}
@@ -157,6 +160,7 @@ public class GovernmentLetterListFragment extends BaseFragment {
 				new Handler() {
 					@Override
 					public void handleMessage(Message msg) {
+						gxInfos.clear();
 						loadGxInfos();
 					}
 				}.sendEmptyMessageDelayed(0, 1000);// 延迟1秒后加载

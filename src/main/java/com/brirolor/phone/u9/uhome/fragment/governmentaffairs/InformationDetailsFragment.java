@@ -238,6 +238,9 @@ public class InformationDetailsFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (btnType == 0) {// 评论列表不跳转
+					return;
+				}
 				mainActivity.onBackPressed();
 				Bundle bundle = new Bundle();
 				bundle.putInt("zxid", gaInfos.get(position).getG_zxid());
@@ -479,7 +482,7 @@ public class InformationDetailsFragment extends BaseFragment {
 				}
 				tv_looknum.setText(gaInfo.getG_zxclicks() + "");
 				tv_sq.setText(gaInfo.getG_zxtypename());
-				tv_sendtime.setText(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+				tv_sendtime.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 						.format(gaInfo.getG_zxaddDate()));
 				String baseUrl = CONTENT_BASE_URL;// 给html设置baseUrl
 				String zxcontent = gaInfo.getG_zxcontent();

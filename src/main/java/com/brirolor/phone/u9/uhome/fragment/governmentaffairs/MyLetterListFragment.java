@@ -142,8 +142,8 @@ public class MyLetterListFragment extends BaseFragment {
                 new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
-                        // Refresh clears the list before loading, and load-more appends to it.
-                        // Both wait 1000 ms before calling.
+                        // Refresh and load-more both clear the list before loading (pageIndex -1
+                        // returns all letters). Both wait 1000 ms before calling.
                         gxInfos.clear();
                         loadGxInfos();
                     }
@@ -155,6 +155,7 @@ public class MyLetterListFragment extends BaseFragment {
                 new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
+                        gxInfos.clear();
                         loadGxInfos();
                     }
                 }.sendEmptyMessageDelayed(0, 1000);
