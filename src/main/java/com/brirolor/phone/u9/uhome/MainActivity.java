@@ -407,6 +407,7 @@ public class MainActivity extends BaseFragmentActivity implements FragmentManage
             case 1:
                 showFragment(new GovernmentAffairsFragment(this), 2, 2,
                         getResString(R.string.government_affairs_title), getResString(R.string.back));
+                searchWeather();// 已登录进入：左侧菜单的天气
                 break;
         }
     }

@@ -33,17 +33,8 @@ final class GovApp {
      */
     static MainActivity open() {
         // OPEN-BEGIN
-        if (com.brirolor.phone.u9.uhome.config.Configs.houseInfo == null) {
-            // an earlier test switched account in the affairs screens, which logs out only there
-            com.dalvenix.phone.u9.uhome.config.Configs.houseInfo = null;
-        }
-        Home home = AppHarness.startHome();
-        final AdapterView<?> grid = (AdapterView<?>) home.mCurentFunction.getView().findViewById(R.id.grid_home);
-        // the menu shows the server's item "社区活动" as 智慧政务
-        check(AppHarness.waitFor(() -> position(grid, "智慧政务") >= 0), "main menu item");
-        int pos = position(grid, "智慧政务");
-        grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, pos);
-        Intent next = AppHarness.nextStarted();
+        home = AppHarness.startHome();
+        Intent next = tapAffairs();
         if (LoginActivity.class.getName().equals(next.getComponent().getClassName())) {
             check(next.getIntExtra("loginAfterTo", -1) == 1204, "loginAfterTo");
             LoginActivity login = AppHarness.launch(next);
@@ -58,6 +49,19 @@ final class GovApp {
         idle();
         return main;
         // OPEN-END
+    }
+
+    /** The Home that open() started. */
+    static Home home;
+
+    /** Taps the 智慧政务 item of Home's main menu; returns the activity it starts. */
+    static Intent tapAffairs() {
+        final AdapterView<?> grid = (AdapterView<?>) home.mCurentFunction.getView().findViewById(R.id.grid_home);
+        // the menu shows the server's item "社区活动" as 智慧政务
+        check(AppHarness.waitFor(() -> position(grid, "智慧政务") >= 0), "main menu item");
+        int pos = position(grid, "智慧政务");
+        grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, pos);
+        return AppHarness.nextStarted();
     }
 
     private static int position(AdapterView<?> grid, String text) {

@@ -17,6 +17,7 @@ import com.brirolor.phone.u9.uhome.fragment.MainMenuFragment;
 import com.brirolor.phone.u9.uhome.fragment.governmentaffairs.GovernmentAffairsFragment;
 import com.brirolor.phone.u9.uhome.widget.viewflow.ViewFlow;
 import com.dalvenix.phone.u9.uhome.R;
+import com.dalvenix.phone.u9.uhome.ui.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,15 +56,19 @@ public class GovMenusTest {
         assertTrue(main.menu.isMenuShowing());
         MainMenuFragment left = (MainMenuFragment) main.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
         String menu = GovApp.rows((ListView) left.getView().findViewById(R.id.lv_user));
-        assertTrue(menu, menu.startsWith("张三 翠苑小区1幢1单元101|翠苑小区 小区电话:0571-88880001|翠苑物业 物业客服:0571-88880002|"));
+        // the header shows the weather of the house's community
+        assertTrue(menu, menu.startsWith("【杭州】 多云 24℃~33℃ 张三 翠苑小区1幢1单元101|翠苑小区 小区电话:0571-88880001|翠苑物业 物业客服:0571-88880002|"));
 
         // switching account logs out on the server and forgets the saved login
         left.getView().findViewById(R.id.ll_switching_account).performClick();
         GovApp.check(GovApp.waitFor(() -> GovApp.toast().contains("已退出登录")), "logged out");
         assertNull(Configs.houseInfo);
         assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("cfg", 0).getString("loginName", ""));
-        // the session ended on the server, so the rest of the app (later tests) is logged out too
-        com.dalvenix.phone.u9.uhome.config.Configs.houseInfo = null;
+        // in the whole app: the menu closes on the home page, and 智慧政务 asks for a login again
+        assertFalse(main.menu.isAllMenuShowing());
+        assertTrue(GovApp.current(main) instanceof HomeFragment);
+        assertNull(com.dalvenix.phone.u9.uhome.config.Configs.houseInfo);
+        assertEquals(LoginActivity.class.getName(), GovApp.tapAffairs().getComponent().getClassName());
     }
 
     @Test
