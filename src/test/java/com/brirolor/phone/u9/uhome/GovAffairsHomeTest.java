@@ -22,8 +22,9 @@ public class GovAffairsHomeTest {
     public void showsAffairsAdsTilesAndLatestItems() {
         MainActivity main = GovApp.open();
         GovernmentAffairsFragment f = GovApp.await(main, GovernmentAffairsFragment.class);
-        String ads = GovApp.rows((ViewFlow) f.getView().findViewById(R.id.viewflow));
-        assertEquals("政务服务上线|居民心声|", ads);
+        ViewFlow ads = (ViewFlow) f.getView().findViewById(R.id.viewflow);
+        GovApp.check(GovApp.waitFor(() -> GovApp.rows(ads).length() > 0), "ads"); // they load beside the items
+        assertEquals("政务服务上线|居民心声|", GovApp.rows(ads));
         String tiles = GovApp.rows((AdapterView<?>) f.getView().findViewById(R.id.gv_government_affairs));
         for (String t : new String[] {"政务资讯", "服务窗口", "居民心声", "我的信件", "公开信件"}) {
             assertTrue(tiles, tiles.contains(t));
