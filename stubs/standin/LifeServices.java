@@ -1,7 +1,7 @@
 // Part of the community web-services stand-in (stands in for the .NET *.asmx SOAP services the
 // app calls): the methods of the community-life (shop) screens: provider types, providers, goods,
-// categories, search, bundles, window recommendations, specials, cart, orders, coupons and order
-// line evaluation, plus the group-buy service's Get_Date.
+// categories, search, bundles, window recommendations, specials, cart, orders (and their state:
+// cancel or confirm), coupons and order line evaluation, plus the group-buy service's Get_Date.
 // Tables used: House, Community (seed.json); LifeProviderType, LifeProvider, LifeMerchandiseType,
 // LifeMerchandise, LifeTaocan, LifeTaocanMember, LifeCoupon, LifeOrder, LifeOrderDetail
 // (seed-life.json); LifeCart (made by the cart methods).
@@ -163,6 +163,11 @@ final class LifeServices {
         s.register(null, "SearchShopDetail_New_Evaluate", new Handler() {
             public Object handle(Call c) {
                 return searchOrderLines(c);
+            }
+        });
+        s.register(null, "UpdateShopListState", new Handler() {
+            public Object handle(Call c) {
+                return updateOrderState(c);
             }
         });
         s.register(null, "AddShopList_Detail_Evaluate", new Handler() {
@@ -888,6 +893,35 @@ final class LifeServices {
             list.add(Xml.pick(d, DETAIL));
         }
         return Xml.reply(true, "", Xml.list("WS_ShopDetail", list));
+    }
+
+    /**
+     * houseKey, ddid, state (-1 cancel, 7 confirm) -> sets the state of an open order (0, 1, 5, 6 and
+     * their paid forms 100+); a paid order takes the paid form (-1 -> 109, 7 -> 107).
+     */
+    static Object updateOrderState(Call c) {
+        Map<String, String> house = house(c);
+        if (house == null) {
+            return Xml.reply(false, NOT_LOGGED_IN, null);
+        }
+        Map<String, String> o = ownOrder(c, house, c.param("ddid"));
+        if (o == null) {
+            return Xml.reply(false, "订单不存在", null);
+        }
+        int state = toInt(c.param("state"), 0);
+        if (state != -1 && state != 7) {
+            return Xml.reply(false, "不能修改为该状态", null);
+        }
+        int now = toInt(o.get("OrderState"), 0);
+        boolean paid = now >= 100;
+        int base = paid ? now - 100 : now;
+        if (base != 0 && base != 1 && base != 5 && base != 6) {
+            return Xml.reply(false, "该订单当前状态不能修改", null);
+        }
+        Map<String, String> ch = new LinkedHashMap<String, String>();
+        ch.put("OrderState", String.valueOf(!paid ? state : state == -1 ? 109 : 107));
+        c.store().update("LifeOrder", "OrderID", o.get("OrderID"), ch);
+        return Xml.reply(true, state == -1 ? "取消订单成功" : "确定订单成功", null);
     }
 
     /**

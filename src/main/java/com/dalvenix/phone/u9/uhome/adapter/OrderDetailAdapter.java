@@ -17,8 +17,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 /**
- * Order detail adapter. Every row shows the header of the single order morder plus two nested item
- * lists.
+ * Order detail adapter. Its one row shows the header of the single order morder plus two nested item
+ * lists, which hold every line of the order once.
  */
 public class OrderDetailAdapter extends BaseAdapter 
 {
@@ -70,7 +70,7 @@ public class OrderDetailAdapter extends BaseAdapter
 	}
 	public int getCount() 
 	{
-		return list.size();
+		return list.isEmpty() ? 0 : 1;
 	}
 
 	@Override
@@ -170,7 +170,7 @@ public class OrderDetailAdapter extends BaseAdapter
 		holder.tv_order_detail_proadress.setText(morder.getOrderProAddress());
 	
 		// The item at this position is only checked for null. The header and both nested lists
-		// come from morder, mlist and tclist, so every row shows the same content.
+		// come from morder, mlist and tclist.
 		OrderDetailNew orderDetailNew = list.get(position);
 		
 		if (orderDetailNew != null) {

@@ -51,6 +51,8 @@ public class OrderListAdapter extends BaseAdapter{
 	 * MyAdapter reads rows straight from it.
 	 */
 	private ArrayList<Coupon> mData = new ArrayList<Coupon>();
+	/** Order number of the coupon area tapped last; the dialog's confirm applies the coupon to it. */
+	private String mDdid;
 	
 	public OrderListAdapter(Home home,List<OrderList> list) {
 		super();
@@ -189,6 +191,7 @@ public class OrderListAdapter extends BaseAdapter{
 						// The old choice is cleared before the list is refilled, so a stale index
 						// cannot point into the new coupons.
 						mSingleChoiceID = -1;
+						mDdid = ddid;
 						selectCoupon(ddid);
 						// The dialog, its list and its buttons are created only on the first tap.
 						// Later taps reuse them.
@@ -226,7 +229,7 @@ public class OrderListAdapter extends BaseAdapter{
 									if(mSingleChoiceID != -1){
 										alertDialog.cancel();
 										mData.get(mSingleChoiceID).setSelected(false);
-										useCoupon(ddid,new StringBuilder().append(mData.get(mSingleChoiceID).getHcpid()).toString());
+										useCoupon(mDdid,new StringBuilder().append(mData.get(mSingleChoiceID).getHcpid()).toString());
 									}else{
 										home.sendHandlerPrompt(R.string.qing_shi_yong_you_hui_quan);
 									}

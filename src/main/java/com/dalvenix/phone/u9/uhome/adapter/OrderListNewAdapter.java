@@ -1,5 +1,6 @@
 package com.dalvenix.phone.u9.uhome.adapter;
 
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -56,7 +57,7 @@ public class OrderListNewAdapter extends BaseAdapter {
 		}
 		// Records which position this recycled view now shows.
 		holder.setCurItmIndex(position);
-		OrderDetailNew info = list.get(position);
+		final OrderDetailNew info = list.get(position);
 		// The evaluate icon appears only for completed orders: state 2 or its paid form 102.
 		// INVISIBLE keeps the row's layout for other states.
 		if(order.getOrderState()==2||order.getOrderState()==102){
@@ -68,6 +69,16 @@ public class OrderListNewAdapter extends BaseAdapter {
 			}else{
 				holder.ibtnEvaluate.setBackgroundResource(R.drawable.has_evaluated);
 			}
+			// The icon opens this line's evaluation (333) with its order.
+			holder.ibtnEvaluate.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Bundle data = new Bundle();
+					data.putSerializable("orderDetail", info);
+					data.putSerializable("orderinfo", order);
+					home.openFunction(333, data);
+				}
+			});
 			
 		}else{
 			holder.ibtnEvaluate.setVisibility(View.INVISIBLE);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.dalvenix.phone.u9.uhome.R;
@@ -16,6 +16,7 @@ import com.dalvenix.phone.u9.uhome.entity.OrderList;
 import com.dalvenix.phone.u9.uhome.ui.Home;
 import com.dalvenix.phone.u9.uhome.ui.api.IFunction;
 import com.dalvenix.phone.u9.uhome.util.InitUtil;
+import com.dalvenix.phone.u9.uhome.ws.WSConfig;
 import com.dalvenix.phone.u9.uhome.ws.WSHelper;
 
 import java.util.ArrayList;
@@ -24,17 +25,20 @@ import java.util.HashMap;
 import org.ksoap2.serialization.SoapObject;
 
 /**
- * 订单详情: the lines of one order with their evaluations. On a completed order (state 2 or 102)
- * tapping a line opens its evaluation (333).
+ * 订单详情: the lines of one order with their evaluations (a line's evaluate icon opens 333 on a
+ * completed order), and a footer that cancels (-1) or confirms (7) the order via UpdateShopListState.
  */
 public class OederDetailView implements IFunction, InitUtil {
 
 	private static final int MSG_DETAIL = 10;
+	private static final int MSG_STATE = 11;
 
 	private Home home;
 	private OrderList morder;
 	private ListView lloCurLayout;
 	private ArrayList<OrderDetailNew> list_detail;
+	private Button bt_cancel_order;
+	private Button bt_ensure_order;
 
 	public OederDetailView(Home home, OrderList orderinfo) {
 		this.home = home;
@@ -48,19 +52,57 @@ public class OederDetailView implements IFunction, InitUtil {
 	public void init() {
 		list_detail = new ArrayList<OrderDetailNew>();
 		lloCurLayout = (ListView) home.inflate(R.layout.shopping_order_detail_list);
+		View bottom = home.inflate(R.layout.shopping_order_detail_bottom);
+		lloCurLayout.addFooterView(bottom);
+		bt_cancel_order = (Button) bottom.findViewById(R.id.bt_cancel_order);
+		bt_ensure_order = (Button) bottom.findViewById(R.id.bt_ensure_order);
 	}
 
 	@Override
 	public void initListener() {
-		lloCurLayout.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		bt_cancel_order.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (morder.getOrderState() == 2 || morder.getOrderState() == 102) {
-					Bundle data = new Bundle();
-					data.putSerializable("orderDetail", list_detail.get(position));
-					data.putSerializable("orderinfo", morder);
-					home.openFunction(333, data);
+			public void onClick(View v) {
+				updateState(-1, R.string.qu_xiao_ding_dan_cg);
+			}
+		});
+		bt_ensure_order.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				updateState(7, R.string.que_ding_ding_dan_cg);
+			}
+		});
+	}
+
+	/** UpdateShopListState: sets the order's state; on success the order list (306) opens anew. */
+	private void updateState(int state, final int okText) {
+		home.showPrompt(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				WSHelper.stopAllThread();
+			}
+		});
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("houseKey", Configs.houseInfo.getHouseKey());
+		params.put("ddid", morder.getOrderID());
+		params.put("state", state);
+		WSHelper.WSParams ps = new WSHelper.WSParams("http://www.service.example/",
+				WSConfig.METHOD_NAME_SEARCH_UPDATESHOPLISTSTATE, Configs.wsUrl, params);
+		WSHelper.callWS(ps, new WSHelper.WSCallBack() {
+			@Override
+			public void callBack(Object obj) {
+				if (obj != null) {
+					SoapObject soapObj = (SoapObject) obj;
+					if (Boolean.parseBoolean(soapObj.getPropertyAsString("isOk"))) {
+						home.sendHandlerPrompt(okText);
+						mHandler.obtainMessage(MSG_STATE).sendToTarget();
+					} else {
+						home.sendHandlerPrompt(soapObj.getPropertyAsString("message"));
+					}
+				} else {
+					home.sendHandlerPrompt(R.string.cao_zuo_shi_bai);
 				}
+				home.hidePrompt();
 			}
 		});
 	}
@@ -133,6 +175,9 @@ public class OederDetailView implements IFunction, InitUtil {
 				OrderDetailAdapter adapter = new OrderDetailAdapter(home);
 				adapter.setList(list_detail, morder);
 				lloCurLayout.setAdapter(adapter);
+				break;
+			case MSG_STATE:
+				home.skipTo(306, null);
 				break;
 			default:
 				break;

@@ -163,7 +163,12 @@ public class ShoppingCartView implements IFunction, InitUtil {
 					float allprice = 0f;
 					for (int i = 0; i < count; i++) {
 						final ShoppingCartNew shoppingCart = (ShoppingCartNew) adapter.getItem(i);
-						if (shoppingCart.getIsSelect()) {
+						// The row is the shop's first item: the shop goes on when any of its items is ticked.
+						boolean ticked = false;
+						for (ShoppingCartNew sCart : list_gwc) {
+							ticked |= shoppingCart.getShoppingCartProviderID().equals(sCart.getShoppingCartProviderID()) && sCart.getIsSelect();
+						}
+						if (ticked) {
 							for (ShoppingCartNew sCart : list_gwc) {
 								// Collects every selected item from the same provider as the
 								// current row, so one provider's goods go into a single

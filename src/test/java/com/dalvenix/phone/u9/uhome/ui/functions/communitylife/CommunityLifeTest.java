@@ -4,6 +4,7 @@ import static com.dalvenix.phone.u9.uhome.AppHarness.texts;
 import static com.dalvenix.phone.u9.uhome.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import com.dalvenix.phone.u9.uhome.AppHarness;
 import com.dalvenix.phone.u9.uhome.R;
 import com.dalvenix.phone.u9.uhome.config.Configs;
+import com.dalvenix.phone.u9.uhome.entity.OrderList;
 import com.dalvenix.phone.u9.uhome.ui.Home;
 import com.dalvenix.phone.u9.uhome.ui.LoginActivity;
 import com.dalvenix.phone.u9.uhome.ws.WSHelper;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -206,6 +209,23 @@ public class CommunityLifeTest {
     }
 
     @Test
+    public void aLaterLineTickedAloneBecomesAnOrderOfThatLine() {
+        addToCart("M0004", "1");
+        addToCart("M0011", "2");
+        home.findViewById(Home.QUICK_BIN_TYPE_SHOPPING_CART).performClick();
+        assertTrue(waitFor(() -> grid(R.id.lv_shopping_cart).getCount() == 1 && shows("巧克力")));
+        ((ListView) view(R.id.car_gridview)).getChildAt(1).findViewById(R.id.none_car).performClick();
+        view(R.id.bt_cart_submit).performClick();
+        assertTrue(waitFor(() -> home.mCurentFunction instanceof OrderListView
+                && grid(R.id.lv_shopping_order_list).getCount() > 1));
+        String no = ((OrderList) grid(R.id.lv_shopping_order_list).getItemAtPosition(0)).getOrderID();
+        List<Map<String, String>> lines = store.findAll("LifeOrderDetail", "DetailID", no);
+        assertEquals(1, lines.size());
+        assertEquals("M0011", lines.get(0).get("DetailMerID"));
+        assertNotNull(cartRow("M0004"));
+    }
+
+    @Test
     public void homeSelectsTheWholeCartAndDeletesTheSelection() {
         addToCart("M0004", "1");
         addToCart("M0013", "1");
@@ -254,6 +274,23 @@ public class CommunityLifeTest {
     }
 
     @Test
+    public void aCouponGoesToTheOrderWhoseCouponsWereOpenedLast() {
+        home.findViewById(Home.QUICK_BIN_TYPE_OEDER_LIST).performClick();
+        final ListView orders = (ListView) view(R.id.lv_shopping_order_list);
+        assertTrue(waitFor(() -> orders.getAdapter().getCount() > 1));
+        orderRow(orders, "SL0012").findViewById(R.id.rl_coupon).performClick();
+        assertTrue(waitFor(() -> dialogWith(R.id.cdialog_listView) != null));
+        dialogWith(R.id.cdialog_listView).findViewById(R.id.btn_cdialog_close).performClick();
+        orderRow(orders, "SL0018").findViewById(R.id.rl_coupon).performClick();
+        assertTrue(waitFor(() -> dialogWith(R.id.cdialog_listView) != null));
+        Dialog coupons = dialogWith(R.id.cdialog_listView);
+        ((ListView) coupons.findViewById(R.id.cdialog_listView)).performItemClick(null, 0, 0);
+        coupons.findViewById(R.id.btn_cdialog).performClick();
+        assertTrue(waitFor(() -> "CP-0005".equals(store.find("LifeOrder", "OrderID", "SL0018").get("OrderSL_CouponNum"))));
+        assertEquals("", store.find("LifeOrder", "OrderID", "SL0012").get("OrderSL_CouponNum"));
+    }
+
+    @Test
     public void anOrderLineIsRatedOnceThenReadOnlyAndAnEmptyCommentIsRefused() {
         home.findViewById(Home.QUICK_BIN_TYPE_OEDER_LIST).performClick();
         final ListView orders = (ListView) view(R.id.lv_shopping_order_list);
@@ -262,8 +299,9 @@ public class CommunityLifeTest {
         orders.performItemClick(null, pos, 0);
         assertTrue(home.mCurentFunction instanceof OederDetailView);
         assertTrue(waitFor(() -> shows("可乐") && shows("巧克力")));
+        assertEquals(1 + 1, ((ListView) home.mCurentFunction.getView()).getCount());
 
-        ((ListView) home.mCurentFunction.getView()).performItemClick(null, 1, 0);
+        lineIcon("巧克力").performClick();
         assertTrue(home.mCurentFunction instanceof OrderDetailEvaluate);
         assertEquals("巧克力", text(R.id.txtTitle));
         ((RatingBar) view(R.id.pingjiaxing)).setRating(4);
@@ -275,10 +313,22 @@ public class CommunityLifeTest {
         view(R.id.quedingpingjia).performClick();
         assertTrue(waitFor(() -> home.mCurentFunction instanceof OederDetailView && shows("巧克力")));
         assertEquals("4", store.find("LifeOrderDetail", "DetailKey", "SL0001#2").get("SLDE_SL_EvaluateStar"));
-        ((ListView) home.mCurentFunction.getView()).performItemClick(null, 1, 0);
+        lineIcon("巧克力").performClick();
         assertEquals(View.GONE, view(R.id.quedingpingjia).getVisibility());
         assertEquals(4f, ((RatingBar) view(R.id.pingjiaxing)).getRating(), 0f);
         assertEquals("很新鲜", text(R.id.pingjianeirong));
+    }
+
+    @Test
+    public void theOrderDetailFooterConfirmsOrCancelsTheOrderAsTheListThenShows() {
+        home.findViewById(Home.QUICK_BIN_TYPE_OEDER_LIST).performClick();
+        assertTrue(waitFor(() -> !listedState("SL0016").isEmpty()));
+        openOrder("SL0016");
+        view(R.id.bt_ensure_order).performClick();
+        assertTrue(waitFor(() -> "已支付确认订单".equals(listedState("SL0016"))));
+        openOrder("SL0014");
+        view(R.id.bt_cancel_order).performClick();
+        assertTrue(waitFor(() -> "买家已取消购买".equals(listedState("SL0014"))));
     }
 
     // ---- helpers ----
@@ -343,6 +393,30 @@ public class CommunityLifeTest {
             }
         }
         throw new AssertionError("no order " + id);
+    }
+
+    /** From the order list: that order's detail (307), loaded. */
+    private void openOrder(String id) {
+        ListView orders = (ListView) view(R.id.lv_shopping_order_list);
+        orders.performItemClick(null, orderPosition(orders, id), 0);
+        assertTrue(waitFor(() -> home.mCurentFunction instanceof OederDetailView && shows(id)));
+    }
+
+    /** The state the order list shows for that order; "" while the list is not shown or loaded. */
+    private String listedState(String id) {
+        try {
+            View row = orderRow((ListView) view(R.id.lv_shopping_order_list), id);
+            return ((TextView) row.findViewById(R.id.tv_order_state)).getText().toString();
+        } catch (AssertionError | NullPointerException notYet) {
+            return "";
+        }
+    }
+
+    /** The evaluate icon on the line of those goods in the order detail (307). */
+    private View lineIcon(String goods) {
+        ArrayList<View> names = new ArrayList<View>();
+        home.mCurentFunction.getView().findViewsWithText(names, goods, View.FIND_VIEWS_WITH_TEXT);
+        return ((View) names.get(0).getParent()).findViewById(R.id.ibtnEvaluate);
     }
 
     private View orderRow(ListView orders, String id) {
