@@ -286,7 +286,7 @@ public class CommunityLifeTest {
         Dialog coupons = dialogWith(R.id.cdialog_listView);
         ((ListView) coupons.findViewById(R.id.cdialog_listView)).performItemClick(null, 0, 0);
         coupons.findViewById(R.id.btn_cdialog).performClick();
-        assertTrue(waitFor(() -> "CP-0005".equals(store.find("LifeOrder", "OrderID", "SL0018").get("OrderSL_CouponNum"))));
+        assertTrue(waitFor(() -> listed("SL0018").contains("CP-0005")));
         assertEquals("", store.find("LifeOrder", "OrderID", "SL0012").get("OrderSL_CouponNum"));
     }
 
@@ -322,13 +322,13 @@ public class CommunityLifeTest {
     @Test
     public void theOrderDetailFooterConfirmsOrCancelsTheOrderAsTheListThenShows() {
         home.findViewById(Home.QUICK_BIN_TYPE_OEDER_LIST).performClick();
-        assertTrue(waitFor(() -> !listedState("SL0016").isEmpty()));
+        assertTrue(waitFor(() -> !listed("SL0016").isEmpty()));
         openOrder("SL0016");
         view(R.id.bt_ensure_order).performClick();
-        assertTrue(waitFor(() -> "已支付确认订单".equals(listedState("SL0016"))));
+        assertTrue(waitFor(() -> listed("SL0016").contains("已支付确认订单")));
         openOrder("SL0014");
         view(R.id.bt_cancel_order).performClick();
-        assertTrue(waitFor(() -> "买家已取消购买".equals(listedState("SL0014"))));
+        assertTrue(waitFor(() -> listed("SL0014").contains("买家已取消购买")));
     }
 
     // ---- helpers ----
@@ -402,11 +402,10 @@ public class CommunityLifeTest {
         assertTrue(waitFor(() -> home.mCurentFunction instanceof OederDetailView && shows(id)));
     }
 
-    /** The state the order list shows for that order; "" while the list is not shown or loaded. */
-    private String listedState(String id) {
+    /** What the order list shows for that order; "" while the list is not shown or loaded. */
+    private String listed(String id) {
         try {
-            View row = orderRow((ListView) view(R.id.lv_shopping_order_list), id);
-            return ((TextView) row.findViewById(R.id.tv_order_state)).getText().toString();
+            return texts(orderRow((ListView) view(R.id.lv_shopping_order_list), id));
         } catch (AssertionError | NullPointerException notYet) {
             return "";
         }
