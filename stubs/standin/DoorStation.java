@@ -9,7 +9,9 @@
 // (0x8018 -> 0x8019), relayed calls (525 + type 0: call, talk, over, unlock), AV ports
 // (525 + 0x8057) and the media of a call (28-byte heads, video then audio). Every command of more
 // than 12 bytes is acknowledged by echoing its first 4 bytes.
-// A test tells a device to call the phone (callPhone), to answer (answer), to hang up (hangUp) or clears a phone's
+// A device calling directly (callPhoneDirect) first binds its own ip:comPort and ip:dataPort, sends
+// the call from there and takes the phone's plain call packets (type 0) and media on them.
+// A test tells a device to call the phone (callPhone, callPhoneDirect), to answer (answer), to hang up (hangUp) or clears a phone's
 // binding (clearBinding), and reads what the devices saw (unlocks, call state, media counts).
 //   java standin.DoorStation   runs it on 127.0.0.2 (the app then on another host/namespace).
 package standin;
@@ -56,6 +58,9 @@ public final class DoorStation {
         /** Phone extensions of an indoor unit (main user). */
         public final List<Extension> extensions = new CopyOnWriteArrayList<Extension>();
         final AtomicInteger unlocks = new AtomicInteger();
+        /** Its own command and media sockets, once it has called directly. */
+        volatile DatagramSocket cmd;
+        volatile DatagramSocket media;
 
         Device(int type, int userId, int comPort, String name, String unit, String roomId) {
             this.type = type;
@@ -109,6 +114,7 @@ public final class DoorStation {
     private volatile Device callDevice;
     private volatile SocketAddress callPhone;
     private volatile SocketAddress phoneMedia;
+    private volatile boolean callDirect;
     private volatile CallState callState = CallState.NONE;
     private volatile int lastCallCmd = -1;
 
@@ -129,13 +135,13 @@ public final class DoorStation {
         thread("DoorStation-cmd", new Runnable() {
             @Override
             public void run() {
-                receiveCommands();
+                receiveCommands(cmd);
             }
         });
         thread("DoorStation-media", new Runnable() {
             @Override
             public void run() {
-                receiveMedia();
+                receiveMedia(media);
             }
         });
         thread("DoorStation-stream", new Runnable() {
@@ -165,6 +171,12 @@ public final class DoorStation {
         running = false;
         cmd.close();
         media.close();
+        for (Device d : devices) {
+            if (d.cmd != null) {
+                d.cmd.close();
+                d.media.close();
+            }
+        }
         LoopbackUdp.release(CMD_PORT, MEDIA_PORT);
     }
 
@@ -242,15 +254,57 @@ public final class DoorStation {
         }
         callDevice = d;
         callPhone = phone;
+        callDirect = false;
         callState = CallState.RINGING;
         send(relay(d, d.comPort, callPacket(0, d, phoneUserId, 1)), phone);
+    }
+
+    /** The device calls the phone registered as phoneUserId directly, from its own ip:comPort. */
+    public void callPhoneDirect(int deviceUserId, int phoneUserId) {
+        final Device d = device(deviceUserId);
+        SocketAddress phone = registrations.get(phoneUserId);
+        if (d == null || phone == null) {
+            throw new IllegalStateException("no device " + deviceUserId + " or phone " + phoneUserId + " not registered");
+        }
+        synchronized (d) {
+            if (d.cmd == null) {
+                try {
+                    d.media = new DatagramSocket(new InetSocketAddress(HOST, d.dataPort));
+                    d.cmd = new DatagramSocket(new InetSocketAddress(HOST, d.comPort));
+                } catch (SocketException e) {
+                    throw new IllegalStateException(e);
+                }
+                thread("DoorStation-" + d.userId + "-cmd", new Runnable() {
+                    @Override
+                    public void run() {
+                        receiveCommands(d.cmd);
+                    }
+                });
+                thread("DoorStation-" + d.userId + "-media", new Runnable() {
+                    @Override
+                    public void run() {
+                        receiveMedia(d.media);
+                    }
+                });
+            }
+        }
+        callDevice = d;
+        callPhone = phone;
+        callDirect = true;
+        callState = CallState.RINGING;
+        send(d.cmd, callPacket(0, d, phoneUserId, 1), phone);
     }
 
     /** The device in the call answers it (the phone starts talking). */
     public void answer() {
         Device d = callDevice;
         if (d != null && callPhone != null) {
-            send(relay(d, d.comPort, callPacket(2, d, 0, d.kind())), callPhone);
+            byte[] p = callPacket(2, d, 0, d.kind());
+            if (callDirect) {
+                send(d.cmd, p, callPhone);
+            } else {
+                send(relay(d, d.comPort, p), callPhone);
+            }
             callState = CallState.TALKING;
         }
     }
@@ -259,7 +313,12 @@ public final class DoorStation {
     public void hangUp() {
         Device d = callDevice;
         if (d != null && callPhone != null) {
-            send(relay(d, d.comPort, callPacket(3, d, 0, 1)), callPhone);
+            byte[] p = callPacket(3, d, 0, 1);
+            if (callDirect) {
+                send(d.cmd, p, callPhone);
+            } else {
+                send(relay(d, d.comPort, p), callPhone);
+            }
         }
         callState = CallState.OVER;
     }
@@ -285,12 +344,13 @@ public final class DoorStation {
 
     // ---- commands ------------------------------------------------------------------------------
 
-    private void receiveCommands() {
+    /** The server's commands on cmd; on a device's own socket only plain call packets (type 0). */
+    private void receiveCommands(DatagramSocket s) {
         byte[] buf = new byte[2048];
         while (running) {
             DatagramPacket p = new DatagramPacket(buf, buf.length);
             try {
-                cmd.receive(p);
+                s.receive(p);
             } catch (IOException e) {
                 if (running) {
                     e.printStackTrace();
@@ -306,9 +366,14 @@ public final class DoorStation {
             SocketAddress from = p.getSocketAddress();
             byte[] ack = new byte[4];
             System.arraycopy(data, 0, ack, 0, 4);
-            send(ack, from);
+            send(s, ack, from);
             try {
-                command(data, from, p.getAddress());
+                if (s == cmd) {
+                    command(data, from, p.getAddress());
+                } else if (getInt(data, 8) == 0) {
+                    count(0);
+                    call(data, 0, from, null);
+                }
             } catch (RuntimeException e) {
                 e.printStackTrace();
             }
@@ -498,6 +563,7 @@ public final class DoorStation {
                 }
                 callDevice = dev;
                 callPhone = from;
+                callDirect = false;
                 callState = CallState.RINGING;
                 int phoneUid = getInt(d, h + 84);
                 send(relay(dev, dev.comPort, callPacket(256, dev, phoneUid, getInt(d, h + 76))), from);
@@ -527,12 +593,12 @@ public final class DoorStation {
 
     // ---- media ---------------------------------------------------------------------------------
 
-    private void receiveMedia() {
+    private void receiveMedia(DatagramSocket s) {
         byte[] buf = new byte[2048];
         while (running) {
             DatagramPacket p = new DatagramPacket(buf, buf.length);
             try {
-                media.receive(p);
+                s.receive(p);
             } catch (IOException e) {
                 continue;
             }
@@ -575,7 +641,7 @@ public final class DoorStation {
                 p[i] = (byte) (seq + i);
             }
             try {
-                media.send(new DatagramPacket(p, p.length, to));
+                (callDirect ? callDevice.media : media).send(new DatagramPacket(p, p.length, to));
                 mediaToPhone.incrementAndGet();
             } catch (IOException e) {
                 // the phone closed its media socket
@@ -628,8 +694,12 @@ public final class DoorStation {
     }
 
     private void send(byte[] data, SocketAddress to) {
+        send(cmd, data, to);
+    }
+
+    private void send(DatagramSocket s, byte[] data, SocketAddress to) {
         try {
-            cmd.send(new DatagramPacket(data, data.length, to));
+            s.send(new DatagramPacket(data, data.length, to));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -51,7 +51,6 @@ public final class IntercomRig {
     public static CFGUtils bound() {
         CFGUtils cfg = ((BaseApplication) RuntimeEnvironment.getApplication()).getCfgUtils();
         cfg.setProperty("ddnsip", DoorStation.HOST);
-        cfg.setProperty("deviced", "358240051111110");
         cfg.setProperty("addr_qh", "1");
         cfg.setProperty("addr_dh", "2");
         cfg.setProperty("addr_dyh", "3");

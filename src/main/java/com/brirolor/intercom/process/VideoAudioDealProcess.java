@@ -108,6 +108,9 @@ public class VideoAudioDealProcess {
     public void init(ActivityCallBackListener callBackListener, CFGUtils cfgUtils) {
         mCallBackListener = callBackListener;
         mCfgUtils = cfgUtils;
+        if (mGetAVPortTimer == null) {
+            dealAvPort();
+        }
     }
 
     private boolean isStopHeart = false;
@@ -128,7 +131,6 @@ public class VideoAudioDealProcess {
         } catch (SocketException e) {
             e.printStackTrace();
         }
-        dealAvPort();
 
         new HeartThread().start();//启动心跳包线程
         receiveData();//开启音视频接收线程
@@ -198,9 +200,13 @@ public class VideoAudioDealProcess {
                 avPort = port;
                 if (packetHeadTransmit != null) {
                     packetHeadTransmit.setPort(avPort);
+                } else if (packet != null) {
+                    packet.setPort(avPort);
                 }
                 if (heartHeadTransmit != null) {
                     heartHeadTransmit.setPort(avPort);
+                } else if (heartPacket != null) {
+                    heartPacket.setPort(avPort);
                 }
             }
         } catch (Exception e) {

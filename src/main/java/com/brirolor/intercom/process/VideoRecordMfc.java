@@ -171,12 +171,13 @@ public class VideoRecordMfc {
 	public void setAVPort(int port) {
 		Log.d("-----------------","video avport : "+port);
 		try {
-			// After construction a changed port reaches only the transmit head; the direct packet
-			// keeps the port it was built with.
+			// A changed port goes into the transmit head (relayed) or the direct packet.
 			if(port!=avPort){
 				avPort=port;
 				if (packetHeadTransmit != null) {
 					packetHeadTransmit.setPort(avPort);
+				} else if (mSendPacket != null) {
+					mSendPacket.setPort(avPort);
 				}
 			}
 		} catch (Exception e) {

@@ -62,8 +62,8 @@ public class VideoPhoneActivity extends BaseActivity implements SurfaceHolder.Ca
     private static int sendPort = 0;
     private static int dstPort = 0;
     /**
-     * dstIp and dstPort are only read when this is true. Otherwise they keep whatever values the
-     * previous call left.
+     * dstIp and dstPort are only read when this is true. Otherwise dstIp is null (a direct call)
+     * and dstPort keeps whatever value the previous call left.
      */
     private static boolean trans = false;//为true时从intent读取dstIP和dstPort
     private static int callType;
@@ -197,6 +197,7 @@ public class VideoPhoneActivity extends BaseActivity implements SurfaceHolder.Ca
         callType = intent.getIntExtra("callType", 3);
         videoType = 1;
         trans = intent.getBooleanExtra("trans", false);
+        dstIp = null;
         if (trans) {
             dstIp = intent.getStringExtra("dstIP");
             dstPort = intent.getIntExtra("dstPort", -1);

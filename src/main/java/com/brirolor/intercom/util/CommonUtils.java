@@ -13,14 +13,23 @@ import java.net.InetAddress;
  */
 public class CommonUtils {
 
-	/** 设备IMEI，取不到（无权限或无电话功能）时为null */
+	/** 设备IMEI，取不到（无权限或无电话功能）时为首次生成后存于config.ini的设备号 */
 	public static String getIMEI(Context context) {
+		String imei = null;
 		try {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			return tm == null ? null : tm.getDeviceId();
+			imei = tm == null ? null : tm.getDeviceId();
 		} catch (RuntimeException e) {
-			return null;
 		}
+		if (imei == null) {
+			CFGUtils cfg = new CFGUtils(context);
+			imei = cfg.getDeviceID();
+			if (imei == null) {
+				imei = String.valueOf(100000000000000L + (long) (Math.random() * 900000000000000L));
+				cfg.setProperty("deviced", imei);
+			}
+		}
+		return imei;
 	}
 
 	/** 字节数组按十六进制输出，每字节两位，以空格分隔 */

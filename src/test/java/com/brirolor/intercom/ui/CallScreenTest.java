@@ -79,6 +79,7 @@ public class CallScreenTest {
         assertEquals(string(R.string.lai_zi) + "Gate 1" + string(R.string.de_hu_jiao),
                 ((TextView) screen.findViewById(R.id.header_text)).getText().toString());
         assertTrue("heartbeats after the AV port", waitFor(() -> door.mediaFromPhone() > 1));
+        assertEquals(string(R.string.jie_ting), ((TextView) screen.findViewById(R.id.vi_panel_jietingguaduan)).getText().toString());
 
         screen.findViewById(R.id.vi_panel_jietingguaduan).performClick();
         assertTrue(waitFor(() -> door.callState() == CallState.TALKING));
@@ -91,6 +92,26 @@ public class CallScreenTest {
         call.pause().stop().destroy();
         assertTrue(waitFor(() -> door.callState() == CallState.OVER));
         assertEquals("Gate 1", log(string(R.string.hu_ru_ji_lu)));
+    }
+
+    @Test
+    public void aDirectCallFromADoorStationIsAnsweredAndHungUp() throws Exception {
+        bound();
+        launch();
+        assertTrue(waitFor(() -> door.registered(PHONE)));
+        int media = door.mediaFromPhone();
+        door.callPhoneDirect(2002, PHONE);
+        Intent ring = nextStarted();
+        assertEquals(false, ring.getBooleanExtra("trans", true));
+        ActivityController<VideoPhoneActivity> call = Robolectric.buildActivity(VideoPhoneActivity.class, ring).setup();
+        assertTrue(waitFor(() -> door.lastCallCommand() == 256));
+        assertTrue("heartbeats to the door's AV port", waitFor(() -> door.mediaFromPhone() > media + 1));
+
+        call.get().findViewById(R.id.vi_panel_jietingguaduan).performClick();
+        assertTrue(waitFor(() -> door.callState() == CallState.TALKING));
+        call.get().findViewById(R.id.vi_panel_jietingguaduan).performClick();
+        call.pause().stop().destroy();
+        assertTrue(waitFor(() -> door.callState() == CallState.OVER));
     }
 
     @Test

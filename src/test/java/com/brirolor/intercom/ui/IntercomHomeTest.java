@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.brirolor.intercom.IntercomRig;
+import com.dalvenix.phone.u9.uhome.AppHarness;
+import com.dalvenix.phone.u9.uhome.config.Configs;
 import com.dalvenix.phone.u9.uhome.R;
 
 import org.junit.After;
@@ -52,6 +54,16 @@ public class IntercomHomeTest {
         main.findViewById(R.id.kaisuo).performClick();
         assertTrue(waitFor(() -> door.unlocks(2001) == 1 && door.unlocks(2002) == 1));
         assertEquals(0, door.unlocks(3001));
+    }
+
+    @Test
+    public void unlockWorksAfterTheUHomeLauncher() throws Exception {
+        Configs.ConADs = null; // a kept ad list holds the splash
+        AppHarness.startHome();
+        bound();
+        int opened = door.unlocks(2001);
+        launch().get().findViewById(R.id.kaisuo).performClick();
+        assertTrue(waitFor(() -> door.unlocks(2001) == opened + 1));
     }
 
     @Test

@@ -99,7 +99,7 @@ public final class AppHarness {
         return home.mCurentFunction;
     }
 
-    /** Closes the UDP queue of the last Home (its port 7800 outlives the test's activities). */
+    /** Closes the UDP queue of the last Home (its port outlives the test's activities). */
     static void releaseUdp() {
         try {
             java.lang.reflect.Field inst = UHomeServiceImpl.class.getDeclaredField("mInstance");

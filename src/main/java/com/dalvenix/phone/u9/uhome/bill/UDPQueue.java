@@ -19,7 +19,6 @@ import java.util.List;
  */
 public class UDPQueue {
 	private static final String TAG = UDPQueue.class.getSimpleName();
-	private final int PORT = 7800;
 	private final int PACKET_SIZE = 1024;
 	private DatagramSocket udpSocket;
 	private Thread udpReciver;
@@ -44,8 +43,8 @@ public class UDPQueue {
 	}
 
 	/**
-	 * Binds port 7800, or any free port while 7800 is taken (the intercom holds it; replies come
-	 * back to the port a packet was sent from), and starts both threads.
+	 * Binds any free port (7800 is the intercom's command port in this app; replies come back to
+	 * the port a packet was sent from), and starts both threads.
 	 */
 	public UDPQueue(MainProcess dispatch) throws Exception {
 		mDispatch = dispatch;
@@ -53,11 +52,7 @@ public class UDPQueue {
 		sendDatas = new ArrayList<>();
 		receiveDatas = new ArrayList<>();
 
-		try {
-			udpSocket = new DatagramSocket(PORT);
-		} catch (java.net.BindException e) {
-			udpSocket = new DatagramSocket();
-		}
+		udpSocket = new DatagramSocket();
 		udpSender = new UdpSender();
 		udpReciver = new UdpReceiver();
 		udpSender.start();
