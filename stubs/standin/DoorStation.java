@@ -154,10 +154,19 @@ public final class DoorStation {
 
     /** Starts in-process on 127.0.0.2:7800/8800; start it before the app's UDP service. */
     public static DoorStation start() {
-        try {
-            return new DoorStation(true);
-        } catch (SocketException e) {
-            throw new IllegalStateException(e);
+        for (int attempt = 0; ; attempt++) {
+            try {
+                return new DoorStation(true);
+            } catch (SocketException e) {
+                if (attempt >= 20) { // a closed socket frees its port once its reader has left
+                    throw new IllegalStateException(e);
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException ie) {
+                    throw new IllegalStateException(ie);
+                }
+            }
         }
     }
 
