@@ -710,9 +710,12 @@ public class Home extends Activity implements InitUtil {
 	      										.getPropertyAsString("isOk"));
 	      								soapObj.getPropertyAsString("message");
 	      								if (isSuccess) {
+	      									// Each delete answers on its own thread: count them one at a time.
+	      									synchronized (Home.this) {
 	      									delNumber++;
 	      								if (delNumber == num)
 	      									mHandler.obtainMessage(2).sendToTarget();
+	      									}
 	      								}
 	      							}
 

@@ -204,7 +204,8 @@ public class CommunityLifeTest {
         view(R.id.none_car).performClick();
         assertTrue(waitFor(() -> "26.00".equals(text(R.id.xj_price))));
         view(R.id.bt_cart_submit).performClick();
-        assertTrue(waitFor(() -> store.findAll("LifeCart", "ShoppingCartHouseID", "H0001").isEmpty()));
+        assertTrue(waitFor(() -> home.mCurentFunction instanceof OrderListView
+                && grid(R.id.lv_shopping_order_list).getCount() > 1));
         assertTrue(store.findAll("LifeCart", "ShoppingCartHouseID", "H0001").isEmpty());
     }
 
