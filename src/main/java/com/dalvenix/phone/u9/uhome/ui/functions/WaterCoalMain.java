@@ -33,9 +33,9 @@ public class WaterCoalMain implements IFunction, InitUtil {
 	/**
 	 * Lists this house's water, electricity and gas readings from the wcUrl service.
 	 */
-	private Home home;
-	private LinearLayout watercoal;
-	private ListView lv_watercoal;
+	protected Home home;
+	protected LinearLayout watercoal;
+	protected ListView lv_watercoal;
 	private WaterCoalAdapter waterCoalAdapter;
 	private ArrayList<WaterCoal> wclist;
 
