@@ -5,6 +5,7 @@ import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 
 import com.brirolor.protocol.util.ByteConvert;
+import com.brirolor.util.DataConvert;
 
 /**
  * 网络协议包的基类。包头：0 包ID，4 包长度，8 包类型（各 4 字节，低位在前）；子类的字段跟在包头后面。
@@ -62,20 +63,9 @@ public class NetProtocol implements Serializable {
 			return n;
 		}
 
-		/** 读取定长字符串，去掉末尾的 0 */
+		/** 读取定长字符串（GBK），去掉末尾补的 0 */
 		public String getString(int len) {
-			int start = Math.min(pos, data.length);
-			int end = Math.min(pos + len, data.length);
-			int n = start;
-			while (n < end && data[n] != 0) {
-				n++;
-			}
-			String s;
-			try {
-				s = new String(data, pos, n - start, UDPProtocol.ENCODING);
-			} catch (UnsupportedEncodingException e) {
-				s = new String(data, pos, n - start);
-			}
+			String s = DataConvert.byteToString(data, pos, len);
 			pos += len;
 			return s;
 		}
