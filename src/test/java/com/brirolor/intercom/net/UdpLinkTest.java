@@ -11,15 +11,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.brirolor.intercom.IntercomRig;
+import com.brirolor.intercom.DoorStationFixture;
 import com.brirolor.intercom.net.util.DataConvert;
 import com.brirolor.intercom.ui.BaseActivity;
 import com.brirolor.intercom.util.CFGUtils;
 import com.dalvenix.phone.u9.uhome.R;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,27 +29,9 @@ import java.net.InetSocketAddress;
 import java.net.SocketTimeoutException;
 import java.util.Arrays;
 
-import standin.DoorStation;
 
 @RunWith(RobolectricTestRunner.class)
-public class UdpLinkTest {
-    private static DoorStation door;
-
-    @BeforeClass
-    public static void startDoor() {
-        door = DoorStation.start();
-    }
-
-    @AfterClass
-    public static void stopDoor() {
-        door.stop();
-    }
-
-    @After
-    public void retireService() throws Exception {
-        IntercomRig.retire();
-    }
-
+public class UdpLinkTest extends DoorStationFixture {
     private static int lists() {
         int n = 0;
         for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {

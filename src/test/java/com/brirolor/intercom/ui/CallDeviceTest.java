@@ -8,13 +8,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.widget.GridView;
 
-import com.brirolor.intercom.IntercomRig;
+import com.brirolor.intercom.DoorStationFixture;
 import com.brirolor.intercom.db.IntercomProvider;
 import com.dalvenix.phone.u9.uhome.R;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,24 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import standin.DoorStation;
 
 @RunWith(RobolectricTestRunner.class)
-public class CallDeviceTest {
-    private static DoorStation door;
-
-    @BeforeClass
-    public static void startDoor() {
-        door = DoorStation.start();
-    }
-
-    @AfterClass
-    public static void stopDoor() {
-        door.stop();
-    }
-
-    @After
-    public void retireService() throws Exception {
-        IntercomRig.retire();
-    }
-
+public class CallDeviceTest extends DoorStationFixture {
     private static GridView list(ActivityController<MainActivity> main, int tile, int count) throws Exception {
         main.get().findViewById(tile).performClick();
         GridView grid = grid(over(main).get(), count);

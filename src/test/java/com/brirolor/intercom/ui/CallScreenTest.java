@@ -13,14 +13,11 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.TextView;
 
-import com.brirolor.intercom.IntercomRig;
+import com.brirolor.intercom.DoorStationFixture;
 import com.brirolor.intercom.db.IntercomProvider;
 import com.brirolor.intercom.process.VideoRecordMfc;
 import com.dalvenix.phone.u9.uhome.R;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,24 +32,7 @@ import standin.DoorStation;
 import standin.DoorStation.CallState;
 
 @RunWith(RobolectricTestRunner.class)
-public class CallScreenTest {
-    private static DoorStation door;
-
-    @BeforeClass
-    public static void startDoor() {
-        door = DoorStation.start();
-    }
-
-    @AfterClass
-    public static void stopDoor() {
-        door.stop();
-    }
-
-    @After
-    public void retireService() throws Exception {
-        IntercomRig.retire();
-    }
-
+public class CallScreenTest extends DoorStationFixture {
     private static ActivityController<VideoPhoneActivity> ringing() throws Exception {
         bound();
         launch();

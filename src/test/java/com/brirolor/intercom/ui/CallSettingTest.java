@@ -13,14 +13,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.brirolor.intercom.IntercomRig;
+import com.brirolor.intercom.DoorStationFixture;
 import com.brirolor.intercom.util.CFGUtils;
 import com.dalvenix.phone.u9.uhome.R;
 import com.zxing.activity.CaptureActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,24 +33,7 @@ import standin.DoorStation;
 import standin.IntercomUpdateServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class CallSettingTest {
-    private static DoorStation door;
-
-    @BeforeClass
-    public static void startDoor() {
-        door = DoorStation.start();
-    }
-
-    @AfterClass
-    public static void stopDoor() {
-        door.stop();
-    }
-
-    @After
-    public void retireService() throws Exception {
-        IntercomRig.retire();
-    }
-
+public class CallSettingTest extends DoorStationFixture {
     private static ActivityController<Activity> settings() throws Exception {
         ActivityController<MainActivity> main = launch();
         main.get().findViewById(R.id.mokuai4).performClick();

@@ -4,14 +4,11 @@ import static com.brirolor.intercom.IntercomRig.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.brirolor.intercom.IntercomRig;
+import com.brirolor.intercom.DoorStationFixture;
 import com.dalvenix.phone.u9.uhome.AppHarness;
 import com.dalvenix.phone.u9.uhome.config.Configs;
 import com.dalvenix.phone.u9.uhome.R;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,24 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.DoorStation;
 
 @RunWith(RobolectricTestRunner.class)
-public class IntercomHomeTest {
-    private static DoorStation door;
-
-    @BeforeClass
-    public static void startDoor() {
-        door = DoorStation.start();
-    }
-
-    @AfterClass
-    public static void stopDoor() {
-        door.stop();
-    }
-
-    @After
-    public void retireService() throws Exception {
-        IntercomRig.retire();
-    }
-
+public class IntercomHomeTest extends DoorStationFixture {
     @Test
     public void tilesOpenTheScreensAndUnlockOpensEveryDoorStation() throws Exception {
         bound();

@@ -13,14 +13,11 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.brirolor.intercom.IntercomRig;
+import com.brirolor.intercom.DoorStationFixture;
 import com.brirolor.intercom.db.IntercomProvider;
 import com.brirolor.intercom.process.ContactRecord;
 import com.dalvenix.phone.u9.uhome.R;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,27 +26,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.DoorStation;
 
 @RunWith(RobolectricTestRunner.class)
-public class RecordCenterTest {
-    private static DoorStation door;
-
-    @BeforeClass
-    public static void startDoor() {
-        door = DoorStation.start();
-    }
-
-    @AfterClass
-    public static void stopDoor() {
-        door.stop();
-    }
-
-    @After
-    public void retireService() throws Exception {
-        IntercomRig.retire();
-    }
-
+public class RecordCenterTest extends DoorStationFixture {
     /** The record centre, from its tile, once its list shows count rows. */
     private static ListView records(int count) throws Exception {
         bound();
