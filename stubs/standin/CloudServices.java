@@ -191,17 +191,17 @@ final class CloudServices {
         String name = trim(c.param("loginName"));
         String pwd = c.param("loginPwd");
         if (empty(name) || empty(pwd)) {
-            return Xml.reply(false, "Account and password are required", null);
+            return Xml.reply(false, "账号和密码不能为空", null);
         }
         Map<String, String> house = c.store().find("TccHouse", "H_LoginName", name);
         if (house == null) {
-            return Xml.reply(false, "Account does not exist", null);
+            return Xml.reply(false, "账号不存在", null);
         }
         if (!pwd.equals(house.get("H_LoginPwd"))) {
-            return Xml.reply(false, "Wrong password", null);
+            return Xml.reply(false, "密码错误", null);
         }
         if (!"true".equalsIgnoreCase(house.get("H_Enable"))) {
-            return Xml.reply(false, "Account is disabled", null);
+            return Xml.reply(false, "账号已停用", null);
         }
         String sign = UUID.randomUUID().toString().replace("-", "");
         c.store().delete("TccSession", "H_AutoID", house.get("H_AutoID"));
@@ -216,7 +216,7 @@ final class CloudServices {
                 "H_YZX_UserID", account == null ? "" : account.get("AccountSid"),
                 "H_YZX_PWD", account == null ? "" : account.get("Token"),
                 "Cur_Sign", sign);
-        return Xml.reply(true, "Logged in", tag);
+        return Xml.reply(true, "登录成功", tag);
     }
 
     /** The UCS developer account of the community (else the first one). */
@@ -239,21 +239,21 @@ final class CloudServices {
         try {
             json = jsonObject(c.required("houseJSON"));
         } catch (RuntimeException e) {
-            return Xml.reply(false, "Bad registration data", null);
+            return Xml.reply(false, "注册信息有误", null);
         }
         String login = trim(str(json, "H_LoginName"));
         String pwd = str(json, "H_LoginPwd");
         String communityId = str(json, "H_CommunityID");
         String roomName = trim(c.param("RoomName"));
         if (empty(login) || empty(pwd)) {
-            return Xml.reply(false, "Account and password are required", null);
+            return Xml.reply(false, "账号和密码不能为空", null);
         }
         if (c.store().find("TccHouse", "H_LoginName", login) != null) {
-            return Xml.reply(false, "Account already exists", null);
+            return Xml.reply(false, "该账号已被注册", null);
         }
         Map<String, String> community = c.store().find("TccCommunity", "CommID", communityId);
         if (community == null) {
-            return Xml.reply(false, "Community not found", null);
+            return Xml.reply(false, "小区不存在", null);
         }
         Map<String, String> room = null;
         for (Map<String, String> r : c.store().findAll("TccRoom", "R_CO_AutoID", communityId)) {
@@ -262,7 +262,7 @@ final class CloudServices {
             }
         }
         if (room == null) {
-            return Xml.reply(false, "Room not found", null);
+            return Xml.reply(false, "房间不存在", null);
         }
         String id = c.store().nextId("");
         Map<String, String> h = new LinkedHashMap<String, String>();
@@ -298,17 +298,17 @@ final class CloudServices {
         Map<String, String> change = new LinkedHashMap<String, String>();
         change.put("R_Reg_Nb", String.valueOf(Integer.parseInt(room.get("R_Reg_Nb")) + 1));
         c.store().update("TccRoom", "R_AutoID", room.get("R_AutoID"), change);
-        return Xml.reply(true, "Registered", null);
+        return Xml.reply(true, "注册成功", null);
     }
 
     /** UserName, templateId -> tag: the sign for UpdateHousePwdByCode; the code goes to the mobile. */
     static Object sendMsg(Call c) {
         Map<String, String> house = c.store().find("TccHouse", "H_LoginName", trim(c.param("UserName")));
         if (house == null) {
-            return Xml.reply(false, "Account does not exist", null);
+            return Xml.reply(false, "账号不存在", null);
         }
         if (empty(house.get("H_Mobile"))) {
-            return Xml.reply(false, "No mobile number for this account", null);
+            return Xml.reply(false, "该账号没有手机号", null);
         }
         String code = String.format(Locale.ROOT, "%06d", RANDOM.nextInt(1000000));
         String sign = UUID.randomUUID().toString().replace("-", "");
@@ -319,10 +319,10 @@ final class CloudServices {
         sms.put("Code", code);
         sms.put("Sign", sign);
         sms.put("Used", "false");
-        sms.put("Text", "Your code is " + code);
+        sms.put("Text", "您的验证码是" + code);
         c.store().insert("TccSms", sms);
         c.setSession(sign);
-        return Xml.reply(true, "Code sent to " + house.get("H_Mobile"), sign);
+        return Xml.reply(true, "验证码已发送至" + house.get("H_Mobile"), sign);
     }
 
     /** Cur_Sign (from SendMsg), UserName, pwd, code -> isOk, message; the code is good once. */
@@ -335,17 +335,17 @@ final class CloudServices {
         String user = trim(c.param("UserName"));
         if (sms == null || !sms.get("UserName").equals(user) || "true".equals(sms.get("Used"))
                 || !sms.get("Code").equals(trim(c.param("code")))) {
-            return Xml.reply(false, "Wrong code", null);
+            return Xml.reply(false, "验证码错误", null);
         }
         String pwd = c.param("pwd");
         if (empty(pwd)) {
-            return Xml.reply(false, "Password is required", null);
+            return Xml.reply(false, "密码不能为空", null);
         }
         setPwd(c.store(), c.store().find("TccHouse", "H_LoginName", user).get("H_AutoID"), pwd);
         Map<String, String> used = new LinkedHashMap<String, String>();
         used.put("Used", "true");
         c.store().update("TccSms", "Sign", sign, used);
-        return Xml.reply(true, "Password changed", null);
+        return Xml.reply(true, "密码已修改", null);
     }
 
     /** Cur_Sign, HouseID, pwd -> isOk, message. */
@@ -356,10 +356,10 @@ final class CloudServices {
         }
         String pwd = c.param("pwd");
         if (empty(pwd)) {
-            return Xml.reply(false, "Password is required", null);
+            return Xml.reply(false, "密码不能为空", null);
         }
         setPwd(c.store(), house.get("H_AutoID"), pwd);
-        return Xml.reply(true, "Password changed", null);
+        return Xml.reply(true, "密码已修改", null);
     }
 
     private static void setPwd(Store store, String houseId, String pwd) {
@@ -379,7 +379,7 @@ final class CloudServices {
         try {
             json = jsonObject(c.required("houseJSON"));
         } catch (RuntimeException e) {
-            return Xml.reply(false, "Bad house data", null);
+            return Xml.reply(false, "房屋信息有误", null);
         }
         Map<String, String> change = new LinkedHashMap<String, String>();
         if (json.has("H_NickName")) {
@@ -388,16 +388,16 @@ final class CloudServices {
         if (json.has("H_IsVideoCall")) {
             String v = str(json, "H_IsVideoCall");
             if (!"true".equals(v) && !"false".equals(v)) {
-                return Xml.reply(false, "H_IsVideoCall must be true or false", null);
+                return Xml.reply(false, "H_IsVideoCall 只能是 true 或 false", null);
             }
             change.put("H_IsVideoCall", v);
         }
         if (change.isEmpty()) {
-            return Xml.reply(false, "Nothing to change", null);
+            return Xml.reply(false, "没有要修改的内容", null);
         }
         change.put("H_UpdateTime", now("yyyy-MM-dd'T'HH:mm:ss"));
         c.store().update("TccHouse", "H_AutoID", house.get("H_AutoID"), change);
-        return Xml.reply(true, "Saved", null);
+        return Xml.reply(true, "保存成功", null);
     }
 
     /**
@@ -434,7 +434,7 @@ final class CloudServices {
     }
 
     static Object notSigned() {
-        return Xml.reply(false, "Session expired, please log in again", null);
+        return Xml.reply(false, "登录已过期，请重新登录", null);
     }
 
     // ---- ads, notices, Baidu ----
@@ -496,7 +496,7 @@ final class CloudServices {
         }
         Map<String, String> n = c.store().find("TccNotice", "CC_AutoID", trim(c.param("autoid")));
         if (n == null || !n.get("CC_CommunityID").equals(house.get("H_CommunityID"))) {
-            return Xml.reply(false, "Notice not found", null);
+            return Xml.reply(false, "通知不存在", null);
         }
         return Xml.reply(true, "OK", pick(n, NOTICE_FIELDS));
     }
@@ -512,21 +512,21 @@ final class CloudServices {
         if ("IsBaiduBinding".equals(method)) {
             boolean same = bound != null && bound.get("bdname").equals(c.param("bdname"))
                     && bound.get("bdcode").equals(c.param("bdcode"));
-            return Xml.reply(same, same ? "Bound" : "Not bound", null);
+            return Xml.reply(same, same ? "已绑定" : "未绑定", null);
         }
         c.store().delete("TccBaidu", "H_AutoID", id);
         if ("DeleteBindBaidu".equals(method)) {
-            return Xml.reply(bound != null, bound != null ? "Unbound" : "Not bound", null);
+            return Xml.reply(bound != null, bound != null ? "已解除绑定" : "未绑定", null);
         }
         if (empty(c.param("bdname")) || empty(c.param("bdcode"))) {
-            return Xml.reply(false, "bdname and bdcode are required", null);
+            return Xml.reply(false, "bdname 和 bdcode 不能为空", null);
         }
         Map<String, String> row = new LinkedHashMap<String, String>();
         row.put("H_AutoID", id);
         row.put("bdname", c.param("bdname"));
         row.put("bdcode", c.param("bdcode"));
         c.store().insert("TccBaidu", row);
-        return Xml.reply(true, "Bound", null);
+        return Xml.reply(true, "已绑定", null);
     }
 
     // ---- Pubsub ----
@@ -539,18 +539,18 @@ final class CloudServices {
     static Object publish(Call c) {
         Map<String, String> door = c.store().find("TccEquipment", "EQ_AutoID", trim(c.param("channel")));
         if (door == null) {
-            return Xml.map("State", "false", "message", "No such channel");
+            return Xml.map("State", "false", "message", "没有该频道");
         }
         JsonObject json;
         try {
             json = jsonObject(c.required("message"));
         } catch (RuntimeException e) {
-            return Xml.map("State", "false", "message", "Bad message");
+            return Xml.map("State", "false", "message", "消息格式有误");
         }
         String msg = str(json, "msg");
         Map<String, String> sender = c.store().find("TccHouse", "H_TalkName", str(json, "formuid"));
         if (sender == null || !sender.get("H_CommunityID").equals(door.get("EQ_CommunityID"))) {
-            return Xml.map("State", "false", "message", "Sender may not use this door");
+            return Xml.map("State", "false", "message", "该账号不能使用此门");
         }
         boolean online = "1".equals(door.get("Online"));
         if (msg != null && msg.startsWith("tc_20150330_unlock")) {

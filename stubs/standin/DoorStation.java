@@ -586,8 +586,8 @@ public final class DoorStation {
             case 3:
                 callState = CallState.OVER;
                 break;
-            case 4:
-                if (dev != null) {
+            case 4: // a door opens for an unlock that names it
+                if (dev != null && getInt(d, h + 80) == dev.userId) {
                     dev.unlocks.incrementAndGet();
                 }
                 break;

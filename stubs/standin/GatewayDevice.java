@@ -15,9 +15,10 @@
 //     (key not learned, wrong password);
 //   TP_CALL(0) direct or wrapped: 0x101 video request for the terminal addressed (wrapped: the
 //     target IPv4 and port at 12/16; direct: this device's own address) -> 0x102 (codec at 88) /
-//     0x103 busy / 0x104 bad password / 0x105 refused (unknown or offline); 0x1F4 ends the
-//     session. The TCP port then streams frames [u16 LE total length][payload] while the app's
-//     heartbeats ("abcd") come in.
+//     0x103 busy (that terminal already streams) / 0x104 bad password / 0x105 refused (unknown or
+//     offline); 0x1F4 ends that terminal's session. The TCP port then streams frames
+//     [u16 LE total length][payload] while the app's heartbeats ("abcd") come in; each connection
+//     carries the terminal granted first whose stream has not yet connected.
 package standin;
 
 import java.io.IOException;
@@ -39,10 +40,12 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public final class GatewayDevice {
     public static final String HOST = "127.0.0.2";
@@ -103,6 +106,8 @@ public final class GatewayDevice {
     public final List<Integer> sentKeys = Collections.synchronizedList(new ArrayList<Integer>());
     /** Video sessions open, by terminal code. */
     public final Set<String> videoSessions = Collections.synchronizedSet(new TreeSet<String>());
+    /** Terminals granted video whose TCP stream has not connected yet, oldest first. */
+    private final Queue<String> streamsDue = new ConcurrentLinkedQueue<String>();
     /** Frames written to video clients so far. */
     public volatile int framesSent;
 
@@ -487,16 +492,20 @@ public final class GatewayDevice {
         }
         int answer;
         if (code == CALL_END) {
-            videoSessions.clear();
+            if (t != null) {
+                videoSessions.remove(t.code);
+                streamsDue.remove(t.code);
+            }
             answer = CALL_END;
         } else if (t == null || !t.online) {
             answer = CALL_REFUSED;
         } else if (!t.videoPassword.equals(pwd)) {
             answer = CALL_BAD_PWD;
-        } else if (!videoSessions.isEmpty()) {
+        } else if (videoSessions.contains(t.code)) {
             answer = CALL_BUSY;
         } else {
             videoSessions.add(t.code);
+            streamsDue.add(t.code);
             answer = CALL_OK;
         }
         log("video call " + Integer.toHexString(code) + " for " + (t == null ? ip + ":" + port : t.code)
@@ -538,13 +547,17 @@ public final class GatewayDevice {
     }
 
     private void stream(Socket s) {
+        String code = streamsDue.poll();
+        while (code != null && !videoSessions.contains(code)) {
+            code = streamsDue.poll(); // a session ended before its stream connected
+        }
         try {
             s.setSoTimeout(50);
             InputStream in = s.getInputStream();
             OutputStream out = s.getOutputStream();
             byte[] hb = new byte[64];
             long end = System.currentTimeMillis() + 30000;
-            for (int n = 0; !stopped && !videoSessions.isEmpty() && System.currentTimeMillis() < end; n++) {
+            for (int n = 0; !stopped && code != null && videoSessions.contains(code) && System.currentTimeMillis() < end; n++) {
                 int len = 2 + 300 + n % 100;
                 byte[] frame = new byte[len];
                 frame[0] = (byte) len;
@@ -567,7 +580,9 @@ public final class GatewayDevice {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         } finally {
-            videoSessions.clear();
+            if (code != null) {
+                videoSessions.remove(code);
+            }
             try {
                 s.close();
             } catch (IOException ignored) {

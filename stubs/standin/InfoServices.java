@@ -168,15 +168,19 @@ final class InfoServices {
         return Xml.reply(true, "关联成功", null);
     }
 
-    /** houseKey -> the meters of the linked customer, each a WaterCoal element. */
+    /**
+     * houseKey -> the meters of the linked customer, each a WaterCoal element; a failure carries
+     * an empty tag, which the app reads on every reply.
+     */
     static Object getUserTableValue(Call c) {
         Map<String, String> house = house(c);
+        List<Object> none = new ArrayList<Object>();
         if (house == null) {
-            return Xml.reply(false, "用户未登录或houseKey无效", null);
+            return Xml.reply(false, "用户未登录或houseKey无效", none);
         }
         String customer = customerOf(c, house);
         if (customer == null) {
-            return Xml.reply(false, "尚未关联水电煤账号", null);
+            return Xml.reply(false, "尚未关联水电煤账号", none);
         }
         List<Map<String, Object>> meters = new ArrayList<Map<String, Object>>();
         for (Map<String, String> row : c.store().findAll("EnergyMeter", "CustomerID", customer)) {

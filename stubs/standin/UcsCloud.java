@@ -118,7 +118,7 @@ public final class UcsCloud {
             store.insert("TccUnlock", row);
             Endpoint back = online.get(from);
             if (back != null) {
-                back.message(to, from, "tc_unlock_result_" + door.get("EQ_Name") + " opened", 1);
+                back.message(to, from, "tc_unlock_result_" + door.get("EQ_Name") + "已开门", 1);
             }
         }
         return true;

@@ -145,8 +145,10 @@ public class UDPSocketReceivedImpl extends UDPSocketManager {
 
 		byte[] byteRname = new byte[32];
 		System.arraycopy(pack, head + 32, byteRname, 0, 32);
+		// The caller's name and id become the call's peer only for a call taken (or answered).
+		String callerName = "";
 		try {
-			roomName = new String(byteRname, "GBK");
+			callerName = new String(byteRname, "GBK");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -158,8 +160,9 @@ public class UDPSocketReceivedImpl extends UDPSocketManager {
 
 		if (cmdType == 0) {
 			log("call");
-			mBeUserId = DataConvert.getInt(pack, head + 87);
 			if ((!CallParameters.CALL_IN) && (!CallParameters.CALL_OUT) && (!CallParameters.CALL_BUSY)) {
+				mBeUserId = DataConvert.getInt(pack, head + 87);
+				roomName = callerName;
 
 				CallParameters.CALL_IN = true;
 				CallParameters.CALL_OUT = false;
@@ -193,6 +196,7 @@ public class UDPSocketReceivedImpl extends UDPSocketManager {
 			log("call asw ok");
 			
 			mBeUserId = DataConvert.getInt(pack, head + 87);
+			roomName = callerName;
 			
 			CallParameters.CALL_IN = false;
 			CallParameters.CALL_OUT = true;

@@ -48,7 +48,7 @@ public class CallTest {
         Tcc.click(audio.get(), R.id.a_video_answer);
         assertTrue(!UCSCall.isRinging());
         Tcc.click(audio.get(), R.id.a_video_unlock);
-        Tcc.toast("Main gate opened");
+        Tcc.toast("Main gate已开门");
 
         UcsCloud.doorHangsUp(call, 300211);
         Tcc.until("closed", () -> audio.get().isFinishing());

@@ -60,7 +60,7 @@ public class DoorTest {
         Tcc.pick(doors, "Building 1 door");
         Tcc.until("unlocked", () -> unlocks("EQ02", "ucs") == ucs + 1 && unlocks("EQ02", "publish") == published + 1);
         Tcc.until("toasts", () -> ShadowToast.showedToast(dg.getString(R.string.unlock_success))
-                && ShadowToast.showedToast("Building 1 door opened"));
+                && ShadowToast.showedToast("Building 1 door已开门"));
     }
 
     @Test

@@ -60,7 +60,7 @@ public class LoginTest {
         ((EditText) login.findViewById(R.id.a_login_etaccount)).setText("liming");
         ((EditText) login.findViewById(R.id.a_login_etpass)).setText("badpass");
         Tcc.click(login, R.id.a_login_login);
-        Tcc.toast("Wrong password");
+        Tcc.toast("密码错误");
         assertFalse(TCSessionManager.get().isLogin());
 
         ((EditText) login.findViewById(R.id.a_login_etpass)).setText("123456");

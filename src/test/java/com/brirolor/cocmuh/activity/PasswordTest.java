@@ -49,7 +49,7 @@ public class PasswordTest {
         type(pwd, R.id.edt_pwd_new, "newpass1");
         type(pwd, R.id.edt_pwd_confirm, "newpass1");
         Tcc.click(pwd, R.id.btn_pwd_confirm);
-        Tcc.toast("Wrong code");
+        Tcc.toast("验证码错误");
 
         type(pwd, R.id.edt_pwd_sms, code);
         Tcc.click(pwd, R.id.btn_pwd_confirm);

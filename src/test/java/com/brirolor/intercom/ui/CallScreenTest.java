@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.hardware.Camera;
@@ -64,8 +65,9 @@ public class CallScreenTest extends DoorStationFixture {
         screen.findViewById(R.id.vi_panel_jietingguaduan).performClick();
         assertTrue(waitFor(() -> door.callState() == CallState.TALKING));
         assertTrue("phone audio out", waitFor(() -> door.audioFromPhone() > 2));
+        int opened = door.unlocks(2001);
         screen.findViewById(R.id.vi_panel_opendoorlayout).performClick();
-        assertTrue(waitFor(() -> door.unlocks(2001) == 1));
+        assertTrue(waitFor(() -> door.unlocks(2001) == opened + 1));
 
         screen.findViewById(R.id.vi_panel_jietingguaduan).performClick();
         assertTrue(screen.isFinishing());
@@ -89,6 +91,49 @@ public class CallScreenTest extends DoorStationFixture {
 
         call.get().findViewById(R.id.vi_panel_jietingguaduan).performClick();
         assertTrue(waitFor(() -> door.callState() == CallState.TALKING));
+        call.get().findViewById(R.id.vi_panel_jietingguaduan).performClick();
+        call.pause().stop().destroy();
+        assertTrue(waitFor(() -> door.callState() == CallState.OVER));
+    }
+
+    @Test
+    public void aSecondDoorCallingDuringTheRingLeavesTheCallWithTheFirst() throws Exception {
+        ActivityController<VideoPhoneActivity> call = ringing();
+        door.callPhone(2002, PHONE); // Gate 2 calls while Gate 1 rings: the phone is busy
+        Thread.sleep(500);
+        VideoPhoneActivity screen = call.get();
+        screen.findViewById(R.id.vi_panel_jietingguaduan).performClick();
+        assertTrue(waitFor(() -> door.callState() == CallState.TALKING));
+        int opened = door.unlocks(2001);
+        screen.findViewById(R.id.vi_panel_opendoorlayout).performClick();
+        assertTrue(waitFor(() -> door.unlocks(2001) == opened + 1));
+        screen.findViewById(R.id.vi_panel_jietingguaduan).performClick();
+        call.pause().stop().destroy();
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(IntercomProvider.TABLE_CONTACT_URI,
+                null, "RecordType = ?", new String[]{string(R.string.hu_ru_ji_lu)}, null);
+        assertTrue(c.moveToFirst());
+        assertEquals("Gate 1", c.getString(c.getColumnIndex("RecordContent")).trim());
+        assertEquals("2001", c.getString(c.getColumnIndex("RecordUID")).trim()); // what a redial calls
+        c.close();
+    }
+
+    @Test
+    public void turningThePhoneDuringACallKeepsItTalking() throws Exception {
+        ActivityController<VideoPhoneActivity> call = ringing();
+        call.get().findViewById(R.id.vi_panel_jietingguaduan).performClick();
+        assertTrue(waitFor(() -> door.callState() == CallState.TALKING));
+        RuntimeEnvironment.setQualifiers("+land");
+        // Robolectric does not read the manifest's orientation: as a device does, a screen whose
+        // orientation is not fixed is made anew for the turned display.
+        ActivityInfo info = call.get().getPackageManager().getActivityInfo(call.get().getComponentName(), 0);
+        if (info.screenOrientation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
+            call.configurationChange();
+        }
+        idle();
+        assertEquals(CallState.TALKING, door.callState());
+        int opened = door.unlocks(2001);
+        call.get().findViewById(R.id.vi_panel_opendoorlayout).performClick();
+        assertTrue(waitFor(() -> door.unlocks(2001) == opened + 1));
         call.get().findViewById(R.id.vi_panel_jietingguaduan).performClick();
         call.pause().stop().destroy();
         assertTrue(waitFor(() -> door.callState() == CallState.OVER));

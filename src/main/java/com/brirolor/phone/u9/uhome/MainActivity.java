@@ -810,7 +810,15 @@ public class MainActivity extends BaseFragmentActivity implements FragmentManage
                     isExit = false;
                     break;
                 case MSG_RELOGIN:
+                    // The next account fetches its own areas and weather.
+                    GovernmentAffairsFragment.areaInfos.clear();
+                    Configs.weather = null;
+                    // skipToHome keeps a home page already shown: that one takes the logged-out look.
+                    boolean onHome = curFragment instanceof HomeFragment;
                     skipToHome();
+                    if (onHome) {
+                        ((HomeFragment) curFragment).initData();
+                    }
                     break;
                 case MSG_WUYE:
                     if (pushTypeLists != null && pushTypeLists.size() > 0&&!"".equals(Configs.title)) {

@@ -20,9 +20,12 @@ import com.brirolor.phone.u9.uhome.widget.pulltorefresh.PullToRefreshLayout;
 import com.dalvenix.phone.u9.uhome.R;
 
 import com.dalvenix.phone.u9.uhome.AppHarness;
+import com.dalvenix.phone.u9.uhome.ui.functions.InfoFlow;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -123,6 +126,52 @@ public class GovLettersTest {
         GovApp.check(GovApp.waitFor(() -> GovApp.rows(mine).contains("小区停车难")), "new letter added");
         String rows = GovApp.rows(mine);
         assertEquals(rows, rows.indexOf("建议增设路灯"), rows.lastIndexOf("建议增设路灯"));
+    }
+
+    @Test
+    public void aPullUpOnMoreLettersThanAPageShowsEachOnce() {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < 10; i++) { // with 5001 and 5002: more than a page of 10 in both lists
+            ids.add(writeLetter("57" + i, "来信" + i));
+        }
+        try {
+            MainActivity main = GovApp.open();
+            GovServiceWindowTest.tile(main, 3);
+            pullUpShows(letters(GovApp.await(main, MyLetterFragment.class)), writeLetter("5790", "来信甲"));
+            main.onBackPressed();
+            GovApp.idle();
+            GovServiceWindowTest.tile(main, 4);
+            pullUpShows(letters(GovApp.await(main, GovernmentLetterFragment.class)), writeLetter("5791", "来信乙"));
+        } finally {
+            ids.add("5790");
+            ids.add("5791");
+            for (String id : ids) {
+                AppHarness.server().store().delete("GovMail", "G_UMID", id);
+            }
+        }
+    }
+
+    /** A public letter of zhangsan's like 5001; its id. */
+    private static String writeLetter(String id, String title) {
+        Map<String, String> letter = new HashMap<>(GovApp.row("GovMail", "G_UMID", "5001"));
+        letter.put("G_UMID", id);
+        letter.put("G_UMTitle", title);
+        letter.put("G_UMPublic", "1");
+        AppHarness.server().store().insert("GovMail", letter);
+        return id;
+    }
+
+    /** Pulls the list up at its bottom: the letter written since the list loaded shows, each letter once. */
+    private static void pullUpShows(ListView list, String id) {
+        String title = GovApp.row("GovMail", "G_UMID", id).get("G_UMTitle");
+        list.setSelection(list.getCount() - 1);
+        InfoFlow.layout(list);
+        PullToRefreshLayout layout = (PullToRefreshLayout) list.getParent();
+        GovInformationTest.pull(layout, -400);
+        assertTrue(layout.isLoading());
+        GovApp.check(GovApp.waitFor(() -> GovApp.rows(list).contains(title)), "letter " + title);
+        String rows = GovApp.rows(list);
+        assertEquals(rows, rows.indexOf("来信0"), rows.lastIndexOf("来信0"));
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -16,6 +18,7 @@ import com.brirolor.phone.u9.uhome.fragment.HomeFragment;
 import com.brirolor.phone.u9.uhome.fragment.MainMenuFragment;
 import com.brirolor.phone.u9.uhome.fragment.governmentaffairs.GovernmentAffairsFragment;
 import com.brirolor.phone.u9.uhome.widget.viewflow.ViewFlow;
+import com.dalvenix.phone.u9.uhome.AppHarness;
 import com.dalvenix.phone.u9.uhome.R;
 import com.dalvenix.phone.u9.uhome.ui.LoginActivity;
 
@@ -23,6 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import standin.Store;
 
 /** Job 8: the right menu to the home page (ads 56, tiles, service phone, bottom bar) and the left menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,8 +75,48 @@ public class GovMenusTest {
         // in the whole app: the menu closes on the home page, and 智慧政务 asks for a login again
         assertFalse(main.menu.isAllMenuShowing());
         assertTrue(GovApp.current(main) instanceof HomeFragment);
+        // the home page shown takes the logged-out look
+        assertTrue(GovApp.texts(home.findViewById(0)).contains("用户登录"));
+        assertFalse(GovApp.texts(home).contains("客服:0571-96310"));
         assertNull(com.dalvenix.phone.u9.uhome.config.Configs.houseInfo);
         assertEquals(LoginActivity.class.getName(), GovApp.tapAffairs().getComponent().getClassName());
+    }
+
+    @Test
+    public void theNextAccountSeesItsOwnAreasAndNoWeatherOfTheLast() {
+        MainActivity main = GovApp.open(); // zhangsan, in Hangzhou
+        GovApp.await(main, GovernmentAffairsFragment.class);
+        GovApp.check(GovApp.waitFor(() -> Configs.weather != null), "zhangsan's weather");
+        MainMenuFragment left = (MainMenuFragment) main.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+        left.getView().findViewById(R.id.ll_switching_account).performClick();
+        GovApp.check(GovApp.waitFor(() -> GovApp.toast().contains("已退出登录")), "logged out");
+
+        // lisi's community (C0002, the area 南京市) with an item and, here, no weather data
+        Store store = AppHarness.server().store();
+        Map<String, String> weather = GovApp.row("GovWeather", "CommID", "C0002");
+        store.delete("GovWeather", "CommID", "C0002");
+        Map<String, String> item = new HashMap<>(GovApp.row("GovInfo", "G_zxid", "101"));
+        item.put("G_zxid", "901");
+        item.put("G_zxareaid", "A32");
+        item.put("G_zxtitle", "南京市民卡办理");
+        store.insert("GovInfo", item);
+        try {
+            LoginActivity login = AppHarness.launch(GovApp.tapAffairs());
+            ((EditText) login.findViewById(R.id.edtLoginAccount)).setText("lisi");
+            ((EditText) login.findViewById(R.id.edtLoginPwd)).setText("654321");
+            login.findViewById(R.id.btnLogin).performClick();
+            MainActivity next = AppHarness.launch(AppHarness.nextStarted());
+            View page = GovApp.await(next, GovernmentAffairsFragment.class).getView();
+            AdapterView<?> latest = (AdapterView<?>) page.findViewById(R.id.lv_government_affairs);
+            GovApp.check(GovApp.waitFor(() -> GovApp.rows(latest).contains("南京市民卡办理")), "lisi's items");
+            assertFalse(GovApp.rows(latest).contains("社区服务满意度调查"));
+            MainMenuFragment menu = (MainMenuFragment) next.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+            String header = GovApp.rows((ListView) menu.getView().findViewById(R.id.lv_user));
+            assertTrue(header, header.startsWith("李四") && !header.contains("【"));
+        } finally {
+            store.insert("GovWeather", weather);
+            store.delete("GovInfo", "G_zxid", "901");
+        }
     }
 
     @Test

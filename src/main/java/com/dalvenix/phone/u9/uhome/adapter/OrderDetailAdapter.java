@@ -102,46 +102,66 @@ public class OrderDetailAdapter extends BaseAdapter
 		holder.setCurItmIndex(position);
 		
 		String str = "";
-		// Each state has two codes, n and 100+n: 2 and 102 give the same text, and -1 pairs with
-		// 109. Any other code leaves the state text empty.
+		// Codes -1 and 0 to 8 take the order list's texts (its string resources); 100 to 109 are
+		// the paid states. Any other code leaves the state text empty.
 		switch (morder.getOrderState()) {
 		case -1:
+			str = home.getString(R.string.mai_jia_yi_qu_xiao_gou_mai);
+			break;
+		case 0:
+			str = home.getString(R.string.deng_dai_shang_jia_que_ren);
+			break;
+		case 1:
+			str = home.getString(R.string.shang_jia_yi_que_ren);
+			break;
+		case 2:
+			str = home.getString(R.string.jiao_yi_wan_cheng);
+			break;
+		case 3:
+			str = home.getString(R.string.que_huo_zhong_duan);
+			break;
+		case 4:
+			str = home.getString(R.string.ju_jie_fu_wu);
+			break;
+		case 5:
+			str = home.getString(R.string.shang_jia_pei_song_zhong);
+			break;
+		case 6:
+			str = home.getString(R.string.yi_que_ren_yu_yue);
+			break;
+		case 7:
+			str = home.getString(R.string.yi_que_ren_ding_dan);
+			break;
+		case 8:
+			str = home.getString(R.string.ju_shou_huo);
+			break;
 		case 109:
 			str = "已支付买家已取消购买";
 			break;
-		case 0:
 		case 100:
 			str = "已支付等待商家确认";
 			break;
-		case 1:
 		case 101:
 			str = "已支付商家已确认";
 			break;
-		case 2:
 		case 102:
 			str = "已支付交易完成";
 			break;
-		case 3:
 		case 103:
 			str = "已支付缺货中断";
 			break;
-		case 4:
 		case 104:
 			str = "已支付拒绝服务";
 			break;
-		case 5:
 		case 105:
 			str = "已支付商家配送中";
 			break;
-		case 6:
 		case 106:
 			str = "已支付已确认预约";
 			break;
-		case 7:
 		case 107:
 			str = "已支付确认订单";
 			break;
-		case 8:
 		case 108:
 			str = "已支付拒收货";
 			break;

@@ -492,7 +492,6 @@ public class GovernmentLetterListFragment extends BaseFragment {
 				} else {
 					prfLayout.setLoadmoreView(true);
 				}
-				prfLayout.setLoadmoreView(false);
 				myLetterListAdapter.setDataList(gxInfos);
 				break;
 			case MSG_LOAD_ERROE:

@@ -517,7 +517,6 @@ public class MyLetterListFragment extends BaseFragment {
                     } else {
                         prfLayout.setLoadmoreView(true);// 打开加载页
                     }
-                    prfLayout.setLoadmoreView(false);// 关闭加载页
                     myLetterListAdapter.setDataList(gxInfos);// 显示数据
                     break;
                 case MSG_LOAD_ERROE:// 加载失败

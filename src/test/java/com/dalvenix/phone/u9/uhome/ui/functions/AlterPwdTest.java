@@ -70,7 +70,7 @@ public class AlterPwdTest {
         Tcc.coc().delete("TccSession", "Cur_Sign",
                 TCSessionManager.get().getSession().getCur_Sign());
         submit(form, "old111", "new222", "new222");
-        assertTrue(AppHarness.waitFor(() -> "Session expired, please log in again".equals(AccountFlow.prompt())));
+        assertTrue(AppHarness.waitFor(() -> "登录已过期，请重新登录".equals(AccountFlow.prompt())));
         assertTrue(AppHarness.waitFor(() -> "old111".equals(AccountFlow.house(user).get("HouseLoginPwd"))));
         assertEquals("old111", cloudPwd(user));
         assertEquals(1110, home.mCurentFunction.getFunctionType());

@@ -76,7 +76,7 @@ public final class InfoFlow {
         return false;
     }
 
-    private static boolean wsWorkerRunning() {
+    public static boolean wsWorkerRunning() {
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
             for (StackTraceElement f : stack) {
                 if (f.getClassName().endsWith(".WSHelper") && f.getMethodName().equals("run")) {

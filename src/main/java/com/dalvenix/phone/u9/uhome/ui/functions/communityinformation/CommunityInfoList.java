@@ -215,15 +215,9 @@ public class CommunityInfoList implements IFunction,InitUtil  {
 					if (isOk) {
 						SoapObject object = (SoapObject) soapObj.getProperty("tag");
 						if (object != null && object.getPropertyCount() > 0) {
-							infolist.addAll(getInfoList(object));
-							// The unfiltered copy follows the list only while no type is chosen. The type
-							// menu filters from this copy, so pages loaded after a choice are not
-							// in it.
-							if(autoID == null){
-								 infolisttwo.clear();
-								 infolisttwo.addAll(infolist);
-							}
-							mHandler.obtainMessage(MSG_INFO).sendToTarget();
+							// Every row of the page goes to the handler with the page's size.
+							mHandler.obtainMessage(MSG_INFO, object.getPropertyCount(), 0,
+									getInfoList(object)).sendToTarget();
 						} else {
 							mHandler.obtainMessage(0).sendToTarget();
 						}
@@ -250,9 +244,17 @@ public class CommunityInfoList implements IFunction,InitUtil  {
 				footview_pbar.setVisibility(View.GONE);
 				break;
 			case MSG_INFO:
-				// Compares the accumulated list size, not the size of the last page. With a page
-				// size of 100, a first page of 40 hides the footer for good.
-				if (infolist.size() < dufaultShowNum) {
+				// The unfiltered copy keeps every loaded row; the list shows those of the chosen
+				// type (all while none is chosen), as the type menu does.
+				infolisttwo.addAll((List<InformationCenter>) msg.obj);
+				infolist.clear();
+				for (InformationCenter info : infolisttwo) {
+					if (autoID == null || autoID.equals(info.getcC_CTTypeID())) {
+						infolist.add(info);
+					}
+				}
+				// A page shorter than the page size is the last one.
+				if (msg.arg1 < dufaultShowNum) {
 					footerview.setVisibility(View.GONE);
 				}else{
 					footview_text.setText(R.string.shang_la_huo_qu_);
@@ -384,7 +386,7 @@ public class CommunityInfoList implements IFunction,InitUtil  {
 					int count = infolisttwo.size();
 					infolist.clear();
 					for(int i = 0; i < count ; i++){	
-						// Filters on cC_CTTypeID, like getInfoList.
+						// Filters on cC_CTTypeID, like the list handler (MSG_INFO).
 						if(autoID.equals(infolisttwo.get(i).getcC_CTTypeID())){
 							infolist.add(infolisttwo.get(i));
 						}
@@ -436,16 +438,7 @@ public class CommunityInfoList implements IFunction,InitUtil  {
 					SoapObject object = (SoapObject) infoObj.getProperty(i);
 					InformationCenter informationCenter = new InformationCenter(
 							object);
-					// When a type is chosen, only entries whose getcC_CTTypeID equals autoID
-					// are kept. When autoID is null or empty, every entry is kept.
-					if (autoID != null && autoID.length() > 0) {
-						if (autoID.equals(informationCenter
-								.getcC_CTTypeID())) {
-							list.add(informationCenter);
-						}
-					} else {
-						list.add(informationCenter);
-					}
+					list.add(informationCenter);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

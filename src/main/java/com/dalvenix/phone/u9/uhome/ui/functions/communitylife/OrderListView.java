@@ -215,9 +215,8 @@ public class OrderListView implements IFunction,InitUtil,AbsListView.OnScrollLis
 						List<OrderList> lists=getoderlistinfo(soapobj_orderlist);
 						
 						if(lists!=null){
-							// Each page is appended to the rows already loaded.
-							list_order.addAll(lists);
-							mHandler.obtainMessage(MSG_ORDERLIST).sendToTarget();
+							// Each page is appended to the rows already loaded, on the main thread.
+							mHandler.obtainMessage(MSG_ORDERLIST, lists).sendToTarget();
 						}else{
 							home.hidePrompt();
 							// Sent when the page has no children. It hides the list only if no
@@ -299,7 +298,7 @@ public class OrderListView implements IFunction,InitUtil,AbsListView.OnScrollLis
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_ORDERLIST://订单数据
-				
+				list_order.addAll((List<OrderList>) msg.obj);
 				
 				gridViewFooterLinear.setVisibility(View.VISIBLE);
 				

@@ -160,7 +160,6 @@ public class ShoppingCartView implements IFunction, InitUtil {
 					GwcListAdapter adapter = (GwcListAdapter) listView.getAdapter();
 					int count = adapter.getCount();
 					adapter.getListCount();
-					float allprice = 0f;
 					for (int i = 0; i < count; i++) {
 						final ShoppingCartNew shoppingCart = (ShoppingCartNew) adapter.getItem(i);
 						// The row is the shop's first item: the shop goes on when any of its items is ticked.
@@ -169,21 +168,22 @@ public class ShoppingCartView implements IFunction, InitUtil {
 							ticked |= shoppingCart.getShoppingCartProviderID().equals(sCart.getShoppingCartProviderID()) && sCart.getIsSelect();
 						}
 						if (ticked) {
+							// Each shop's submission carries its own lines and total only.
+							cartidls = "";
+							float allprice = 0f;
 							for (ShoppingCartNew sCart : list_gwc) {
 								// Collects every selected item from the same provider as the
 								// current row, so one provider's goods go into a single
 								// submission.
 								if (shoppingCart.getShoppingCartProviderID().equals(sCart.getShoppingCartProviderID())&&sCart.getIsSelect()) {
 									// Each entry is "cartId-quantity;" with the quantity cast to
-									// int, so a cart id of 12 with quantity 2.0 adds "12-2;". The
-									// string keeps growing until a cancel in the delivery-time
-									// dialog resets it.
+									// int, so a cart id of 12 with quantity 2.0 adds "12-2;".
 									cartidls +=sCart.getShoppingCartID()+"-"+(int) sCart.getShoppingCartMerNum()+";";
 									allprice += sCart.getShoppingCartMerPrice()*sCart.getShoppingCartMerNum();
 								}
 							}
 							int gt = shoppingCart.getShoppingCartDeliverGoodsType();
-							float startPrice = shoppingCart.getShoppingCartDeliverPrice();
+							float startPrice = shoppingCart.getShoppingCartDeliverStartPrice();
 							// Only delivery type 0 enforces the provider's minimum price, and an
 							// equal amount still fails. With a start price of 20 and selected
 							// items worth exactly 20, the prompt appears and nothing is submitted.

@@ -25,8 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.function.IntFunction;
 
 /** Community information: categories, lists with paging and filter, details. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,12 +153,57 @@ public class CommunityInformationTest {
     }
 
     @Test
-    public void aChosenCategoryPagesOnWithItsOwnRows() {
-        // 物业通知: 130 items, every other one of its sub-category 物业公告 (IT0301), newest first.
-        Map<String, String> row = new LinkedHashMap<String, String>();
-        for (int i = 0; i < 130; i++) {
-            row.put("CC_AutoID", "IPN" + i);
-            row.put("CC_CTTypeID", i % 2 == 0 ? "IT0301" : "PropertyNews");
+    public void aChosenCategoryPagesOnToItsLastRow() {
+        // 物业通知: 260 items over three pages, every third one of its sub-category 物业公告 (IT0301).
+        List<String> ids = propertyNews("IPN", 260, i -> i % 3 == 0 ? "IT0301" : "PropertyNews");
+        try {
+            Home home = propertyNewsList();
+            chooseType(home, 0);
+            assertEquals("物业公告", home.txtTitle.getText().toString());
+            assertEquals(35, infoList(home).getCount()); // 34 rows + footer
+            pageOn(home, 67);
+            // The last page brings IPN201..IPN258's 20 物业公告 and the seed's 电梯年检公告.
+            pageOn(home, 88);
+            assertEquals("物业258", ((InformationCenter) infoList(home).getItemAtPosition(86)).getcC_Caption());
+            assertEquals("电梯年检公告", ((InformationCenter) infoList(home).getItemAtPosition(87)).getcC_Caption());
+        } finally {
+            remove(ids);
+        }
+    }
+
+    @Test
+    public void anotherSubTypeChosenAfterPagingShowsAllItsRowsAndPagesOn() {
+        Map<String, String> type = new LinkedHashMap<String, String>();
+        type.put("CT_AutoID", "IT0302");
+        type.put("CT_ParentID", "PropertyNews");
+        type.put("CT_CommunityID", "");
+        type.put("CT_SortName", "物业维修");
+        type.put("CT_Type", "3");
+        AppHarness.server().store().insert("InfoType", type);
+        // Two pages shared by 物业公告 and 物业维修, then a third of 物业维修 only.
+        List<String> ids = propertyNews("IPR", 210, i -> i % 2 == 0 && i < 200 ? "IT0301" : "IT0302");
+        try {
+            Home home = propertyNewsList();
+            chooseType(home, 0);
+            assertEquals(51, infoList(home).getCount()); // 50 rows + footer
+            pageOn(home, 100);
+            chooseType(home, 1);
+            assertEquals("物业维修", home.txtTitle.getText().toString());
+            assertEquals(101, infoList(home).getCount());
+            pageOn(home, 110);
+        } finally {
+            remove(ids);
+            AppHarness.server().store().delete("InfoType", "CT_AutoID", "IT0302");
+        }
+    }
+
+    /** n items of 物业通知, IPn0 the newest, each of the sub-type that typeOf gives; their ids. */
+    private static List<String> propertyNews(String prefix, int n, IntFunction<String> typeOf) {
+        List<String> ids = new ArrayList<String>();
+        for (int i = 0; i < n; i++) {
+            Map<String, String> row = new LinkedHashMap<String, String>();
+            row.put("CC_AutoID", prefix + i);
+            row.put("CC_CTTypeID", typeOf.apply(i));
             row.put("CC_CommunityID", "");
             row.put("CC_Caption", "物业" + i);
             row.put("CC_Context", "<p>物业" + i + "</p>");
@@ -163,27 +211,42 @@ public class CommunityInformationTest {
             row.put("CC_UpdateTime", "");
             row.put("CC_Enable", "1");
             AppHarness.server().store().insert("Information", row);
+            ids.add(prefix + i);
         }
+        return ids;
+    }
+
+    private static void remove(List<String> ids) {
+        for (String id : ids) {
+            AppHarness.server().store().delete("Information", "CC_AutoID", id);
+        }
+    }
+
+    /** 物业通知 from Home's quick button, its first page loaded. */
+    private static Home propertyNewsList() {
         final Home home = InfoFlow.menuAfterLogin(R.id.btnMenuRight2, "zhangsan", "123456");
         assertTrue(InfoFlow.waitForFunction(home, 400));
         home.findViewById(Home.QUICK_BTN_TYPE_UHOME_TONGZHI).performClick();
         assertTrue(InfoFlow.waitFor(() -> infoList(home).getCount() == 101)); // 100 rows + footer
+        return home;
+    }
+
+    /** The title menu's sub-type i. */
+    private static void chooseType(Home home, int i) {
         home.spinner.performClick();
         ListView types = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_type);
         InfoFlow.layout(types);
-        types.performItemClick(types.getChildAt(0), 0, 0);
-        assertEquals("物业公告", home.txtTitle.getText().toString());
-        assertEquals(51, infoList(home).getCount()); // 50 rows + footer
+        types.performItemClick(types.getChildAt(i), i, 0);
+    }
 
+    /** Two stops at the bottom of the list; then it shows that many rows. */
+    private static void pageOn(final Home home, int rows) {
         ListView lv = infoList(home);
         AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(lv, "mOnScrollListener");
-        lv.setSelection(50);
+        lv.setSelection(lv.getCount() - 1);
         InfoFlow.layout(lv);
         scroll.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         scroll.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        // The next page brings IPN100..IPN128's 15 物业公告 and the seed's 电梯年检公告.
-        assertTrue(InfoFlow.waitFor(() -> infoList(home).getCount() == 67));
-        assertEquals("物业128", ((InformationCenter) infoList(home).getItemAtPosition(64)).getcC_Caption());
-        assertEquals("电梯年检公告", ((InformationCenter) infoList(home).getItemAtPosition(65)).getcC_Caption());
+        assertTrue("rows " + rows, InfoFlow.waitFor(() -> infoList(home).getCount() == rows + 1));
     }
 }

@@ -12,6 +12,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -29,6 +31,8 @@ import com.dalvenix.phone.u9.uhome.config.Configs;
 import com.dalvenix.phone.u9.uhome.entity.OrderList;
 import com.dalvenix.phone.u9.uhome.ui.Home;
 import com.dalvenix.phone.u9.uhome.ui.LoginActivity;
+import com.dalvenix.phone.u9.uhome.ui.functions.InfoFlow;
+import com.dalvenix.phone.u9.uhome.util.PromptTool;
 import com.dalvenix.phone.u9.uhome.ws.WSHelper;
 
 import org.junit.Before;
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -210,12 +215,17 @@ public class CommunityLifeTest {
     }
 
     @Test
-    public void aLaterLineTickedAloneBecomesAnOrderOfThatLine() {
+    public void aLaterLineTickedAloneAfterARefusedOneBecomesAnOrderOfThatLine() {
         addToCart("M0004", "1");
         addToCart("M0011", "2");
         home.findViewById(Home.QUICK_BIN_TYPE_SHOPPING_CART).performClick();
         assertTrue(waitFor(() -> grid(R.id.lv_shopping_cart).getCount() == 1 && shows("巧克力")));
-        ((ListView) view(R.id.car_gridview)).getChildAt(1).findViewById(R.id.none_car).performClick();
+        ListView cartLines = (ListView) view(R.id.car_gridview);
+        cartLines.getChildAt(0).findViewById(R.id.none_car).performClick();
+        view(R.id.bt_cart_submit).performClick();
+        assertTrue(waitFor(() -> lastPrompt().contains("最低消费")));
+        cartLines.getChildAt(0).findViewById(R.id.none_car).performClick();
+        cartLines.getChildAt(1).findViewById(R.id.none_car).performClick();
         view(R.id.bt_cart_submit).performClick();
         assertTrue(waitFor(() -> home.mCurentFunction instanceof OrderListView
                 && grid(R.id.lv_shopping_order_list).getCount() > 1));
@@ -224,6 +234,42 @@ public class CommunityLifeTest {
         assertEquals(1, lines.size());
         assertEquals("M0011", lines.get(0).get("DetailMerID"));
         assertNotNull(cartRow("M0004"));
+    }
+
+    @Test
+    public void eachTickedShopIsCheckedAndOrderedOnItsOwn() {
+        addToCart("M0013", "1"); // 邻家日用: no minimum
+        addToCart("M0004", "1"); // 翠苑便利店: 2.00 of its minimum 20
+        final int before = store.findAll("LifeOrder", "OrderHouseID", "H0001").size();
+        home.findViewById(Home.QUICK_BIN_TYPE_SHOPPING_CART).performClick();
+        assertTrue(waitFor(() -> grid(R.id.lv_shopping_cart).getCount() == 2));
+        ListView shops = (ListView) view(R.id.lv_shopping_cart);
+        InfoFlow.layout(shops);
+        for (int i = 0; i < 2; i++) {
+            shops.getChildAt(i).findViewById(R.id.none_car).performClick();
+        }
+        final List<String> prompts = new ArrayList<String>(); // the app's one toast shows each in turn
+        TextView toast = ReflectionHelpers.getStaticField(PromptTool.class, "mTextView");
+        toast.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(Editable s) {
+                prompts.add(s.toString());
+            }
+        });
+        view(R.id.bt_cart_submit).performClick();
+        assertTrue(waitFor(() -> home.mCurentFunction instanceof OrderListView
+                && grid(R.id.lv_shopping_order_list).getCount() > 1));
+        assertTrue(prompts.toString(), prompts.contains("[翠苑便利店]没有符合最低消费!"));
+        List<Map<String, String>> orders = store.findAll("LifeOrder", "OrderHouseID", "H0001");
+        assertEquals(before + 1, orders.size());
+        List<Map<String, String>> lines = store.findAll("LifeOrderDetail", "DetailID", orders.get(before).get("OrderID"));
+        assertEquals(1, lines.size());
+        assertEquals("M0013", lines.get(0).get("DetailMerID"));
     }
 
     @Test
@@ -241,7 +287,7 @@ public class CommunityLifeTest {
     }
 
     @Test
-    public void ordersPageOnTheSecondStopAtTheBottomAndTakeACoupon() {
+    public void ordersPageOnTheSecondStopAtTheBottomAndTakeACoupon() throws InterruptedException {
         home.findViewById(Home.QUICK_BIN_TYPE_OEDER_LIST).performClick();
         final ListView orders = (ListView) view(R.id.lv_shopping_order_list);
         assertTrue(waitFor(() -> orders.getAdapter().getCount() == 15 + 1));
@@ -252,6 +298,14 @@ public class CommunityLifeTest {
         screen.onScrollStateChanged(orders, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertEquals(15 + 1, orders.getAdapter().getCount());
         screen.onScrollStateChanged(orders, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        for (int i = 0; i < 100 && !InfoFlow.wsWorkerRunning(); i++) {
+            Thread.sleep(20);
+        }
+        for (int i = 0; i < 500 && InfoFlow.wsWorkerRunning(); i++) {
+            Thread.sleep(20);
+        }
+        // the page has come and its notice not yet run: the list's data must not have changed under it
+        assertEquals(orders.getCount(), orders.getAdapter().getCount());
         assertTrue(waitFor(() -> orders.getAdapter().getCount() == all + 1));
 
         View row = orderRow(orders, "SL0002");
@@ -330,6 +384,19 @@ public class CommunityLifeTest {
         openOrder("SL0014");
         view(R.id.bt_cancel_order).performClick();
         assertTrue(waitFor(() -> listed("SL0014").contains("买家已取消购买")));
+    }
+
+    @Test
+    public void anUnpaidAndACancelledOrderShowTheListsStateInTheDetail() {
+        home.findViewById(Home.QUICK_BIN_TYPE_OEDER_LIST).performClick();
+        String[][] cases = {{"SL0002", home.getString(R.string.deng_dai_shang_jia_que_ren)},
+                {"SL0009", home.getString(R.string.mai_jia_yi_qu_xiao_gou_mai)}};
+        for (String[] c : cases) {
+            assertTrue(waitFor(() -> home.mCurentFunction instanceof OrderListView && listed(c[0]).contains(c[1])));
+            openOrder(c[0]);
+            assertEquals(c[1], text(R.id.tv_order_detail_state));
+            home.back();
+        }
     }
 
     // ---- helpers ----

@@ -145,12 +145,33 @@ public class VideoTest {
             f.delete(); // the player saves to the device's fixed path
         }
         local.pause().stop().destroy();
-        assertTrue(SmartFlow.waitFor(() -> box.videoSessions.isEmpty()));
+        assertTrue(SmartFlow.waitFor(() -> !box.videoSessions.contains("U9DEV0002")));
 
         LiveviewActivity live = play(grid, "看护摄像头", LiveviewActivity.class);
         assertTrue(SmartFlow.texts(live.findViewById(android.R.id.content)).contains("TUTKUID00000000001"));
 
         tapItem(grid, "客厅中控");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Each terminal is a device of its own: 110's video leaves the door terminal free. */
+    @Test
+    @Config(shadows = ShadowDrawnSurface.class)
+    public void theDoorTerminalPlaysBesideTheAppliancePagesVideo() {
+        final GatewayDevice box = GatewayDevice.start();
+        box.videoSessions.clear(); // no video left open by earlier tests
+        Home home = SmartFlow.loginHome();
+        AppHarness.open(home, 110, null);
+        assertTrue(SmartFlow.waitFor(() -> box.videoSessions.contains("U9DEV0001")));
+        tapItem(openList(home), "门口机");
+        ShadowToast.reset();
+        ActivityController<LocalShowVideo> local = Robolectric.buildActivity(LocalShowVideo.class, AppHarness.nextStarted()).setup();
+        assertTrue(SmartFlow.waitFor(() -> box.videoSessions.contains("U9DEV0002")));
+        final int frames = box.framesSent;
+        assertTrue(SmartFlow.waitFor(() -> box.framesSent > frames + 5));
+        assertFalse("中控机正忙".equals(SmartFlow.toast()));
+        local.pause().stop().destroy();
+        assertTrue(SmartFlow.waitFor(() -> !box.videoSessions.contains("U9DEV0002")));
+        assertTrue(box.videoSessions.contains("U9DEV0001"));
     }
 }

@@ -238,4 +238,22 @@ public class PropertyTest {
         assertTrue(AppHarness.waitFor(() -> row(lv, 0).contains(next + " m³")));
         assertEquals(614, home.mCurentFunction.getFunctionType());
     }
+
+    @Test
+    public void feePaymentForAHouseWithNoEnergyAccountShowsTheServersMessage() {
+        final Home home = loginHome();
+        Map<String, String> link = rows("EnergyAccount", "HouseID", "H0101").get(0);
+        AppHarness.server().store().delete("EnergyAccount", "HouseID", "H0101");
+        try {
+            tile(home, 5, 614);
+            assertTrue(waitPrompt("尚未关联水电煤账号"));
+            assertTrue(AppHarness.waitFor(() -> home.progressDialog == null));
+            ListView lv = (ListView) screen(home).findViewById(R.id.lv_watercoal);
+            assertTrue(AppHarness.waitFor(() -> lv.getAdapter() != null));
+            assertEquals(0, lv.getCount());
+            assertEquals(View.VISIBLE, screen(home).findViewById(R.id.tv_nonetxt).getVisibility());
+        } finally {
+            AppHarness.server().store().insert("EnergyAccount", link);
+        }
+    }
 }
