@@ -45,11 +45,23 @@ public class CallScreenTest extends DoorStationFixture {
     }
 
     private static String log(String type) {
+        return log(type, "RecordContent");
+    }
+
+    /** A column of the call log's first row of that type, or null. */
+    private static String log(String type, String column) {
         Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(IntercomProvider.TABLE_CONTACT_URI,
                 null, "RecordType = ?", new String[]{type}, null);
-        String s = c.moveToFirst() ? c.getString(c.getColumnIndex("RecordContent")).trim() : null;
+        String s = c.moveToFirst() ? c.getString(c.getColumnIndex(column)).trim() : null;
         c.close();
         return s;
+    }
+
+    /** Taps the call screen's unlock: Gate 1 (2001) opens once more. */
+    private static void opensGate1(VideoPhoneActivity screen) throws Exception {
+        int opened = door.unlocks(2001);
+        screen.findViewById(R.id.vi_panel_opendoorlayout).performClick();
+        assertTrue(waitFor(() -> door.unlocks(2001) == opened + 1));
     }
 
     @Test
@@ -65,9 +77,7 @@ public class CallScreenTest extends DoorStationFixture {
         screen.findViewById(R.id.vi_panel_jietingguaduan).performClick();
         assertTrue(waitFor(() -> door.callState() == CallState.TALKING));
         assertTrue("phone audio out", waitFor(() -> door.audioFromPhone() > 2));
-        int opened = door.unlocks(2001);
-        screen.findViewById(R.id.vi_panel_opendoorlayout).performClick();
-        assertTrue(waitFor(() -> door.unlocks(2001) == opened + 1));
+        opensGate1(screen);
 
         screen.findViewById(R.id.vi_panel_jietingguaduan).performClick();
         assertTrue(screen.isFinishing());
@@ -104,17 +114,11 @@ public class CallScreenTest extends DoorStationFixture {
         VideoPhoneActivity screen = call.get();
         screen.findViewById(R.id.vi_panel_jietingguaduan).performClick();
         assertTrue(waitFor(() -> door.callState() == CallState.TALKING));
-        int opened = door.unlocks(2001);
-        screen.findViewById(R.id.vi_panel_opendoorlayout).performClick();
-        assertTrue(waitFor(() -> door.unlocks(2001) == opened + 1));
+        opensGate1(screen);
         screen.findViewById(R.id.vi_panel_jietingguaduan).performClick();
         call.pause().stop().destroy();
-        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(IntercomProvider.TABLE_CONTACT_URI,
-                null, "RecordType = ?", new String[]{string(R.string.hu_ru_ji_lu)}, null);
-        assertTrue(c.moveToFirst());
-        assertEquals("Gate 1", c.getString(c.getColumnIndex("RecordContent")).trim());
-        assertEquals("2001", c.getString(c.getColumnIndex("RecordUID")).trim()); // what a redial calls
-        c.close();
+        assertEquals("Gate 1", log(string(R.string.hu_ru_ji_lu)));
+        assertEquals("2001", log(string(R.string.hu_ru_ji_lu), "RecordUID")); // what a redial calls
     }
 
     @Test
@@ -131,9 +135,7 @@ public class CallScreenTest extends DoorStationFixture {
         }
         idle();
         assertEquals(CallState.TALKING, door.callState());
-        int opened = door.unlocks(2001);
-        call.get().findViewById(R.id.vi_panel_opendoorlayout).performClick();
-        assertTrue(waitFor(() -> door.unlocks(2001) == opened + 1));
+        opensGate1(call.get());
         call.get().findViewById(R.id.vi_panel_jietingguaduan).performClick();
         call.pause().stop().destroy();
         assertTrue(waitFor(() -> door.callState() == CallState.OVER));
