@@ -121,6 +121,11 @@ public final class SoapServer {
         handlers.put(key(service == null ? null : serviceName(service), method.trim()), h);
     }
 
+    /** The handler registered for a method (service as in register), or null. */
+    public Handler handler(String service, String method) {
+        return handlers.get(key(service == null ? null : serviceName(service), method.trim()));
+    }
+
     /** For plain-HTTP extras on the same port (e.g. files under a path prefix). */
     public void addContext(String pathPrefix, HttpHandler h) {
         http.createContext(pathPrefix, h);

@@ -294,6 +294,8 @@ public class VideoPhoneActivity extends BaseActivity implements SurfaceHolder.Ca
         mLpLayout.setOnClickListener(mClickListener);
         mOpenDoorLayout.setOnClickListener(mClickListener);
         mJGButton.setOnClickListener(mClickListener);
+        mSurfaceView.setOnClickListener(mClickListener);//双击切换横竖屏
+        mSurfaceView2.setOnClickListener(mClickListener);
 
     }
 

@@ -142,6 +142,30 @@ public class CallScreenTest extends DoorStationFixture {
     }
 
     @Test
+    public void aDoubleTapOnTheVideoTurnsTheScreenAndTheCallKeepsTalking() throws Exception {
+        ActivityController<VideoPhoneActivity> call = ringing();
+        call.get().findViewById(R.id.vi_panel_jietingguaduan).performClick();
+        assertTrue(waitFor(() -> door.callState() == CallState.TALKING));
+        int fixed = call.get().getRequestedOrientation();
+        call.get().findViewById(R.id.surface).performClick();
+        assertEquals(fixed, call.get().getRequestedOrientation()); // a single tap
+        call.get().findViewById(R.id.surface).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, call.get().getRequestedOrientation());
+        Configuration land = new Configuration(call.get().getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        call.configurationChange(land); // the screen turns as requested
+        idle();
+        assertEquals(CallState.TALKING, door.callState());
+        opensGate1(call.get());
+        call.get().findViewById(R.id.surface2).performClick();
+        call.get().findViewById(R.id.surface2).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, call.get().getRequestedOrientation());
+        call.get().findViewById(R.id.vi_panel_jietingguaduan).performClick();
+        call.pause().stop().destroy();
+        assertTrue(waitFor(() -> door.callState() == CallState.OVER));
+    }
+
+    @Test
     public void aCallTheDoorEndsBeforeAnswerIsMissed() throws Exception {
         ActivityController<VideoPhoneActivity> call = ringing();
         door.hangUp();

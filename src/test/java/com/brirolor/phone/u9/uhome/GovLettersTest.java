@@ -27,11 +27,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.Handler;
 
 /** Job 7: my letters by state, open letters, letter details with replies and the attachment. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +54,7 @@ public class GovLettersTest {
     static void choose(ListView list, int headerView, int option) {
         list.findViewById(headerView).performClick();
         ListView options = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        GovApp.check(GovApp.waitFor(() -> options.getCount() > option), "option " + option); // types come on their own
         options.performItemClick(GovApp.row(options, option), option, option);
         GovApp.idle();
     }
@@ -172,6 +178,39 @@ public class GovLettersTest {
         GovApp.check(GovApp.waitFor(() -> GovApp.rows(list).contains(title)), "letter " + title);
         String rows = GovApp.rows(list);
         assertEquals(rows, rows.indexOf("来信0"), rows.lastIndexOf("来信0"));
+    }
+
+    @Test
+    public void aTypeDropdownOpenedBeforeItsTypesArriveShowsThemWhenTheyCome() {
+        Handler types = AppHarness.server().handler("UHomeHouse_Service", "SearchG_mytypeAll");
+        AtomicReference<CountDownLatch> held = new AtomicReference<>(new CountDownLatch(1));
+        AppHarness.server().register("UHomeHouse_Service", "SearchG_mytypeAll", c -> {
+            held.get().await(10, TimeUnit.SECONDS);
+            return types.handle(c);
+        });
+        try {
+            MainActivity main = GovApp.open();
+            GovServiceWindowTest.tile(main, 3);
+            typesFillTheOpenDropdown(letters(GovApp.await(main, MyLetterFragment.class)), held);
+            main.onBackPressed();
+            GovApp.idle();
+            GovServiceWindowTest.tile(main, 4);
+            typesFillTheOpenDropdown(letters(GovApp.await(main, GovernmentLetterFragment.class)), held);
+        } finally {
+            AppHarness.server().register("UHomeHouse_Service", "SearchG_mytypeAll", types);
+            held.get().countDown();
+        }
+    }
+
+    /** The letters are shown, their types held back: the dropdown opens empty and fills when they come. */
+    private static void typesFillTheOpenDropdown(ListView list, AtomicReference<CountDownLatch> held) {
+        list.findViewById(R.id.tv_lm_potype).performClick();
+        ListView options = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        assertEquals(0, options.getCount());
+        held.getAndSet(new CountDownLatch(1)).countDown();
+        GovApp.check(GovApp.waitFor(() -> options.getCount() == 4), "types shown");
+        assertEquals("民意类型|投诉|建议|咨询|", GovApp.rows(options));
+        list.findViewById(R.id.tv_lm_potype).performClick(); // closes it
     }
 
     @Test

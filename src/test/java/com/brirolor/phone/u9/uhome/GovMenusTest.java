@@ -20,12 +20,14 @@ import com.brirolor.phone.u9.uhome.fragment.governmentaffairs.GovernmentAffairsF
 import com.brirolor.phone.u9.uhome.widget.viewflow.ViewFlow;
 import com.dalvenix.phone.u9.uhome.AppHarness;
 import com.dalvenix.phone.u9.uhome.R;
+import com.dalvenix.phone.u9.uhome.ui.Home;
 import com.dalvenix.phone.u9.uhome.ui.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -90,7 +92,25 @@ public class GovMenusTest {
         MainMenuFragment left = (MainMenuFragment) main.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
         left.getView().findViewById(R.id.ll_switching_account).performClick();
         GovApp.check(GovApp.waitFor(() -> GovApp.toast().contains("已退出登录")), "logged out");
+        lisiSeesHerOwnAreasAndNoWeather();
+    }
 
+    @Test
+    public void aLogoutInUserInfoLeavesTheNextAccountNoAreasOrWeatherOfTheLast() {
+        MainActivity main = GovApp.open(); // zhangsan, in Hangzhou
+        GovApp.await(main, GovernmentAffairsFragment.class);
+        GovApp.check(GovApp.waitFor(() -> Configs.weather != null), "zhangsan's weather");
+        Home home = GovApp.home; // back in UHome: 个人信息 → 退出登录
+        home.findViewById(R.id.btnMainMenu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.lloUserInfo).performClick();
+        GovApp.check(GovApp.waitFor(() -> home.mCurentFunction.getFunctionType() == Home.FUNCTION_TYPE_USER_INFO), "个人信息");
+        home.mCurentFunction.getView().findViewById(R.id.bt_exit_login).performClick();
+        GovApp.check(GovApp.waitFor(() -> home.mCurentFunction.getFunctionType() == Home.FUNCTION_TYPE_HOME), "logged out");
+        lisiSeesHerOwnAreasAndNoWeather();
+    }
+
+    /** lisi logs in from 智慧政务: the items of her own area, and no weather in the left menu. */
+    private static void lisiSeesHerOwnAreasAndNoWeather() {
         // lisi's community (C0002, the area 南京市) with an item and, here, no weather data
         Store store = AppHarness.server().store();
         Map<String, String> weather = GovApp.row("GovWeather", "CommID", "C0002");
@@ -116,6 +136,7 @@ public class GovMenusTest {
         } finally {
             store.insert("GovWeather", weather);
             store.delete("GovInfo", "G_zxid", "901");
+            com.dalvenix.phone.u9.uhome.config.Configs.houseInfo = null; // the next test logs zhangsan in
         }
     }
 

@@ -523,6 +523,9 @@ public class Home extends Activity implements InitUtil {
 								com.brirolor.phone.u9.uhome.entity.WS_HouseInfo uhomeHouseInfo = new com.brirolor.phone.u9.uhome.entity.WS_HouseInfo(soapObject);
 								com.brirolor.phone.u9.uhome.config.Configs.houseInfo = uhomeHouseInfo;
 								com.brirolor.phone.u9.uhome.config.Configs.managementCount = null;
+								// 新的登录：政务的区域和天气按这个账号重新获取
+								com.brirolor.phone.u9.uhome.fragment.governmentaffairs.GovernmentAffairsFragment.areaInfos.clear();
+								com.brirolor.phone.u9.uhome.config.Configs.weather = null;
 								com.brirolor.phone.u9.uhome.webservice.WSHelper.setSessionId(com.brirolor.phone.u9.uhome.config.Configs.houseInfo.getHouseKey());
 								Configs.userName = name;
 								Configs.pwd = pwd;
@@ -1354,8 +1357,15 @@ public class Home extends Activity implements InitUtil {
 	public void openFunction(int viewID, Bundle data) {
 		if (mCurentFunction == null
 				|| mCurentFunction.getFunctionType() != viewID) {
-			mFunctions.push(mCurentFunction);
+			IFunction left = mCurentFunction;
+			mFunctions.push(left);
 			skipTo(viewID, data);
+			// back returns to the function left only from one under it and drops it otherwise,
+			// so then it lets go of what it holds now (110's video)
+			if (left != null && left != mCurentFunction
+					&& mCurentFunction.getParentType() != left.getFunctionType()) {
+				left.release();
+			}
 		}
 	}
 

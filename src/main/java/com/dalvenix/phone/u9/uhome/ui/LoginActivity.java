@@ -185,6 +185,9 @@ public class LoginActivity extends Activity implements InitUtil {
 									com.brirolor.phone.u9.uhome.entity.WS_HouseInfo uhomeHouseInfo = new com.brirolor.phone.u9.uhome.entity.WS_HouseInfo(soapObject);
 									com.brirolor.phone.u9.uhome.config.Configs.houseInfo = uhomeHouseInfo;
 									com.brirolor.phone.u9.uhome.config.Configs.managementCount=null;
+									// 新的登录：政务的区域和天气按这个账号重新获取
+									com.brirolor.phone.u9.uhome.fragment.governmentaffairs.GovernmentAffairsFragment.areaInfos.clear();
+									com.brirolor.phone.u9.uhome.config.Configs.weather = null;
 									com.brirolor.phone.u9.uhome.webservice.WSHelper.setSessionId(com.brirolor.phone.u9.uhome.config.Configs.houseInfo.getHouseKey());
 									Intent intent = new Intent(LoginActivity.this,Home.class);
 									if(loginSuccessTo != -1){

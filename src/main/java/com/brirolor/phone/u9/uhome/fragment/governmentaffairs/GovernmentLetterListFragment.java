@@ -413,6 +413,7 @@ public class GovernmentLetterListFragment extends BaseFragment {
 						ArrayList<OpinionTypeInfo> list = getOpinionTypeInfo(soapobj);
 						if (list != null) {
 							opinionTypeInfoList.addAll(list);
+							mHandler.sendEmptyMessage(mHandler.MSG_NOTIFY);// 刷新已打开的选项列表
 						} else {
 							// 获取数据失败 ，提示返回信息
 							sendHandlerPrompt(msg);
@@ -501,10 +502,13 @@ public class GovernmentLetterListFragment extends BaseFragment {
 				prfLayout.setLoadmoreView(false);
 				break;
 			case MSG_NOTIFY:
-				// Both option adapters exist only after each dialog has been opened once. A
-				// MSG_NOTIFY before that hits a null adapter.
-				writeLetterOptionsAdapter.notifyDataSetChanged();
-				writeLetterOptionsAdapter2.notifyDataSetChanged();
+				// Each option adapter exists only after its dialog has been opened once.
+				if (writeLetterOptionsAdapter != null) {
+					writeLetterOptionsAdapter.notifyDataSetChanged();
+				}
+				if (writeLetterOptionsAdapter2 != null) {
+					writeLetterOptionsAdapter2.notifyDataSetChanged();
+				}
 				break;
 			}
 		}

@@ -426,6 +426,7 @@ public class MyLetterListFragment extends BaseFragment {
                         ArrayList<OpinionTypeInfo> list = getOpinionTypeInfo(soapobj);
                         if (list != null) {
                             opinionTypeInfoList.addAll(list);
+                            mHandler.sendEmptyMessage(mHandler.MSG_NOTIFY);// 刷新已打开的选项列表
 
                         } else {
                             sendHandlerPrompt(msg);
@@ -526,9 +527,13 @@ public class MyLetterListFragment extends BaseFragment {
                     prfLayout.setLoadmoreView(false);// 关闭加载页
 
                     break;
-                case MSG_NOTIFY:
-                    writeLetterOptionsAdapter.notifyDataSetChanged();
-                    writeLetterOptionsAdapter2.notifyDataSetChanged();
+                case MSG_NOTIFY:// 只刷新已打开过的选项列表
+                    if (writeLetterOptionsAdapter != null) {
+                        writeLetterOptionsAdapter.notifyDataSetChanged();
+                    }
+                    if (writeLetterOptionsAdapter2 != null) {
+                        writeLetterOptionsAdapter2.notifyDataSetChanged();
+                    }
                     break;
                 default:
                     break;

@@ -54,6 +54,39 @@ public class RemoteTest {
         assertFalse("中控机正忙".equals(SmartFlow.toast()));
     }
 
+    /** The quick bar's 视频监控 leaves 110 and ends its video: after back, or 智能家居, 110 plays again. */
+    @Test
+    public void leavingTheAppliancePageByTheQuickBarEndsItsVideo() {
+        final GatewayDevice box = GatewayDevice.start();
+        box.videoSessions.clear(); // no video left open by earlier tests
+        Home home = SmartFlow.loginHome();
+        AppHarness.open(home, 101, null);
+        firstTilePlaysAndTheQuickBarLeavesIt(home, box);
+        home.back();
+        assertEquals(101, home.mCurentFunction.getFunctionType());
+        firstTilePlaysAndTheQuickBarLeavesIt(home, box);
+        ShadowToast.reset();
+        SmartFlow.click(home.findViewById(Home.QUICK_BTN_TYPE_ZNJJ));
+        plays110(home, box);
+    }
+
+    private static void firstTilePlaysAndTheQuickBarLeavesIt(Home home, GatewayDevice box) {
+        ShadowToast.reset();
+        GridView tiles = (GridView) home.mCurentFunction.getView().findViewById(R.id.gv_zhi_neng_jia_ju);
+        tiles.performItemClick(null, 0, 0);
+        plays110(home, box);
+        SmartFlow.click(home.findViewById(Home.QUICK_BTN_TYPE_SPJK));
+        assertEquals(112, home.mCurentFunction.getFunctionType());
+        assertTrue(SmartFlow.waitFor(() -> !box.videoSessions.contains("U9DEV0001")));
+    }
+
+    private static void plays110(Home home, GatewayDevice box) {
+        assertEquals(110, home.mCurentFunction.getFunctionType());
+        final int frames = box.framesSent;
+        assertTrue(SmartFlow.waitFor(() -> box.videoSessions.contains("U9DEV0001") && box.framesSent > frames + 20));
+        assertFalse("中控机正忙".equals(SmartFlow.toast()));
+    }
+
     @Test
     public void airRemoteSendsALearnedKeyAndRefusesAnUnlearnedOne() {
         final GatewayDevice box = GatewayDevice.start();
