@@ -501,8 +501,8 @@ public class GovernmentAffairsFragment extends BaseFragment {
                     // 显示滑动图
                     loadAD();
                 }
-                // Areas are fetched once per login (areaInfos is static; switching account clears
-                // it). Later openings go straight to the info request.
+                // Areas are fetched once per login (areaInfos is static; switching account and a
+                // new login clear it). Later openings go straight to the info request.
                 if (areaInfos.size() == 0) {
                     loadAreaInfo();
                 } else {
