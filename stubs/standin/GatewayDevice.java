@@ -8,7 +8,8 @@
 // State: terminals (device code -> address, online, video password), the gateway with its six IR
 // remotes (id, name, room seat), the learned key ids, the names of the custom keys, the keys sent
 // (sentKeys) and the video sessions. Requests are answered from it:
-//   TP_GETUSERIP(16): R1 with the terminal's IPv4 at 24, port at 28, online at 32;
+//   TP_GETUSERIP(16): R1 with the terminal's IPv4 at 24, port at 28, online at 32 (sent once more
+//     about 100 ms later while repeatAddressReplies is set);
 //   TP_TRANCMDBYSRV(0x020D) wrapping TP_ZNBOX(0x9001) commands (Gateway enum values):
 //     Z1_FW_DEVDATA -> the gateway list; GET_IR_OK -> learned key ids; GET_IR (remote, start)
 //     -> key names in packets of KEYS_PER_PACKET records; IR (setInfrared) -> 0 sent / 1 failed
@@ -110,6 +111,10 @@ public final class GatewayDevice {
     private final Queue<String> streamsDue = new ConcurrentLinkedQueue<String>();
     /** Frames written to video clients so far. */
     public volatile int framesSent;
+    /** Video requests (0x101) answered so far. */
+    public volatile int videoRequests;
+    /** Whether address replies go out a second time, as when the app's acknowledgement comes late. */
+    public volatile boolean repeatAddressReplies;
 
     private final DatagramSocket udp;
     private final ServerSocket video;
@@ -359,6 +364,20 @@ public final class GatewayDevice {
             }
             log("query terminal " + code + " -> " + (t == null ? "unknown" : t.ip + ":" + t.port));
             reply(from, r);
+            if (repeatAddressReplies) {
+                final SocketAddress to = from;
+                final byte[] again = r;
+                thread("standin-gateway-repeat", new Runnable() {
+                    public void run() {
+                        try {
+                            Thread.sleep(REPLY_DELAY_MS + 100);
+                        } catch (InterruptedException e) {
+                            return;
+                        }
+                        send(to, again);
+                    }
+                });
+            }
         } else if (type == TP_CALL) {
             reply(from, callReply(p, 12, false, HOST, UDP_PORT));
         } else if (type == TP_TRANCMDBYSRV && p.length >= 32) {
@@ -491,6 +510,9 @@ public final class GatewayDevice {
             }
         }
         int answer;
+        if (code == CALL_REQUEST) {
+            videoRequests++;
+        }
         if (code == CALL_END) {
             if (t != null) {
                 videoSessions.remove(t.code);

@@ -31,8 +31,12 @@ public class ActivityManager {
 		return current != null && current.getClass().equals(cls);
 	}
 
-	/** 结束除指定类以外的所有界面，cls为null时全部结束 */
+	/** 结束云对讲除指定类以外的所有界面（BaseActivity），cls为null时全部结束；UHome自己的界面不动 */
 	public void finishAllActivityExceptOne(Class<?> cls) {
-		AppManager.getAppManager().finishAllActivityExcept(cls);
+		for (Activity activity : AppManager.getAppManager().activities()) {
+			if (activity instanceof BaseActivity && !activity.getClass().equals(cls)) {
+				AppManager.getAppManager().finishActivity(activity);
+			}
+		}
 	}
 }

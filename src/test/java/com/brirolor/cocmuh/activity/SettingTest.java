@@ -2,6 +2,7 @@ package com.brirolor.cocmuh.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.EditText;
@@ -72,10 +73,13 @@ public class SettingTest {
 
     @Test
     public void logoutClearsTheSessionAndOpensLogin() {
-        SettingActivity set = settings("liming", "123456");
+        MainActivity main = Tcc.intercom("liming", "123456");
+        Tcc.click(main, R.id.i_header_setting);
+        SettingActivity set = Tcc.next(SettingActivity.class);
         Tcc.click(set, R.id.a_set_loginout);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
         Tcc.next(LoginActivity.class);
+        assertTrue(main.isFinishing() && set.isFinishing());
         assertFalse(TCSessionManager.get().isLogin());
         assertFalse(UCSService.isConnected());
         assertEquals("", SPU.getTCCPwd(set) == null ? "" : SPU.getTCCPwd(set));

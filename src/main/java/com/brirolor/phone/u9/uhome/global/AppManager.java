@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Stack;
 
 /**
@@ -70,6 +71,11 @@ public class AppManager {
 				finishActivity(activity);
 			}
 		}
+	}
+
+	/** 堆栈中的Activity（副本） */
+	public synchronized List<Activity> activities() {
+		return new ArrayList<Activity>(activityStack);
 	}
 
 	/** 堆栈中是否还有未结束的Activity */

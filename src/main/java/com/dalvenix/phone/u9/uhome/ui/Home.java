@@ -1382,6 +1382,11 @@ public class Home extends Activity implements InitUtil {
 				&& mCurentFunction.getFunctionType() == viewID) {
 			return;
 		}
+		// the function replaced here is dropped unless openFunction keeps it for back, so it lets go
+		// of what it holds (110's video) before the new one starts
+		if (mCurentFunction != null && (mFunctions.isEmpty() || mFunctions.peek() != mCurentFunction)) {
+			mCurentFunction.release();
+		}
 		if (viewID == 302 || viewID == 501 ||   viewID == 412 
 				|| viewID == 413 ||  viewID == 415 
 						||  viewID == 416 ||  viewID == 417 ||  viewID == 419) {

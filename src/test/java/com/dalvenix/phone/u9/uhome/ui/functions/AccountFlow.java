@@ -82,7 +82,11 @@ final class AccountFlow {
 
     /** Starts the app and signs in on the login form of the main menu (the house, then the cloud). */
     static Home loggedIn(final String user, String pwd) {
-        Home home = start();
+        return logIn(start(), user, pwd);
+    }
+
+    /** Signs in on the login form of Home's main menu. */
+    static Home logIn(Home home, final String user, String pwd) {
         menu(home, R.id.btnLogin);
         final LoginActivity login = AppHarness.launch(started(home));
         ((EditText) login.findViewById(R.id.edtLoginAccount)).setText(user);

@@ -1,6 +1,7 @@
 package com.dalvenix.phone.u9.uhome.ui.functions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,10 +18,11 @@ import com.brirolor.cocmuh.server.TCSessionManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
-/** Personal info (1100): profile, points, photo, refresh, dial; then logout. */
+/** Personal info (1100): profile, points, photo, refresh, dial; then logout back to the home page, and a new login. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoTest {
 
@@ -57,5 +59,13 @@ public class UserInfoTest {
         assertEquals("", home.getSharedPreferences("cfg", 0).getString("loginName", "x"));
         assertEquals("", AccountFlow.house(user).get("HouseKey"));
         assertTrue(AppHarness.waitFor(() -> TCSessionManager.get().getSession() == null));
+
+        // Home stays, logged out: its menu offers 登录, and signing in again works.
+        assertFalse(home.isFinishing());
+        home.findViewById(R.id.btnMainMenu).performClick();
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.btnLogin).getVisibility());
+        home.hideMainMenu();
+        AccountFlow.logIn(home, user, "ui1234");
+        assertEquals(user, Configs.houseInfo.getHouseLoginName());
     }
 }

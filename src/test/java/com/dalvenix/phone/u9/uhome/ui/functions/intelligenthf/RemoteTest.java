@@ -17,6 +17,7 @@ import com.dalvenix.phone.u9.uhome.ui.Home;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.GatewayDevice;
@@ -58,9 +59,7 @@ public class RemoteTest {
     @Test
     public void leavingTheAppliancePageByTheQuickBarEndsItsVideo() {
         final GatewayDevice box = GatewayDevice.start();
-        box.videoSessions.clear(); // no video left open by earlier tests
-        Home home = SmartFlow.loginHome();
-        AppHarness.open(home, 101, null);
+        Home home = appliancePage(box);
         firstTilePlaysAndTheQuickBarLeavesIt(home, box);
         home.back();
         assertEquals(101, home.mCurentFunction.getFunctionType());
@@ -71,13 +70,63 @@ public class RemoteTest {
     }
 
     private static void firstTilePlaysAndTheQuickBarLeavesIt(Home home, GatewayDevice box) {
+        firstTilePlays(home, box);
+        SmartFlow.click(home.findViewById(Home.QUICK_BTN_TYPE_SPJK));
+        assertEquals(112, home.mCurentFunction.getFunctionType());
+        assertTrue(SmartFlow.waitFor(() -> !box.videoSessions.contains("U9DEV0001")));
+    }
+
+    /** Home logged in on 101, with no video left open on the gateway by earlier tests. */
+    private static Home appliancePage(GatewayDevice box) {
+        box.videoSessions.clear();
+        Home home = SmartFlow.loginHome();
+        AppHarness.open(home, 101, null);
+        return home;
+    }
+
+    private static void firstTilePlays(Home home, GatewayDevice box) {
         ShadowToast.reset();
         GridView tiles = (GridView) home.mCurentFunction.getView().findViewById(R.id.gv_zhi_neng_jia_ju);
         tiles.performItemClick(null, 0, 0);
         plays110(home, box);
-        SmartFlow.click(home.findViewById(Home.QUICK_BTN_TYPE_SPJK));
-        assertEquals(112, home.mCurentFunction.getFunctionType());
+    }
+
+    /** The main menu's 智能家居 or 社区资讯 leaves 110 and ends its video; 110's own quick bar 智能家居 keeps it. */
+    @Test
+    public void leavingTheAppliancePageByTheMainMenuEndsItsVideo() {
+        final GatewayDevice box = GatewayDevice.start();
+        Home home = appliancePage(box);
+        firstTilePlays(home, box);
+        SmartFlow.click(home.findViewById(Home.QUICK_BTN_TYPE_ZNJJ));
+        plays110(home, box);
+        menu(home, R.id.btnMenuRight1);
+        assertEquals(101, home.mCurentFunction.getFunctionType());
         assertTrue(SmartFlow.waitFor(() -> !box.videoSessions.contains("U9DEV0001")));
+        firstTilePlays(home, box);
+        menu(home, R.id.btnMenuRight2);
+        menu(home, R.id.btnMenuRight1);
+        assertTrue(SmartFlow.waitFor(() -> !box.videoSessions.contains("U9DEV0001")));
+        firstTilePlays(home, box);
+    }
+
+    private static void menu(Home home, int buttonId) {
+        home.findViewById(R.id.btnMainMenu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(buttonId).performClick();
+    }
+
+    /** A resent address reply is acknowledged but not taken again: one video request, no 中控机正忙. */
+    @Test
+    public void aResentAddressReplyAsksForTheVideoOnce() {
+        final GatewayDevice box = GatewayDevice.start();
+        Home home = appliancePage(box);
+        final int requests = box.videoRequests;
+        box.repeatAddressReplies = true;
+        try {
+            firstTilePlays(home, box);
+        } finally {
+            box.repeatAddressReplies = false;
+        }
+        assertEquals(requests + 1, box.videoRequests);
     }
 
     private static void plays110(Home home, GatewayDevice box) {
