@@ -365,8 +365,6 @@ public final class GatewayDevice {
             log("query terminal " + code + " -> " + (t == null ? "unknown" : t.ip + ":" + t.port));
             reply(from, r);
             if (repeatAddressReplies) {
-                final SocketAddress to = from;
-                final byte[] again = r;
                 thread("standin-gateway-repeat", new Runnable() {
                     public void run() {
                         try {
@@ -374,7 +372,7 @@ public final class GatewayDevice {
                         } catch (InterruptedException e) {
                             return;
                         }
-                        send(to, again);
+                        send(from, r);
                     }
                 });
             }

@@ -27,7 +27,7 @@ import java.util.Map;
 import standin.Store;
 
 /** Steps the account and settings tests share. */
-final class AccountFlow {
+public final class AccountFlow {
     private static int users;
 
     private AccountFlow() {
@@ -100,7 +100,7 @@ final class AccountFlow {
     }
 
     /** Taps an entry of Home's main menu. */
-    static void menu(Home home, int buttonId) {
+    public static void menu(Home home, int buttonId) {
         home.findViewById(R.id.btnMainMenu).performClick();
         ShadowDialog.getLatestDialog().findViewById(buttonId).performClick();
     }

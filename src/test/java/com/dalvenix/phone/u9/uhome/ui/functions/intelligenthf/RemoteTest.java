@@ -13,11 +13,11 @@ import android.widget.GridView;
 import com.dalvenix.phone.u9.uhome.AppHarness;
 import com.dalvenix.phone.u9.uhome.R;
 import com.dalvenix.phone.u9.uhome.ui.Home;
+import com.dalvenix.phone.u9.uhome.ui.functions.AccountFlow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.GatewayDevice;
@@ -99,19 +99,14 @@ public class RemoteTest {
         firstTilePlays(home, box);
         SmartFlow.click(home.findViewById(Home.QUICK_BTN_TYPE_ZNJJ));
         plays110(home, box);
-        menu(home, R.id.btnMenuRight1);
+        AccountFlow.menu(home, R.id.btnMenuRight1);
         assertEquals(101, home.mCurentFunction.getFunctionType());
         assertTrue(SmartFlow.waitFor(() -> !box.videoSessions.contains("U9DEV0001")));
         firstTilePlays(home, box);
-        menu(home, R.id.btnMenuRight2);
-        menu(home, R.id.btnMenuRight1);
+        AccountFlow.menu(home, R.id.btnMenuRight2);
+        AccountFlow.menu(home, R.id.btnMenuRight1);
         assertTrue(SmartFlow.waitFor(() -> !box.videoSessions.contains("U9DEV0001")));
         firstTilePlays(home, box);
-    }
-
-    private static void menu(Home home, int buttonId) {
-        home.findViewById(R.id.btnMainMenu).performClick();
-        ShadowDialog.getLatestDialog().findViewById(buttonId).performClick();
     }
 
     /** A resent address reply is acknowledged but not taken again: one video request, no 中控机正忙. */
