@@ -275,6 +275,9 @@ public class CommunityActivityDetail implements IFunction, InitUtil {
 					boolean isOk = BooleanUtil.parseBoolean(soapObject
 							.getPropertyAsString("isOk"));
 					soapObject.getPropertyAsString("message");
+					// Each reply fills its own list, which the handler takes on the main thread, so
+					// a second query running at once (getView is called again) cannot touch the one read.
+					List<ApplyActivityUserInfo> list = new ArrayList<ApplyActivityUserInfo>();
 					if (isOk) {
 						SoapObject so1 = (SoapObject) soapObject
 								.getProperty("tag");
@@ -282,11 +285,8 @@ public class CommunityActivityDetail implements IFunction, InitUtil {
 						// sign-up record.
 						SoapObject so2 = (SoapObject) so1.getProperty("tag");
 						int size = so2.getPropertyCount();
-						// The list is cleared before refilling, so repeated queries do not pile up
-						// records from earlier replies.
-						list.clear();
 						for (int i = 0; i < size; i++) {
-							 applyActivityUserInfo = new ApplyActivityUserInfo();
+							ApplyActivityUserInfo applyActivityUserInfo = new ApplyActivityUserInfo();
 							list.add(applyActivityUserInfo);
 							SoapObject onfo = (SoapObject) so2.getProperty(i);
 							try {
@@ -311,7 +311,7 @@ public class CommunityActivityDetail implements IFunction, InitUtil {
 					// A message is sent whether isOk is true or false, but only when a reply
 					// object arrived. With no reply the view keeps its current state.
 					Message msg = new Message();
-					msg.obj = isOk;
+					msg.obj = new Object[] { isOk, list };
 					msg.what = MSG_USERHAS_APPLY;
 					handler.sendMessage(msg);
 				}
@@ -437,7 +437,7 @@ public class CommunityActivityDetail implements IFunction, InitUtil {
 
 	/**
 	 * The handler runs on the looper of the thread that created this object. The APPLY message
-	 * carries a Boolean; MODIFY and QUITE carry Object[]{Boolean isOk, String message}.
+	 * carries Object[]{Boolean isOk, List records}; MODIFY and QUITE carry Object[]{Boolean isOk, String message}.
 	 */
 	Handler handler = new Handler() {
 		@Override
@@ -446,8 +446,10 @@ public class CommunityActivityDetail implements IFunction, InitUtil {
 			case MSG_USERHAS_APPLY:
 				// isApply is also what the sign-up button passes on, so it must be set before that
 				// button is used again.
-				isApply = (Boolean) msg.obj;
+				Object[] reply = (Object[]) msg.obj;
+				isApply = (Boolean) reply[0];
 				if (isApply) {
+					list = (List<ApplyActivityUserInfo>) reply[1];
 					llo_user_info.setVisibility(View.VISIBLE);
 					
 					btn_baoming.setVisibility(View.GONE);

@@ -84,6 +84,17 @@ public class CommunityActivitiesTest {
     public void detailShowsTheSignUpAndChangesTheHeadcountAndQuits() {
         Home home = loginHome();
         View v = detail(home, "GZMCT2013071800002", "停车问题座谈会");
+        // each getView (back's too) queries the sign-up again: overlapping replies must not crash
+        for (int k = 0; k < 60; k++) {
+            for (int i = 0; i < 16; i++) {
+                home.mCurentFunction.getView();
+            }
+            long end = System.currentTimeMillis() + 100;
+            while (System.currentTimeMillis() < end) {
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+            }
+        }
+        settle();
         assertEquals(View.VISIBLE, v.findViewById(R.id.llo_user_info).getVisibility());
         assertEquals("赵六", ((TextView) v.findViewById(R.id.txt_name)).getText().toString());
         assertEquals("2", ((TextView) v.findViewById(R.id.txt_people)).getText().toString());
