@@ -58,7 +58,6 @@ public class CommunityActivityDetail implements IFunction, InitUtil {
 	private String xuangxiang = "";
 
 	private List<ApplyActivityUserInfo> list = new ArrayList<ApplyActivityUserInfo>();
-	private ApplyActivityUserInfo applyActivityUserInfo;
 
 	public CommunityActivityDetail(Home homeActivity, Bundle bundle) {
 		home = homeActivity;
