@@ -1382,11 +1382,9 @@ public class Home extends Activity implements InitUtil {
 				&& mCurentFunction.getFunctionType() == viewID) {
 			return;
 		}
-		// the function replaced here is dropped unless openFunction keeps it for back, so it lets go
-		// of what it holds (110's video) before the new one starts
-		if (mCurentFunction != null && (mFunctions.isEmpty() || mFunctions.peek() != mCurentFunction)) {
-			mCurentFunction.release();
-		}
+		// the function shown on entry, and whether openFunction keeps it for back
+		final IFunction shown = mCurentFunction;
+		final boolean kept = !mFunctions.isEmpty() && mFunctions.peek() == shown;
 		if (viewID == 302 || viewID == 501 ||   viewID == 412 
 				|| viewID == 413 ||  viewID == 415 
 						||  viewID == 416 ||  viewID == 417 ||  viewID == 419) {
@@ -1862,6 +1860,11 @@ public class Home extends Activity implements InitUtil {
 			updateView();
 			break;
 
+		}
+		// replaced by the switch and not kept, it is dropped, so it lets go of what it holds (110's video);
+		// a case that leaves it shown (1203 waiting for its answer, the login form) keeps it running
+		if (shown != null && shown != mCurentFunction && !kept) {
+			shown.release();
 		}
 	}
 

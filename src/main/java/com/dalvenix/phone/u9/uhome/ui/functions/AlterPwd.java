@@ -210,8 +210,9 @@ public class AlterPwd implements IFunction, InitUtil {
                     PromptTool.showToast(R.string.xiu_gai_cheng_gong);
                     //设置常量值为100
                     intent.putExtra("loginAfterTo", 100);
-                    // Opens the login screen with request code 0 so the user signs in with the new
-                    // password.
+                    // The login is cleared, so Home leaves the account pages for its home page, as
+                    // 退出登录 does; then the login screen (request code 0) takes the new password.
+                    home.skipTo(100, null);
                     home.startActivityForResult(intent, 0);
                     break;
 

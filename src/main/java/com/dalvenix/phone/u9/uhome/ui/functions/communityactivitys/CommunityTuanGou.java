@@ -390,7 +390,7 @@ public class CommunityTuanGou implements IFunction, InitUtil {
 					// the new title.
 					g_GBInfos.clear();
 					adapter.notifyDataSetChanged();
-					home.setTitle(type_str.get(position));
+					home.txtTitle.setText(type_str.get(position));
 					title = type_str.get(position);
 					// Position 0 reloads the type passed in the bundle. Other positions subtract 1
 					// to skip the leading "all categories" entry.

@@ -81,6 +81,7 @@ public class GroupBuyTest {
         tap(types, 2);
         assertTrue(AppHarness.waitFor(() -> lv.getAdapter().getCount() == 1));
         assertTrue(row(lv, 0).contains("抽纸"));
+        assertEquals("家居日用", home.txtTitle.getText().toString());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.GridView;
 
 import com.dalvenix.phone.u9.uhome.AppHarness;
 import com.dalvenix.phone.u9.uhome.R;
+import com.dalvenix.phone.u9.uhome.config.Configs;
 import com.dalvenix.phone.u9.uhome.ui.Home;
 import com.dalvenix.phone.u9.uhome.ui.functions.AccountFlow;
 
@@ -107,6 +108,26 @@ public class RemoteTest {
         AccountFlow.menu(home, R.id.btnMenuRight1);
         assertTrue(SmartFlow.waitFor(() -> !box.videoSessions.contains("U9DEV0001")));
         firstTilePlays(home, box);
+    }
+
+    /** The main menu's 水电煤 ends 110's video only once its page opens: while the energy service fails, 110 plays on. */
+    @Test
+    public void theMainMenusWaterCoalEndsTheVideoOnlyWhenItsPageOpens() {
+        final GatewayDevice box = GatewayDevice.start();
+        final Home home = appliancePage(box);
+        firstTilePlays(home, box);
+        String url = Configs.wcUrl;
+        Configs.wcUrl = url.replace(".asmx", "Gone.asmx");
+        try {
+            AccountFlow.menu(home, R.id.btnMenuLeft4);
+            plays110(home, box);
+        } finally {
+            Configs.wcUrl = url;
+        }
+        AccountFlow.menu(home, R.id.btnMenuLeft4);
+        assertTrue(SmartFlow.waitFor(() -> home.mCurentFunction.getFunctionType() == 1201
+                || home.mCurentFunction.getFunctionType() == 1202));
+        assertTrue(SmartFlow.waitFor(() -> !box.videoSessions.contains("U9DEV0001")));
     }
 
     /** A resent address reply is acknowledged but not taken again: one video request, no 中控机正忙. */
