@@ -99,6 +99,16 @@ public final class AccountFlow {
         return home;
     }
 
+    /** On a logged-out Home, the main menu offers 登录, and signing in there works. */
+    static void logInAgain(Home home, String user, String pwd) {
+        home.findViewById(R.id.btnMainMenu).performClick();
+        if (ShadowDialog.getLatestDialog().findViewById(R.id.btnLogin).getVisibility() != View.VISIBLE) {
+            throw new AssertionError("the main menu offers no 登录");
+        }
+        home.hideMainMenu();
+        logIn(home, user, pwd);
+    }
+
     /** Taps an entry of Home's main menu. */
     public static void menu(Home home, int buttonId) {
         home.findViewById(R.id.btnMainMenu).performClick();

@@ -17,7 +17,6 @@ import com.brirolor.cocmuh.server.TCSessionManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Change password (1110): house server first, then the cloud; a cloud refusal rolls back. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,10 +63,7 @@ public class AlterPwdTest {
         // Backing out of the login form leaves Home on its home page, logged out.
         AppHarness.launch(login).onBackPressed();
         assertEquals(Home.FUNCTION_TYPE_HOME, home.mCurentFunction.getFunctionType());
-        home.findViewById(R.id.btnMainMenu).performClick();
-        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.btnLogin).getVisibility());
-        home.hideMainMenu();
-        AccountFlow.logIn(home, user, "new222");
+        AccountFlow.logInAgain(home, user, "new222");
     }
 
     @Test

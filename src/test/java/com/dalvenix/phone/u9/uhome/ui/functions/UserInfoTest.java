@@ -18,7 +18,6 @@ import com.brirolor.cocmuh.server.TCSessionManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
@@ -62,10 +61,7 @@ public class UserInfoTest {
 
         // Home stays, logged out: its menu offers 登录, and signing in again works.
         assertFalse(home.isFinishing());
-        home.findViewById(R.id.btnMainMenu).performClick();
-        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.btnLogin).getVisibility());
-        home.hideMainMenu();
-        AccountFlow.logIn(home, user, "ui1234");
+        AccountFlow.logInAgain(home, user, "ui1234");
         assertEquals(user, Configs.houseInfo.getHouseLoginName());
     }
 }
