@@ -113,25 +113,54 @@ public class GovLettersTest {
     }
 
     @Test
-    public void pullingUpMyLettersWhileTheyLoadAddsOnlyNewLetters() {
+    public void pullingUpTheLettersWhileTheyLoadAddsOnlyNewLetters() {
         MainActivity main = GovApp.open();
+        pullUpWhileLoading(main, 3, "SearchV_UserMail", "建议增设路灯", "5901");
+        main.onBackPressed();
+        GovApp.idle();
+        pullUpWhileLoading(main, 4, "SearchV_UserMailPublic", "噪音扰民", "5902");
+    }
+
+    /**
+     * Pulls the first list of tile n up before its letters are shown. The list's first load is
+     * answered only once the pull-up's load has asked, and that one only once the first is shown:
+     * both answers come after the pull-up cleared the list. The letter written meanwhile shows,
+     * each letter once.
+     */
+    private static void pullUpWhileLoading(MainActivity main, int n, String method, String first, String id) {
         AdapterView<?> tiles = (AdapterView<?>) GovApp.await(main, GovernmentAffairsFragment.class).getView()
                 .findViewById(R.id.gv_government_affairs);
-        tiles.getOnItemClickListener().onItemClick(tiles, null, 3, 3);
+        tiles.getOnItemClickListener().onItemClick(tiles, null, n, n);
         shadowOf(getMainLooper()).idle();
         Fragment page = GovApp.current(main).getChildFragmentManager().getFragments().get(0);
-        ListView mine = (ListView) page.getView().findViewById(R.id.lv_integral_record);
-        PullToRefreshLayout layout = (PullToRefreshLayout) mine.getParent();
-        GovInformationTest.pull(layout, -400); // pulled up before the first letters are shown
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
-        GovApp.check(AppHarness.waitFor(() -> !layout.isLoading()), "first letters shown");
-        Map<String, String> letter = new HashMap<>(GovApp.row("GovMail", "G_UMID", "5001"));
-        letter.put("G_UMID", "5901");
-        letter.put("G_UMTitle", "小区停车难");
-        AppHarness.server().store().insert("GovMail", letter); // written meanwhile
-        GovApp.check(GovApp.waitFor(() -> GovApp.rows(mine).contains("小区停车难")), "new letter added");
-        String rows = GovApp.rows(mine);
-        assertEquals(rows, rows.indexOf("建议增设路灯"), rows.lastIndexOf("建议增设路灯"));
+        String area = page.getArguments().getString("areaID");
+        Handler mails = AppHarness.server().handler("UHomeHouse_Service", method);
+        CountDownLatch asked = new CountDownLatch(2);
+        CountDownLatch firstShown = new CountDownLatch(1);
+        AppHarness.server().register("UHomeHouse_Service", method, c -> {
+            if (area.equals(c.params.get("areaID"))) { // the other areas' pages load as they are
+                asked.countDown();
+                (asked.getCount() == 1 ? asked : firstShown).await(10, TimeUnit.SECONDS);
+            }
+            return mails.handle(c);
+        });
+        try {
+            ListView list = (ListView) page.getView().findViewById(R.id.lv_integral_record);
+            PullToRefreshLayout layout = (PullToRefreshLayout) list.getParent();
+            GovInformationTest.pull(layout, -400);
+            assertTrue(layout.isLoading());
+            GovApp.check(GovApp.waitFor(() -> GovApp.rows(list).contains(first)), "first letters shown");
+            writeLetter(id, "小区停车难"); // written meanwhile
+            firstShown.countDown();
+            GovApp.check(GovApp.waitFor(() -> GovApp.rows(list).contains("小区停车难")), "new letter added");
+            String rows = GovApp.rows(list);
+            assertEquals(rows, rows.indexOf(first), rows.lastIndexOf(first));
+        } finally {
+            AppHarness.server().register("UHomeHouse_Service", method, mails);
+            asked.countDown();
+            firstShown.countDown();
+            AppHarness.server().store().delete("GovMail", "G_UMID", id);
+        }
     }
 
     @Test

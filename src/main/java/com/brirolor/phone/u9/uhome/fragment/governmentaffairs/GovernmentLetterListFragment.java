@@ -320,9 +320,8 @@ public class GovernmentLetterListFragment extends BaseFragment {
 								.getProperty("tag");
 						List<UserMailInfo> list = getGxInfos(tagSoapObj);
 						if (list != null) {
-							gxInfos.addAll(list);
 							// 通知更新界面
-							mHandler.sendEmptyMessage(mHandler.MSG_LOAD_SUCESSFUL);
+							mHandler.obtainMessage(mHandler.MSG_LOAD_SUCESSFUL, list).sendToTarget();
 						} else {
 							// 获取数据失败 ，通知更新界面
 							mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);
@@ -484,6 +483,10 @@ public class GovernmentLetterListFragment extends BaseFragment {
 			prfLayout.loadmoreFinish(0);
 			switch (msg.what) {
 			case MSG_LOAD_SUCESSFUL:
+				// Each reply holds the whole list and replaces it here, on the main thread, so the
+				// replies of loads that overlap (a pull-up while the first load runs) do not add up.
+				gxInfos.clear();
+				gxInfos.addAll((List<UserMailInfo>) msg.obj);
 				lm_tv_allnum.setText(gxInfos.size() + "");
 				prfLayout.setLayout(false);
 				prfLayout.setEmtpyData(true);

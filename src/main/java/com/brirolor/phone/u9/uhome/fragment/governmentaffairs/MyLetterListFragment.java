@@ -295,8 +295,9 @@ public class MyLetterListFragment extends BaseFragment {
     }
 
     /**
-     * Results are appended to gxInfos, so callers clear it first when they need a fresh list. A
-     * null response sends only a prompt, with no handler message.
+     * The handler puts the results in gxInfos in place of what it held; callers clear it first so
+     * that nothing old shows while it loads. A null response sends only a prompt, with no handler
+     * message.
      */
     private void loadGxInfos() {
 
@@ -326,8 +327,7 @@ public class MyLetterListFragment extends BaseFragment {
                         // getGxInfos returns null when tag is missing or has no entries. An empty
                         // result therefore takes the error path, and the empty-data page is shown.
                         if (list != null) {
-                            gxInfos.addAll(list);
-                            mHandler.sendEmptyMessage(mHandler.MSG_LOAD_SUCESSFUL);// 加载成功
+                            mHandler.obtainMessage(mHandler.MSG_LOAD_SUCESSFUL, list).sendToTarget();// 加载成功
                         } else {
 
                             mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);// 加载失败
@@ -509,6 +509,10 @@ public class MyLetterListFragment extends BaseFragment {
 
             switch (msg.what) {
                 case MSG_LOAD_SUCESSFUL:// 加载成功
+                    // Each reply holds the whole list and replaces it here, on the main thread, so
+                    // the replies of loads that overlap (a pull-up while the first load runs) do not add up.
+                    gxInfos.clear();
+                    gxInfos.addAll((List<UserMailInfo>) msg.obj);
                     lm_tv_allnum.setText(gxInfos.size() + "");
                     prfLayout.setLayout(false); // 关闭引导界面
                     prfLayout.setEmtpyData(true);// 无空数据提示页面
