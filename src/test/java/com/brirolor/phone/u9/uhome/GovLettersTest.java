@@ -22,7 +22,6 @@ import com.dalvenix.phone.u9.uhome.R;
 import com.dalvenix.phone.u9.uhome.AppHarness;
 import com.dalvenix.phone.u9.uhome.ui.functions.InfoFlow;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
