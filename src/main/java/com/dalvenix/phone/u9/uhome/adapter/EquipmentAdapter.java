@@ -36,8 +36,8 @@ public class EquipmentAdapter extends BaseAdapter {
 	private TextView tv_equipmentusername;
 	private TextView tv_name;
 	/**
-	 * Codes handled by mHander: 101 refreshes the list after a removal, and 103 shows msg.obj as a
-	 * toast.
+	 * Codes handled by mHander: 101 removes the entry at msg.obj and refreshes the list, and 103
+	 * shows msg.obj as a toast.
 	 */
 	private static final int MSG_DETELE_EQUIPMENT = 101;
 	private static final int MSG_TOAST = 103;
@@ -181,10 +181,9 @@ public class EquipmentAdapter extends BaseAdapter {
 												.getPropertyAsString("message");
 										if (isSuccess) {
 											// The entry is removed at the position captured when
-											// the row was bound. The refresh goes through the
-											// handler, so notifyDataSetChanged runs on the thread
-											// that created the adapter.
-											list.remove(position);
+											// the row was bound. The removal and the refresh go
+											// through the handler, so the list changes on the
+											// thread that created the adapter and reads it.
 											mHander.obtainMessage(
 													MSG_DETELE_EQUIPMENT,
 													position).sendToTarget();
@@ -219,6 +218,7 @@ public class EquipmentAdapter extends BaseAdapter {
 			switch (msg.what) {
 
 			case MSG_DETELE_EQUIPMENT:
+				list.remove(((Integer) msg.obj).intValue());
 				notifyDataSetChanged();
 				break;
 			case MSG_TOAST:

@@ -57,6 +57,11 @@ public class SheBeiGuanLi implements IFunction {
 			switch (msg.what) 
 			{
 			case MSG_EQUIPMENT:
+				// The reply's list replaces the shown one here, on the main thread, where the
+				// ListView reads it.
+				list_equipment.clear();
+				if (msg.obj != null)
+					list_equipment.addAll((List<Equipment>) msg.obj);
 				equipmentAdapter.notifyDataSetChanged();
 				break;
 			}
@@ -182,14 +187,11 @@ public class SheBeiGuanLi implements IFunction {
 					if (isSuccess) 
 					{
 						SoapObject soapobj_equipment = (SoapObject) soapObj.getProperty("tag");
-						// The list is cleared only when the call succeeds. On failure the previous
+						// The list is replaced only when the call succeeds. On failure the previous
 						// entries stay on screen.
-						list_equipment.clear();
 						// null when the house has no equipment
 						List<Equipment> equipments = getequipmentInfo(soapobj_equipment);
-						if (equipments != null)
-							list_equipment.addAll(equipments);
-						mHandler.obtainMessage(MSG_EQUIPMENT).sendToTarget();
+						mHandler.obtainMessage(MSG_EQUIPMENT, equipments).sendToTarget();
 					} else 
 					{
 						home.sendHandlerPrompt(msg);

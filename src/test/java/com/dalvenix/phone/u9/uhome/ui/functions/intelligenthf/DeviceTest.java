@@ -22,12 +22,17 @@ import com.dalvenix.phone.u9.uhome.R;
 import com.dalvenix.phone.u9.uhome.ui.Home;
 import com.example.qr_codescan.MipcaActivityCapture;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.Handler;
 
 /** Device management: list, add (with QR scan and LAN search), detail, edit, delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,9 +100,42 @@ public class DeviceTest {
         assertFalse(SmartFlow.texts(shown).contains("书房云台"));
     }
 
-    /** An empty name is refused before any call; a row's delete icon removes that device. */
+    /**
+     * Runs step with method's answers held until the device list (106) shows and asks, then lets
+     * them go while the main looper stands: the rows stay as they are until the looper takes the
+     * reply. Returns the list.
+     */
+    private static ListView replyWaitsForTheLooper(Home home, String method, Runnable step) throws Exception {
+        Handler answer = AppHarness.server().handler(null, method);
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch go = new CountDownLatch(1);
+        AppHarness.server().register(null, method, c -> {
+            asked.countDown();
+            go.await(10, TimeUnit.SECONDS);
+            return answer.handle(c);
+        });
+        try {
+            step.run();
+            assertTrue(SmartFlow.waitFor(() -> asked.getCount() == 0 && home.mCurentFunction.getFunctionType() == 106));
+            ListView list = (ListView) home.mCurentFunction.getView().findViewById(R.id.lv_equipment);
+            String rows = SmartFlow.texts(list);
+            go.countDown();
+            for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+                assertEquals(rows, SmartFlow.texts(list));
+            }
+            return list;
+        } finally {
+            AppHarness.server().register(null, method, answer);
+            go.countDown();
+        }
+    }
+
+    /**
+     * An empty name is refused before any call; a row's delete icon removes that device. The list
+     * changes only when the main thread takes each reply.
+     */
     @Test
-    public void addFormRefusesAnEmptyNameAndTheListDeletesARow() {
+    public void addFormRefusesAnEmptyNameAndTheListDeletesARow() throws Exception {
         Home home = SmartFlow.loginHome();
         View form = openAddForm(home);
         choosePlugin(form, 3);
@@ -113,12 +151,13 @@ public class DeviceTest {
         assertEquals(107, home.mCurentFunction.getFunctionType());
 
         type(form, R.id.et_shebeiname, "临时摄像头");
-        SmartFlow.click(form.findViewById(R.id.ensure_shebei));
-        assertTrue(SmartFlow.waitFor(() -> home.mCurentFunction.getFunctionType() == 106));
-        ListView list = (ListView) home.mCurentFunction.getView().findViewById(R.id.lv_equipment);
+        ListView list = replyWaitsForTheLooper(home, "SearchEquipment",
+                () -> SmartFlow.click(form.findViewById(R.id.ensure_shebei)));
         waitText(list, "临时摄像头");
-        SmartFlow.row(list, SmartFlow.position(list, "临时摄像头")).findViewById(R.id.iv_remove_equipment).performClick();
-        confirmDialog();
+        replyWaitsForTheLooper(home, "DeleteEquipment", () -> {
+            SmartFlow.row(list, SmartFlow.position(list, "临时摄像头")).findViewById(R.id.iv_remove_equipment).performClick();
+            confirmDialog();
+        });
         assertTrue(SmartFlow.waitFor(() -> !SmartFlow.texts(list).contains("临时摄像头")));
         assertNull(SmartFlow.row("Equipment", "EquipmentTerminal", "临时摄像头"));
     }
