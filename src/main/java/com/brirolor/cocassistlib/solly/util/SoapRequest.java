@@ -116,8 +116,11 @@ public abstract class SoapRequest<T> extends Request<T> {
 
 	@Override
 	protected Response<T> parseNetworkResponse( NetworkResponse response ) throws SolleyException {
-		// response.object must be a SoapObject; any other ksoap2 result type fails this cast with
-		// ClassCastException.
+		// response.object must be a SoapObject; any other ksoap2 result type is reported as a
+		// SolleyException.
+		if ( null != response.object && !( response.object instanceof SoapObject ) ) {
+			throw new SolleyException( SolleyException.ErrorEnum.ERROR_NULL, "Response is not a SoapObject" );
+		}
 		SoapObject soapObject = ( SoapObject ) response.object;
 		if ( null == soapObject ) {
 			throw new SolleyException( SolleyException.ErrorEnum.ERROR_NULL, "SoapObject is null" );
