@@ -29,7 +29,7 @@ public class AutoUpdateManager {
 	private static Object object = new Object();
 	private String mUpdateDeviceChannel = "";
 	private boolean isAuto = true;
-	private boolean isUpdating = false;
+	private volatile boolean isUpdating = false;
 	private Context mContext;
 	private File mUpdateJsonFile;
 	public AutoUpdateManager() {
@@ -78,8 +78,12 @@ public class AutoUpdateManager {
 	public void toStratUpdate(boolean isAuto) {
 		UpdateLog.d(getClass().getSimpleName(), "AutoUpdate",
 				"Thread loop is to check update ,is updating : " + isUpdating);
-		if (!isUpdating) {
+		boolean start;
+		synchronized (this) {
+			start = !isUpdating;
 			isUpdating = true;
+		}
+		if (start) {
 			this.isAuto = isAuto;
 			if (downUpdateJson(getUpdateJsonPath())) {
 				updateCurApp();
