@@ -135,7 +135,7 @@ public class AFPasswordActivity extends BaseActivity {
 				if (TCUtils.isEmpty(oldPwd)) {
 					ShowMessage.toastShortMsg(AFPasswordActivity.this, getString(R.string.pwd_noEmpty));
 					return;
-				} else if (!oldPwd.equalsIgnoreCase(mCurPWD)) {
+				} else if (!oldPwd.equals(mCurPWD)) {
 					ShowMessage.toastShortMsg(AFPasswordActivity.this, getString(R.string.oldpwd_error));
 					return;
 				}
@@ -153,7 +153,7 @@ public class AFPasswordActivity extends BaseActivity {
 			String confirm = mConfirmPwdEdt.getText().toString().trim();
 			DLog.d("PWD", ">>>>>>>>>>>>>checking confirm password");
 			// 判断两次输入是否一致
-			if (!mNewPwd.equalsIgnoreCase(confirm)) {
+			if (!mNewPwd.equals(confirm)) {
 				ShowMessage.toastShortMsg(AFPasswordActivity.this, getString(R.string.pwd_noSame));
 				return;
 			}
@@ -222,6 +222,7 @@ public class AFPasswordActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
