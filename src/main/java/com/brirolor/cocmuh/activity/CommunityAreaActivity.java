@@ -151,7 +151,7 @@ public class CommunityAreaActivity extends BaseActivity
                     @Override
                     public void onErrorResponse(SolleyException error)
                     {
-
+                        CommunityAreaActivity.this.onErrorResponse(error);
                     }
                 });
         addRequest(analysis);
