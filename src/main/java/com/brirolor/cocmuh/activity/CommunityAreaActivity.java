@@ -307,7 +307,7 @@ public class CommunityAreaActivity extends BaseActivity
      */
     private void onEventBack()
     {
-        if (mMaps.size() > 1)
+        if (mMaps.size() > 1 || isCommunity)
         {
             if (isCommunity)
             {

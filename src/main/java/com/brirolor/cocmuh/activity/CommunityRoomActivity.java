@@ -202,7 +202,7 @@ public class CommunityRoomActivity extends BaseActivity {
     }
 
     private void onEventBack() {
-        if (mMaps.size() > 1) {
+        if (mMaps.size() > 1 || isRoom) {
             if (isRoom) {
                 isRoom = false;
                 mAdapter = null;
