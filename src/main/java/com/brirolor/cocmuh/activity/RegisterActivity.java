@@ -250,7 +250,13 @@ public class RegisterActivity extends BaseActivity {
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == RESULT_COMMUNITY_CODE) {
 				if (data != null) {
-					mCommunityId = data.getStringExtra("community_id");
+					String communityId = data.getStringExtra("community_id");
+					if (!TextUtils.equals(communityId, mCommunityId)) {
+						mAddrName = null;
+						mAddrInCName = null;
+						mTextAddress.setText(R.string.register_hint_addr);
+					}
+					mCommunityId = communityId;
 					mCommunityName = data.getStringExtra("community_name");
 					mTextCommunity.setText(mCommunityName);
 				}
