@@ -340,8 +340,10 @@ public class SettingActivity extends BaseActivity {
 											SettingActivity.this,
 											object.getMessage());
 								} else {
+									mSwitchVideo.setOnCheckedChangeListener(null);
 									mSwitchVideo.setChecked(!Boolean
 											.valueOf(isVideoable));
+									mSwitchVideo.setOnCheckedChangeListener(mOnCheckedChangeListener);
 								}
 							}
 
@@ -350,6 +352,12 @@ public class SettingActivity extends BaseActivity {
 						@Override
 						public void onErrorResponse(SolleyException error) {
 							dismissDialog();
+							if (!TextUtils.isEmpty(isVideoable)) {
+								mSwitchVideo.setOnCheckedChangeListener(null);
+								mSwitchVideo.setChecked(!Boolean
+										.valueOf(isVideoable));
+								mSwitchVideo.setOnCheckedChangeListener(mOnCheckedChangeListener);
+							}
 							ShowMessage.toastShortMsg(SettingActivity.this,
 									getString(R.string.error_connect));
 						}
