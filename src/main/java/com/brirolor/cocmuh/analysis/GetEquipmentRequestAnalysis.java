@@ -40,7 +40,7 @@ public class GetEquipmentRequestAnalysis extends SoapRequest<List<TEquipment>>{
 			String messageStr = soapObject.getPropertySafelyAsString("message");
 			throw new SolleyException(SolleyException.ErrorEnum.ERROR_SOAP, messageStr);
 		}
-		SoapObject tagSoapObject = (SoapObject) soapObject.getProperty("tag");
+		SoapObject tagSoapObject = soapObject.hasProperty("tag") ? (SoapObject) soapObject.getProperty("tag") : null;
 		// No tag returns null. An empty tag returns an empty list, so callers must check for both.
 		if(tagSoapObject==null){
 			return null;
