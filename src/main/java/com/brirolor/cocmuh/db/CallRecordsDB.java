@@ -58,7 +58,7 @@ public class CallRecordsDB {
 	 * Returns all records for one account, newest first. CALL_TIME is TEXT, so rows sort as
 	 * strings, which matches time order only if the stored format sorts that way.
 	 */
-	public ArrayList<CallRecord> queryAll(String account){
+	public synchronized ArrayList<CallRecord> queryAll(String account){
 		Cursor cursor = null;
 		SQLiteDatabase db = null;
 		try {
@@ -83,7 +83,7 @@ public class CallRecordsDB {
 	/**
 	 * Status "0" together with type "0" marks a missed call here. Rows are ordered as in queryAll.
 	 */
-	public ArrayList<CallRecord> queryByMissedCall(String account){
+	public synchronized ArrayList<CallRecord> queryByMissedCall(String account){
 		Cursor cursor = null;
 		SQLiteDatabase db = null;
 		try {
@@ -105,7 +105,7 @@ public class CallRecordsDB {
 		}
 	}
 	
-	public void delAll(){
+	public synchronized void delAll(){
 		SQLiteDatabase db = null;
 		try {
 			db = mHelper.getWritableDatabase();
@@ -120,7 +120,7 @@ public class CallRecordsDB {
 	/**
 	 * Takes the _id that toPhoneRecord loads into CallRecord.
 	 */
-	public void del(String id){
+	public synchronized void del(String id){
 		SQLiteDatabase db = null;
 		try {
 			db = mHelper.getWritableDatabase();
@@ -170,7 +170,7 @@ public class CallRecordsDB {
 		return cRecord;
 	}
 	
-	public void close(){
+	public synchronized void close(){
 		if(mHelper != null){
 			mHelper.close();
 		}	
