@@ -110,10 +110,11 @@ public class BluetoothLoop {
 			} else if (action.equals(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED)) {
 				int state = intent.getIntExtra(BluetoothAdapter.EXTRA_CONNECTION_STATE, -1);
 				if (state == BluetoothAdapter.STATE_DISCONNECTING || state == BluetoothAdapter.STATE_DISCONNECTED) {
-					if (unLockThread != null) {
+					UnLockThread t = unLockThread;
+					if (t != null) {
 						// Interrupting cuts short any sleep the unlock thread is in, including the
 						// 10 s wait after a success.
-						unLockThread.interrupt();
+						t.interrupt();
 					}
 				}
 			} else if (action.equals(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)) { // 扫描结束
