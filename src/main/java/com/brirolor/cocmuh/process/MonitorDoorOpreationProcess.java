@@ -87,6 +87,7 @@ public class MonitorDoorOpreationProcess {
 							Log.v("UCS", ">>>>>>>>>>respones null");
 							ShowMessage.toastShortMsg(mContext,
 									mContext.getString(R.string.obtain_fail));
+							dismissDialog();
 							return;
 						}
 
@@ -128,7 +129,7 @@ public class MonitorDoorOpreationProcess {
 				}).execute(mQueue);
 
 		// The indicator is shown after the request is queued. It is dismissed by the handler
-		// message or by the error listener.
+		// message, on an empty response, or by the error listener.
 		showDialog();
 
 	}
@@ -144,12 +145,14 @@ public class MonitorDoorOpreationProcess {
 				if(actionType == ActionType.SHAKE_UNLOCK){
 					String client = SPU.getShakeDoorClient(mContext);
 					if(!TextUtils.isEmpty(client)){
+						boolean found = false;
 						for (TEquipment tEquipment : mTEquipments) {
 							if(client.equals(tEquipment.getEQ_TalkName())){
 								unlock(client,tEquipment);
+								found = true;
 							}
 						}
-						break;
+						if(found) break;
 					}
 				}
 				showListDialog(true);
