@@ -15,6 +15,7 @@ import com.brirolor.cocassistlib.solly.util.Solley;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 
 public class ImageLoader {
@@ -100,9 +101,11 @@ public class ImageLoader {
 						if (removeListener != null) {
 
 							Bitmap bitmap = null;
+							FileInputStream in = null;
 							try {
+								in = new FileInputStream(object.getFile());
 								bitmap = BitmapFactory.decodeStream(
-										new FileInputStream(object.getFile()),
+										in,
 										null, null);
 								String name = MD5Utils.MD5(object.getUrl());
 								BitmapCacheFactory.get().setHardBitmap(
@@ -112,6 +115,15 @@ public class ImageLoader {
 								removeListener
 										.onErrorResponse(new SolleyException(
 												SolleyException.ErrorEnum.ERROR_NULL, e));
+								return;
+							} finally {
+								if (in != null) {
+									try {
+										in.close();
+									} catch (IOException e) {
+										e.printStackTrace();
+									}
+								}
 							}
 							removeListener.onResponse(bitmap);
 						}
