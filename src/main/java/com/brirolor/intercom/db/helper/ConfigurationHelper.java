@@ -71,12 +71,22 @@ public class ConfigurationHelper {
 	}
 
 	private void save() {
-		OutputStream out = null;
+		File tmp = new File(mFile.getPath() + ".tmp");
+		FileOutputStream out = null;
 		try {
-			out = new FileOutputStream(mFile);
+			out = new FileOutputStream(tmp);
 			mProperties.store(out, null);
+			out.getFD().sync();
+			out.close();
+			out = null;
+			if (!tmp.renameTo(mFile)) {
+				throw new IOException("rename failed: " + tmp);
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			close(out);
+			out = null;
+			tmp.delete();
 		} finally {
 			close(out);
 		}
