@@ -321,6 +321,8 @@ public class UDPSender {
             packetHeadTransmit.setIp(dstIP);
             packetHeadTransmit.setPort(dstPort);
             protocol.getAvPort(packetHeadTransmit.getPacketHeadTransmit(), type);
+        } else {
+            protocol.getAvPort(null, type);
         }
         try {
             um.add(new UDPPacket(protocol, sendIP, sendPort));
