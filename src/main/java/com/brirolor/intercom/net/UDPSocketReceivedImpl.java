@@ -36,6 +36,7 @@ public class UDPSocketReceivedImpl extends UDPSocketManager {
 	private int dstPort = 0;
 
 	DevExtensionListInfo devExtensionListInfo;
+	private int devExtensionListIndex = 0;
 
 	@Override
 	protected void receiveLoop(ReceivedData rdata) {
@@ -356,6 +357,7 @@ public class UDPSocketReceivedImpl extends UDPSocketManager {
 	}
 
 	DevAddrListInfo devAddrListInfo = null;
+	private int devAddrListIndex = 0;
 
 	private void typeAllDevListInfo(byte[] pack, int pcl, String receivedIp, int receivedPort) {
 		log("all device list info");
@@ -370,9 +372,16 @@ public class UDPSocketReceivedImpl extends UDPSocketManager {
 		if (packagetotal > 1) {
 			if (currentPackageIndex == 1) {
 				devAddrListInfo = new DevAddrListInfo();
+				devAddrListIndex = 0;
 			}
+			if (currentPackageIndex != devAddrListIndex + 1) {
+				devAddrListIndex = 0;
+				return;
+			}
+			devAddrListIndex = currentPackageIndex;
 			devAddrListInfo.parse(pack);
 			if (packagetotal == currentPackageIndex) {
+				devAddrListIndex = 0;
 				GET_DEV_RETURN = true;
 
 				mContext.sendBroadcast(new Intent("com.brirolor.intercom.videophone_stoptimer_action"));
@@ -435,9 +444,16 @@ public class UDPSocketReceivedImpl extends UDPSocketManager {
 		if (packagetotal > 1) {
 			if (currentPackageIndex == 1) {
 				devExtensionListInfo = new DevExtensionListInfo();
+				devExtensionListIndex = 0;
 			}
+			if (currentPackageIndex != devExtensionListIndex + 1) {
+				devExtensionListIndex = 0;
+				return;
+			}
+			devExtensionListIndex = currentPackageIndex;
 			devExtensionListInfo.parse(pack);
 			if (packagetotal == currentPackageIndex) {
+				devExtensionListIndex = 0;
 				GET_DEV_RETURN = true;
 
 				mContext.sendBroadcast(new Intent("com.brirolor.intercom.videophone_stoptimer_action"));
