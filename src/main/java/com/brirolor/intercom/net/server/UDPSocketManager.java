@@ -57,7 +57,7 @@ public abstract class UDPSocketManager {
 						mSocket.receive(packet);
 
 						int length = packet.getLength();
-						if (length > 0) {
+						if (length >= 4) {
 							byte[] packetData = new byte[length];
 							System.arraycopy(packet.getData(), 0, packetData, 0, length);
 							InetAddress packetAddress = packet.getAddress();
@@ -101,6 +101,8 @@ public abstract class UDPSocketManager {
 															.equals(p.inetAddress)) {
 												received = true;
 											}
+										} else {
+											mUDPPacketReceivedLists.remove(i--);
 										}
 									}
 								}
