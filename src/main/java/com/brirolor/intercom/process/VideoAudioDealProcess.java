@@ -61,6 +61,7 @@ public class VideoAudioDealProcess {
     private boolean mNoReceivedPacket = false;//一个检测周期内是否未收到数据包
     private boolean startVideoDecode = false ;//是否已开启视频解码
     private boolean mVideoDecoding = true;//视频解码标志位
+    private Thread mVideoDecodeThread = null;//视频解码线程
     //接收包，发送包
     private byte[] bytesSend;
     private byte[] bytesSendTmp;
@@ -154,14 +155,16 @@ public class VideoAudioDealProcess {
      * 启动视频解码播放线程
      */
     public void playH264Video() {
-        new Thread(new H264VideoDecode()).start();
+        mVideoDecodeThread = new Thread(new H264VideoDecode());
+        mVideoDecodeThread.start();
     }
 
     /**
      * 启动视频解码播放线程
      */
     public void playMpeg4Video() {
-        new Thread(new Mpeg4VideoDecode()).start();
+        mVideoDecodeThread = new Thread(new Mpeg4VideoDecode());
+        mVideoDecodeThread.start();
     }
 
     public static VideoAudioDealProcess get(int callType, int videoType, int widthPixels, int heightPixels, String sendIp, int sendPort, String dstIp, int dstPort, boolean trans) {
@@ -238,6 +241,13 @@ public class VideoAudioDealProcess {
         scaleWidth = widthPixels;
 
         if (!mVideoDecoding) {
+            if (mVideoDecodeThread != null) {
+                try {
+                    mVideoDecodeThread.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
             mVideoDecoding = true;
             if (mVideoType == 0) {
                 DLog.d(getClass().getSimpleName(), "-- 解码H264");
@@ -495,7 +505,7 @@ public class VideoAudioDealProcess {
                                 canvas = mSurfaceHolder.lockCanvas();
                                 if (canvas == null) {
                                     DLog.d(getClass().getSimpleName(), "canvas is null");
-                                    return;
+                                    continue;
                                 }
                                 canvas.drawBitmap(mVideoBitmap, matrix, null);
                                 mSurfaceHolder.unlockCanvasAndPost(canvas);
@@ -727,7 +737,11 @@ public class VideoAudioDealProcess {
                         e.printStackTrace();
                     }
                 } catch (Exception e) {
-
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException ie) {
+                        ie.printStackTrace();
+                    }
                 }
 
             }
@@ -920,7 +934,7 @@ public class VideoAudioDealProcess {
                             canvas = mSurfaceHolder.lockCanvas();
                             if (canvas == null) {
                                 DLog.d(getClass().getSimpleName(), "canvas is null");
-                                return;
+                                continue;
                             }
                             canvas.drawBitmap(mVideoBitmap, matrix, null);
                             mSurfaceHolder.unlockCanvasAndPost(canvas);
