@@ -142,6 +142,14 @@ public class VideoRecordMfc {
 				Camera.Parameters parameter=mCamera.getParameters();
 				parameter.setPreviewFpsRange(10000, 20000);
 				parameter.setPreviewSize(width, height);
+				try {
+					mCamera.setParameters(parameter);
+				} catch (RuntimeException e) {
+					// fps range not supported: apply the size alone
+					parameter = mCamera.getParameters();
+					parameter.setPreviewSize(width, height);
+					mCamera.setParameters(parameter);
+				}
 				bufferSize = width*height;
 				// 640x480 at 12 bits per pixel, as for NV21, gives 460800 bytes.
 				bufferSize = bufferSize * ImageFormat.getBitsPerPixel(parameter.getPreviewFormat())/8;
@@ -203,8 +211,9 @@ public class VideoRecordMfc {
 	public void releaseMediaRecorder() {
 		if (mSendRunnable != null) {
 			mSendRunnable.setRecord(false);
+		} else {
+			H264Codec.CompressEnd(handle);
 		}
-		H264Codec.CompressEnd(handle);
 	}
 	
 	private void cavas(byte[] data ,Camera camera){
@@ -238,9 +247,9 @@ public class VideoRecordMfc {
 			if (mCamera != null) {
 				if (CallParameters.ISSENDVIDEO) {
 					Log.d("----------------------------","12-----------------------12true");
-					// data is the shared callback buffer, so the queue holds references to that
-					// one array, not copies.
-					mSendVectors.add(data);
+					// data is the shared callback buffer, so the queue holds copies of that
+					// one array.
+					mSendVectors.add(data.clone());
 					cavas(data,mCamera);
 				}
 				// Returning the buffer keeps frames coming; without it the camera has nowhere to
@@ -251,7 +260,7 @@ public class VideoRecordMfc {
 	}
 	
 	public class SendRunnable implements Runnable {
-		boolean isrd = true;
+		volatile boolean isrd = true;
 
 		public void setRecord(boolean b) {
 			isrd = b;
@@ -370,6 +379,7 @@ public class VideoRecordMfc {
 					e.printStackTrace();
 				}
 			}
+			H264Codec.CompressEnd(handle);
 			Log.d(getClass().getSimpleName(), "--thread exit : "
 					+ Thread.currentThread().getId());
 		}
