@@ -114,6 +114,10 @@ public class CallCenterActivity extends BaseActivity {
 		// This must pair with register() in onCreate. Unregistering a receiver that is not
 		// registered throws IllegalArgumentException.
 		unRegister();
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		closeProgressDialog();
 		super.onDestroy();
 	}
 

@@ -149,6 +149,10 @@ public class CallDoorActivity extends BaseActivity {
 		// Pairs with register() in onCreate, so the receiver stays active while the activity is
 		// paused or stopped.
 		unRegister();
+		if(mTimer != null){
+			mTimer.cancel();
+		}
+		closeProgressDialog();
 		super.onDestroy();
 	}
 

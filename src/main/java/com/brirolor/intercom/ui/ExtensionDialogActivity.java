@@ -148,6 +148,10 @@ public class ExtensionDialogActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         unRegister();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        closeProgressDialog();
         super.onDestroy();
     }
 
