@@ -292,8 +292,9 @@ public class CallRecordActivity extends BaseActivity {
 	}
 	
 	private void startTimer(){
-		mTimer = new Timer();
-		mTimer.schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		mTimer = timer;
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				if(!UDPSocketReceivedImpl.GET_DEV_RETURN){
@@ -304,7 +305,7 @@ public class CallRecordActivity extends BaseActivity {
 					UDPSocketReceivedImpl.GET_DEV_RETURN = false;
 				}
 				// Ends the Timer thread after its single run.
-				mTimer.cancel();
+				timer.cancel();
 			}
 		}, 2800);
 	}
