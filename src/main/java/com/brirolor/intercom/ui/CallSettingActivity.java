@@ -324,7 +324,11 @@ public class CallSettingActivity extends BaseActivity {
     }
 
     private void showprogressDialog() {
-        if (mProgressDialog != null && !mProgressDialog.isShowing()) {
+        if (mProgressDialog == null) {
+            mProgressDialog = new ProgressDialog(this);
+            mProgressDialog.setCancelable(false);
+        }
+        if (!mProgressDialog.isShowing()) {
             mProgressDialog.show();
         }
     }
