@@ -194,8 +194,12 @@ public class MainActivity extends BaseActivity {
      * 开启定时器
      */
     private void startTimer(){
-        mTimer = new Timer();
-        mTimer.schedule(new TimerTask() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        final Timer timer = new Timer();
+        mTimer = timer;
+        timer.schedule(new TimerTask() {
             
             @Override
             public void run() {
@@ -206,7 +210,7 @@ public class MainActivity extends BaseActivity {
                 }else{
                     UDPSocketReceivedImpl.GET_DEV_RETURN = false;
                 }
-                mTimer.cancel();
+                timer.cancel();
             }
         }, 2800);
     }
