@@ -465,6 +465,10 @@ public class VideoPhoneActivity extends BaseActivity implements SurfaceHolder.Ca
         DLog.d(getClass().getSimpleName(), "----------ondestroy 2 : " + isDestroy + ", isTalk : " + isTalk);
         System.gc();
         unRegister();
+        if (mSurfaceTexture != null) {
+            mSurfaceTexture.release();
+            mSurfaceTexture = null;
+        }
 
         super.onDestroy();
     }
