@@ -116,6 +116,7 @@ public class CallRecordFragment extends Fragment {
 	}
 
 	private void get() {
+		final Context context = getActivity().getApplicationContext();
 		new AsyncTask<Void, Void, List<Contact>>() {
 			@Override
 			protected void onPreExecute() {
@@ -137,7 +138,7 @@ public class CallRecordFragment extends Fragment {
 			@Override
 			protected List<Contact> doInBackground(Void... params) {
 				Uri uri = IntercomProvider.TABLE_CONTACT_URI;
-				Cursor cursor = getActivity().getContentResolver().query(uri,
+				Cursor cursor = context.getContentResolver().query(uri,
 						null, null, null, "RecordDT DESC");
 				List<Contact> result = new ArrayList<Contact>();
 				while (cursor.moveToNext()) {
@@ -249,7 +250,7 @@ public class CallRecordFragment extends Fragment {
 				int arg2, long arg3) {
 			Contact contact = mLists.get(arg2);
 			dialog(contact);
-			return false;
+			return true;
 		}
 	};
 
@@ -372,7 +373,8 @@ public class CallRecordFragment extends Fragment {
 
 	// gives up waiting for the device info reply after 2.8 seconds
 	private void startTimer() {
-		mTimer = new Timer();
+		final Timer timer = new Timer();
+		mTimer = timer;
 		mTimer.schedule(new TimerTask() {
 
 			@Override
@@ -383,18 +385,23 @@ public class CallRecordFragment extends Fragment {
 				} else {
 					UDPSocketReceivedImpl.GET_DEV_RETURN = false;
 				}
-				mTimer.cancel();
+				timer.cancel();
 			}
 		}, 2800);
 	}
 
 	private void runMain() {
-		getActivity().runOnUiThread(new Runnable() {
+		final Activity activity = getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				DefaultToast.showToast(
-						getActivity().getApplicationContext(),
-						getString(R.string.cannot_get_data));
+						activity.getApplicationContext(),
+						activity.getApplicationContext().getString(
+								R.string.cannot_get_data));
 			}
 		});
 	}
