@@ -99,7 +99,11 @@ public class MessageRecordFragment extends Fragment {
 			@Override
 			protected List<Message> doInBackground(Void... params) {
 				Uri uri = IntercomProvider.TABLE_MESSAGE_URI;
-				Cursor cursor = getActivity().getContentResolver().query(uri,
+				Activity activity = getActivity();
+				if (activity == null) {
+					return null;
+				}
+				Cursor cursor = activity.getContentResolver().query(uri,
 						null, null, null, "MessageDT DESC");
 				List<Message> result = new ArrayList<Message>();
 				while (cursor.moveToNext()) {
@@ -209,7 +213,7 @@ public class MessageRecordFragment extends Fragment {
 				int arg2, long arg3) {
 			Message message = mLists.get(arg2);
 			dialogDelete(message);
-			return false;
+			return true;
 		}
 	};
 
