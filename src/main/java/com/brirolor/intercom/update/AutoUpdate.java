@@ -99,13 +99,15 @@ public class AutoUpdate {
 
 	public boolean isUpdated() {
 		JSONObject jsonObject = null;
+		HttpURLConnection conn = null;
+		BufferedInputStream bis = null;
 		try {
 			URL url = new URL(Config.UPDATE_URL + Config.UPDATE_JFILE);
-			HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+			conn = (HttpURLConnection)url.openConnection();
 			conn.setConnectTimeout(6*1000);
 			conn.setRequestMethod("GET");
 			InputStream inputStream = conn.getInputStream();
-			BufferedInputStream bis = new BufferedInputStream(inputStream);
+			bis = new BufferedInputStream(inputStream);
 			ByteArrayBuffer baf = new ByteArrayBuffer(100);
 			int current = 0;
 			while ((current = bis.read())!= -1) {
@@ -117,6 +119,17 @@ public class AutoUpdate {
 			conn.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (bis != null) {
+				try {
+					bis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		if (jsonObject != null) {
 			mUpdateInfo = new UpdateInfo(jsonObject);
