@@ -30,6 +30,7 @@ public class CallListenerTimer extends Timer {
                 if (!CallParameters.CALL_RETURN) {
                     mContext.sendBroadcast(new Intent("com.brirolor.intercom.videophone_call_failure_action"));
                 }
+                CallListenerTimer.this.cancel();
             }
         }, DELAY);
     }
