@@ -51,8 +51,10 @@ public class RingtonePlayer {
 	 * 停止铃声
 	 */
 	public static void stopPlayer() {
-		if(player != null && player.isPlaying()) {
-			player.stop();
+		if(player != null) {
+			if(player.isPlaying()) {
+				player.stop();
+			}
 			player.release();
 			player = null;
 		}
