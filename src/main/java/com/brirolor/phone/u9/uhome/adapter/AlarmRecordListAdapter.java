@@ -37,7 +37,7 @@ public class AlarmRecordListAdapter extends BaseContentAdapter<AlarmRecord> {
 		holder.setCurItmIndex(position);
 		AlarmRecord record = dataList.get(position);
 		// Only the first entry of the picture path array is loaded. With a null array the image
-		// view is not touched on this bind.
+		// view is cleared on this bind.
 		if (record.getLogPicturePath() != null) {
 			BaseApplication
 					.getInstance()
@@ -47,6 +47,8 @@ public class AlarmRecordListAdapter extends BaseContentAdapter<AlarmRecord> {
 							holder.iv_alarm_record_img,
 							BaseApplication.getInstance()
 									.mImageLoadingListenerImpl);
+		} else {
+			holder.iv_alarm_record_img.setImageDrawable(null);
 		}
 		// Room address, device name and time come straight from the record as stored.
 		holder.tv_alarm_record_name.setText(record.getLogRoomAddress());
