@@ -37,6 +37,7 @@ public class FunctionAdapter extends BaseContentAdapter<MenuItem> {
 		// space, so the text stays aligned with rows that have icons.
 		if (menuItem.getIconId() != -1) {
 			holder.iv_sm_function_item.setImageResource(menuItem.getIconId());
+			holder.iv_sm_function_item.setVisibility(View.VISIBLE);
 		} else {
 			holder.iv_sm_function_item.setVisibility(View.INVISIBLE);
 		}
