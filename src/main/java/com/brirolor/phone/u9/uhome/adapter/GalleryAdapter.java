@@ -1,5 +1,6 @@
 package com.brirolor.phone.u9.uhome.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -95,7 +96,11 @@ public class GalleryAdapter extends BaseContentAdapter<Advertisement> {
 		if(ad!=null && !ad.equals("")){
 			Uri uri = Uri.parse(ad);
 			Intent it = new Intent(Intent.ACTION_VIEW,uri);
-			mContext.startActivity(it);
+			try {
+				mContext.startActivity(it);
+			} catch (ActivityNotFoundException e) {
+				// No app can open this link; the tap does nothing.
+			}
 		}
  
 	}
