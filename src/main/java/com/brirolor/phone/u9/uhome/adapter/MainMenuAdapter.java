@@ -38,7 +38,7 @@ public class MainMenuAdapter extends BaseContentAdapter<MainMenuItem> {
 		// tag. Each branch casts the tag to the type it created.
 		if (position == 0) {
 			ViewHolderTwo holder;
-			if (convertView == null) {
+			if (convertView == null || !(convertView.getTag() instanceof ViewHolderTwo)) {
 				convertView = mInflater.inflate(R.layout.main_menu_header, null);
 				holder = new ViewHolderTwo(convertView);
 				convertView.setTag(holder);
@@ -82,7 +82,7 @@ public class MainMenuAdapter extends BaseContentAdapter<MainMenuItem> {
 			}
 		} else {
 			ViewHolder holder;
-			if (convertView == null) {
+			if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
 				convertView = mInflater.inflate(R.layout.main_menu_item, null);
 				holder = new ViewHolder(convertView);
 				convertView.setTag(holder);
