@@ -63,6 +63,8 @@ public class MyLetterListAdapter extends BaseContentAdapter<UserMailInfo> {
 			// The tag holds the title's toggle state, with true meaning collapsed. It is reset to
 			// true on every bind.
 			holder.tv_lm_title.setTag(true);
+			holder.tv_lm_title.setEllipsize(TextUtils.TruncateAt.END);
+			holder.tv_lm_title.setSingleLine(true);
 			holder.tv_lm_title.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
