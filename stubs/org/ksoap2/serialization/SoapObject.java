@@ -67,6 +67,11 @@ public class SoapObject {
     }
 
     /** The text of a leaf property; "" when absent or when the property is a nested object. */
+    public String getPrimitivePropertySafelyAsString(String name) {
+        return getPrimitivePropertyAsString(name);
+    }
+
+    /** The text of a leaf property; "" when absent or when the property is a nested object. */
     public String getPrimitivePropertyAsString(String name) {
         int i = names.indexOf(name);
         if (i < 0 || values.get(i) == null || values.get(i) instanceof SoapObject) {

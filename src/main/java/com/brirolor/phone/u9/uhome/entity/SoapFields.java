@@ -23,7 +23,7 @@ final class SoapFields {
 
 	/** 字段文本，缺少时为"" */
 	static String str(SoapObject soapObj, String name) {
-		return soapObj.getPrimitivePropertyAsString(name);
+		return soapObj.getPrimitivePropertySafelyAsString(name);
 	}
 
 	/** 整数字段，缺少或不是数字时为0 */
