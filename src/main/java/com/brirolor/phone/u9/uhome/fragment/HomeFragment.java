@@ -68,6 +68,9 @@ public class HomeFragment extends BaseFragment {
     @Override
     public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         System.out.println("initView");
+        if (mainActivity == null && getActivity() instanceof MainActivity) {
+            mainActivity = (MainActivity) getActivity();
+        }
         if (rootView == null)
             rootView = inflater.inflate(R.layout.fragment_home,
                     container, false);
