@@ -37,6 +37,9 @@ public class FunctionFragment extends BaseFragment {
 
     @Override
     public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mainActivity == null) {
+            mainActivity = (MainActivity) getActivity();
+        }
         if (rootView == null)
             rootView = inflater.inflate(R.layout.function_menu,
                     container, false);

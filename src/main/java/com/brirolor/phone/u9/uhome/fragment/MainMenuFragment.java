@@ -46,6 +46,9 @@ public class MainMenuFragment extends BaseFragment {
 
     @Override
     public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mainActivity == null) {
+            mainActivity = (MainActivity) getActivity();
+        }
         // The inflated view is kept across view re-creation, so it is inflated only once and the
         // same view is returned each time.
         if (rootView == null) {
