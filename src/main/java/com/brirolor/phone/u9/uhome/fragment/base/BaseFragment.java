@@ -87,6 +87,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // If this is called before onCreate, isInit is still false and nothing loads. onCreate
         // then sets the flag and onResume does the load.
         if (isVisibleToUser) {
