@@ -41,8 +41,9 @@ import java.util.Random;
 import org.ksoap2.serialization.SoapObject;
 
 /**
- * The one-argument constructor is the only place mainActivity is set. With the no-argument
- * constructor it stays null, yet every listener, adapter and request path here dereferences it.
+ * The one-argument constructor sets mainActivity. With the no-argument constructor it is taken
+ * from the hosting activity in initView, since every listener, adapter and request path here
+ * dereferences it.
  */
 @SuppressLint("ValidFragment")
 public class GovernmentAffairsFragment extends BaseFragment {
@@ -79,6 +80,9 @@ public class GovernmentAffairsFragment extends BaseFragment {
     @Override
     public View initView(LayoutInflater inflater, ViewGroup container,
                          Bundle savedInstanceState) {
+        if (mainActivity == null) {
+            mainActivity = (MainActivity) getActivity();
+        }
         // The inflated view is kept and reused, so anything the view holds survives later initView
         // calls.
         if (rootView == null) {
@@ -375,9 +379,11 @@ public class GovernmentAffairsFragment extends BaseFragment {
                             // GovernmentInformationFragment, which builds its tabs from it.
                             areaInfos.addAll(list);
                             loadGaInfos();
+                            return;
                         }
                     }
                 }
+                hidePrompt();
             }
         });
     }
