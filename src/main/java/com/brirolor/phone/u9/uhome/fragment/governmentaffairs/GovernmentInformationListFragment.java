@@ -94,6 +94,7 @@ public class GovernmentInformationListFragment extends BaseFragment {
                     public void handleMessage(Message msg) {
                         //refreshView拉动成功后的事件处理
                         gxInfos.clear();
+                        governmentInformationListAdapter.notifyDataSetChanged();
                         // Refresh restarts at page 0 and empties the list, so the first page
                         // replaces the old items instead of being appended.
                         dufaultPageNum = 0;
@@ -165,6 +166,7 @@ public class GovernmentInformationListFragment extends BaseFragment {
                     }
                 } else {
                     sendHandlerPrompt(R.string.letter_anomaly);
+                    mHandler.obtainMessage(mHandler.MSG_LOAD_ERROE).sendToTarget();
                 }
             }
         });
