@@ -121,6 +121,7 @@ public class GovernmentInformationTypeListFragment extends BaseFragment {
 							@Override
 							public void handleMessage(Message msg) {
 								gTypeInfos.clear();
+								transactionTypeListAdapter.notifyDataSetChanged();
 								// A refresh empties the list and restarts at page 0 before
 								// loading, so loadInfos only ever appends.
 								dufaultPageNum = 0;
@@ -175,8 +176,8 @@ public class GovernmentInformationTypeListFragment extends BaseFragment {
 
 			@Override
 			public void callBack(Object obj) {
-				// A null response only shows the prompt. No message reaches mHandler, so the
-				// refresh and load-more indicators are not finished here.
+				// A null response shows the prompt and sends the error message to mHandler, so
+				// the refresh and load-more indicators are finished.
 				if (obj != null) {
 					SoapObject soapObj = ((SoapObject) obj);
 					boolean isSuccess = Boolean.parseBoolean(soapObj
@@ -198,6 +199,7 @@ public class GovernmentInformationTypeListFragment extends BaseFragment {
 					}
 				} else {
 					sendHandlerPrompt(R.string.letter_anomaly);
+					mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);
 				}
 			}
 		});
