@@ -150,6 +150,7 @@ public class GovernmentLetterListFragment extends BaseFragment {
 						// A pull-down refresh clears the list before reloading, and so does
 						// load-more (pageIndex -1 returns all letters).
 						gxInfos.clear();
+						myLetterListAdapter.notifyDataSetChanged();
 						loadGxInfos();
 					}
 				}.sendEmptyMessageDelayed(0, 1000);// 延迟1秒后加载
@@ -161,6 +162,7 @@ public class GovernmentLetterListFragment extends BaseFragment {
 					@Override
 					public void handleMessage(Message msg) {
 						gxInfos.clear();
+						myLetterListAdapter.notifyDataSetChanged();
 						loadGxInfos();
 					}
 				}.sendEmptyMessageDelayed(0, 1000);// 延迟1秒后加载
@@ -332,6 +334,7 @@ public class GovernmentLetterListFragment extends BaseFragment {
 					}
 				} else {
 					sendHandlerPrompt(R.string.letter_anomaly);
+					mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);
 				}
 			}
 		});
