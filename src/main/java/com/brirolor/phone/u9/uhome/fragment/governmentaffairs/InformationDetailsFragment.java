@@ -258,7 +258,6 @@ public class InformationDetailsFragment extends BaseFragment {
 	}
 
 	private void checkReplyList() {
-		gReplyList.clear();
 		HashMap<String, Object> params1 = new HashMap<String, Object>();
 		params1.put("houseKey", Configs.houseInfo.getHouseKey());
 		params1.put("zxid", gaInfo.getG_zxid());
@@ -277,12 +276,8 @@ public class InformationDetailsFragment extends BaseFragment {
 						SoapObject soapobj = (SoapObject) soapObj
 								.getProperty("tag");
 						ArrayList<GReply> list = getGReply(soapobj);
-						if (null != list) {
-							gReplyList.addAll(list);
-							grallnumm = list.size();
-						}
-						mHandler.obtainMessage(mHandler.MSG_LOAD_SUCESSFUL_REPLY)
-								.sendToTarget();
+						mHandler.obtainMessage(mHandler.MSG_LOAD_SUCESSFUL_REPLY,
+								list).sendToTarget();
 					} else {
 						sendHandlerPrompt(msg);
 					}
@@ -440,6 +435,8 @@ public class InformationDetailsFragment extends BaseFragment {
 					} else {
 						loadInfomation();
 					}
+				} else {
+					loadInfomation();
 				}
 			}
 		});
@@ -497,6 +494,13 @@ public class InformationDetailsFragment extends BaseFragment {
 				scrollView.scrollTo(0, 0);
 				break;
 			case MSG_LOAD_SUCESSFUL_REPLY:
+				@SuppressWarnings("unchecked")
+				ArrayList<GReply> list = (ArrayList<GReply>) msg.obj;
+				gReplyList.clear();
+				if (null != list) {
+					gReplyList.addAll(list);
+					grallnumm = list.size();
+				}
 				if (getResString(R.string.yuan_wen).equals(send_num.getText())) {
 					commentListAdapter.notifyDataSetChanged();
 				} else {
@@ -563,7 +567,7 @@ public class InformationDetailsFragment extends BaseFragment {
 		public boolean onJsConfirm(WebView view, String url, String message,
 				JsResult result) {
 			result.confirm();
-			return super.onJsConfirm(view, url, message, result);
+			return true;
 		}
 
 		@Override
@@ -571,7 +575,7 @@ public class InformationDetailsFragment extends BaseFragment {
 				String defaultValue, JsPromptResult result) {
 			result.confirm();
 
-			return super.onJsPrompt(view, url, message, message, result);
+			return true;
 		}
 
 	}
