@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -196,15 +197,20 @@ public class LetterDetailsFragment extends BaseFragment {
 					ContentResolver cr = mainActivity.getContentResolver();
 					// This saves the bitmap last delivered to the loading listener. The title
 					// keeps the leading slash, e.g. "/a.jpg".
-					MediaStore.Images.Media.insertImage(
+					Bitmap bitmap = mainActivity.mImageLoadingListenerImpl
+							.getLoadedImage();
+					if (bitmap != null
+							&& MediaStore.Images.Media.insertImage(
 							cr,
-							mainActivity.mImageLoadingListenerImpl
-									.getLoadedImage(),
+							bitmap,
 							userMailInfo.getG_UMFName().substring(
 									userMailInfo.getG_UMFName().lastIndexOf(
 											"/"),
-									userMailInfo.getG_UMFName().length()), "");
-					sendHandlerPrompt("已成功保存到系統相冊!");
+									userMailInfo.getG_UMFName().length()), "") != null) {
+						sendHandlerPrompt("已成功保存到系統相冊!");
+					} else {
+						sendHandlerPrompt("保存失敗!");
+					}
 				}
 				dialog.cancel();
 			}
@@ -281,6 +287,7 @@ public class LetterDetailsFragment extends BaseFragment {
 		// gReplyList is the instance given to the adapter, so it is emptied and refilled in place
 		// and never replaced.
 		gReplyList.clear();
+		replyListAdapter.notifyDataSetChanged();
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("houseKey", Configs.houseInfo.getHouseKey());
 		params.put("umid", userMailInfo.getG_UMID());
@@ -302,9 +309,7 @@ public class LetterDetailsFragment extends BaseFragment {
 						// When there are no replies, the count and list stay as they are and no
 						// refresh message is sent.
 						if (list != null) {
-							gReplyList.addAll(list);
-							grallnumm = list.size();
-							mHandler.obtainMessage(mHandler.MSG_LOAD_SUCCESS).sendToTarget();
+							mHandler.obtainMessage(mHandler.MSG_LOAD_SUCCESS, list).sendToTarget();
 						}
 					} else {
 						sendHandlerPrompt(msg);
@@ -375,6 +380,10 @@ public class LetterDetailsFragment extends BaseFragment {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case MSG_LOAD_SUCCESS:
+				@SuppressWarnings("unchecked")
+				ArrayList<GOMailInfo> list = (ArrayList<GOMailInfo>) msg.obj;
+				gReplyList.addAll(list);
+				grallnumm = list.size();
 				// The reply count is shown only for letter type 1, since other types use send_num
 				// for the reply label.
 				if (userMailInfo.getLetterType() == 1) {
