@@ -145,6 +145,7 @@ public class MyLetterListFragment extends BaseFragment {
                         // Refresh and load-more both clear the list before loading (pageIndex -1
                         // returns all letters). Both wait 1000 ms before calling.
                         gxInfos.clear();
+                        myLetterListAdapter.notifyDataSetChanged();
                         loadGxInfos();
                     }
                 }.sendEmptyMessageDelayed(0, 1000);
@@ -156,6 +157,7 @@ public class MyLetterListFragment extends BaseFragment {
                     @Override
                     public void handleMessage(Message msg) {
                         gxInfos.clear();
+                        myLetterListAdapter.notifyDataSetChanged();
                         loadGxInfos();
                     }
                 }.sendEmptyMessageDelayed(0, 1000);
@@ -296,7 +298,7 @@ public class MyLetterListFragment extends BaseFragment {
 
     /**
      * The handler puts the results in gxInfos in place of what it held; callers clear it first so
-     * that nothing old shows while it loads. A null response sends only a prompt, with no handler
+     * that nothing old shows while it loads. A null response sends a prompt and a load-error
      * message.
      */
     private void loadGxInfos() {
@@ -338,6 +340,7 @@ public class MyLetterListFragment extends BaseFragment {
                     }
                 } else {
                     sendHandlerPrompt(R.string.letter_anomaly);// 提示异常
+                    mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);// 加载失败
                 }
             }
         });
