@@ -153,6 +153,7 @@ public class ServiceWindowGridFragment  extends BaseFragment{
 					@Override
 					public void handleMessage(Message msg) {
 						gsInfos.clear();
+						serviceWindowGridAdapter.setDataList(gsInfos);
 						loadGsInfos();
 					};
 				}.sendEmptyMessageDelayed(0, 1000);
@@ -215,6 +216,7 @@ public class ServiceWindowGridFragment  extends BaseFragment{
 					}
 				} else {
 					sendHandlerPrompt(R.string.knowall_anomaly);
+					mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);
 				}
 
 			}
