@@ -116,6 +116,7 @@ public class TransactionTypeListFragment extends BaseFragment {
 					@Override
 					public void handleMessage(Message msg) {
 						gTypeInfos.clear();
+						transactionTypeListAdapter.notifyDataSetChanged();
 						loadInfos();
 					};
 				}.sendEmptyMessageDelayed(0, 1000);
@@ -193,6 +194,7 @@ public class TransactionTypeListFragment extends BaseFragment {
 					}
 				} else {
 					sendHandlerPrompt(R.string.letter_anomaly);
+					mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);
 				}
 
 			}
