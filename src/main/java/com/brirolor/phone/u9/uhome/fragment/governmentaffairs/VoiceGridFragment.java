@@ -118,6 +118,7 @@ public class VoiceGridFragment extends BaseFragment {
 					@Override
 					public void handleMessage(Message msg) {
 						gxInfos.clear();
+						voiceGridAdapter.notifyDataSetChanged();
 						loadGxInfos();
 					}
 				}.sendEmptyMessageDelayed(0, 1000);
@@ -151,7 +152,7 @@ public class VoiceGridFragment extends BaseFragment {
 		WSHelper.callWS(ps, new WSHelper.WSCallBack() {
 			@Override
 			public void callBack(Object obj) {
-				// A null result only shows the anomaly prompt. mHandler receives no message.
+				// A null result shows the anomaly prompt and reports a load error to mHandler.
 				if (obj != null) {
 					SoapObject soapObj = (SoapObject) obj;
 					boolean isSuccess = Boolean.parseBoolean(soapObj
@@ -176,6 +177,7 @@ public class VoiceGridFragment extends BaseFragment {
 					}
 				} else {
 					sendHandlerPrompt(R.string.knowall_anomaly);
+					mHandler.sendEmptyMessage(mHandler.MSG_LOAD_ERROE);
 				}
 			}
 		});
