@@ -42,6 +42,8 @@ import com.brirolor.phone.u9.uhome.util.BitmapUtils;
 import com.brirolor.phone.u9.uhome.webservice.WSHelper;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -83,8 +85,8 @@ public class WriteLettersFragment extends BaseFragment {
 
 
     }
-    // mainActivity is set only here. The no-argument constructor leaves it null, and every
-    // listener uses it.
+    // mainActivity is set here, or from the host activity in initView when the no-argument
+    // constructor was used. Every listener uses it.
     public WriteLettersFragment(MainActivity mMainActivity) {
         this.mainActivity=mMainActivity;
     }
@@ -92,6 +94,9 @@ public class WriteLettersFragment extends BaseFragment {
     @Override
     public View initView(LayoutInflater inflater, ViewGroup container,
                          Bundle savedInstanceState) {
+        if (mainActivity == null) {
+            mainActivity = (MainActivity) getActivity();
+        }
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_write_letters,
                     container, false);
@@ -224,15 +229,25 @@ public class WriteLettersFragment extends BaseFragment {
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 //图片缩放比
                 opts.inSampleSize = 4;
-                Bitmap bit = BitmapFactory.decodeStream(
-                        cr.openInputStream(uri), new Rect(), opts);
+                InputStream in = cr.openInputStream(uri);
+                Bitmap bit;
+                try {
+                    bit = BitmapFactory.decodeStream(in, new Rect(), opts);
+                } finally {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        Log.e("Exception", e.getMessage(), e);
+                    }
+                }
                 // 显示图片
                 iv_show_img.setImageBitmap(bit);
                 // 获取图片
                 iv_show_img.setDrawingCacheEnabled(true);
-                // The uploaded bitmap is the one rendered by the ImageView's drawing cache, not
-                // the decoded bit. uploadAnnex encodes this field.
-                bitmap = iv_show_img.getDrawingCache();
+                // The uploaded bitmap is a copy of the one rendered by the ImageView's drawing
+                // cache, or the decoded bit when no cache exists. uploadAnnex encodes this field.
+                Bitmap cache = iv_show_img.getDrawingCache();
+                bitmap = cache != null ? cache.copy(Bitmap.Config.ARGB_8888, false) : bit;
                 iv_show_img.setDrawingCacheEnabled(false);
 
                 // The content URI is resolved to a file path through the MediaStore DATA column,
@@ -240,10 +255,18 @@ public class WriteLettersFragment extends BaseFragment {
                 String[] proj = {MediaStore.Images.Media.DATA};
                 Cursor cursor = mainActivity.managedQuery(uri, proj, null,
                         null, null);
-                int column_index = cursor
-                        .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                String filepath = cursor.getString(column_index);
+                String filepath = null;
+                if (cursor != null && cursor.moveToFirst()) {
+                    try {
+                        filepath = cursor.getString(cursor
+                                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                    } catch (IllegalArgumentException e) {
+                        Log.e("Exception", e.getMessage(), e);
+                    }
+                }
+                if (filepath == null) {
+                    filepath = uri.toString();
+                }
                 float size = 0;
                 // The size is the bitmap's in-memory byte count, not the file size on disk.
                 // getByteCount needs API 12, and older versions compute rowBytes × height.
