@@ -25,8 +25,10 @@ import com.brirolor.phone.u9.uhome.util.PromptTool;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -56,6 +58,11 @@ public class UpdateService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		/** 创建 通知栏 更新 管理器 **/
 		nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		if (intent == null) {
+			nm.cancel(notificationId);
+			stopSelf();
+			return START_NOT_STICKY;
+		}
 		notification = new Notification.Builder(this);
 		// 设置NOTIFICATION
 		notification.setSmallIcon(android.R.drawable.stat_sys_download);
@@ -81,6 +88,7 @@ public class UpdateService extends Service {
 					intent.getBundleExtra("update").getString("updateName"));
 		} else {
 			PromptTool.showToast(R.string.sdcard);
+			mHandler.obtainMessage(5).sendToTarget();
 		}
 		return super.onStartCommand(intent, flags, startId);
 	}
@@ -130,6 +138,10 @@ public class UpdateService extends Service {
 	private void downFile(final String url, final String updateName) {
 		new Thread() {
 			public void run() {
+				InputStream is = null;
+				FileOutputStream fos = null;
+				BufferedOutputStream bos = null;
+				BufferedInputStream bis = null;
 				try {
 					HttpClient client = new DefaultHttpClient();
 					HttpGet get = new HttpGet(url);
@@ -137,10 +149,7 @@ public class UpdateService extends Service {
 
 					HttpEntity entity = response.getEntity();
 					long length = entity.getContentLength();
-					InputStream is = entity.getContent();
-					FileOutputStream fos = null;
-					BufferedOutputStream bos = null;
-					BufferedInputStream bis = null;
+					is = entity.getContent();
 					if (is != null) {
 						File rootfile = new File(Configs.CFG_DIR, "update");
 
@@ -186,7 +195,16 @@ public class UpdateService extends Service {
 					}
 
 				} catch (Exception e) {
-					mHandler.obtainMessage(4, "下载更新文件失败").sendToTarget();
+					if (tempFile != null) {
+						tempFile.delete();
+					}
+					mHandler.obtainMessage(0, "下载更新文件失败").sendToTarget();
+					mHandler.obtainMessage(5).sendToTarget();
+				} finally {
+					closeQuietly(bos);
+					closeQuietly(fos);
+					closeQuietly(bis);
+					closeQuietly(is);
 				}
 			};
 		}.start();
@@ -195,6 +213,15 @@ public class UpdateService extends Service {
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 
 	@Override
