@@ -185,6 +185,7 @@ public class WSHelper implements Runnable {
 				mCallback.callBack(obj);
 			}
 		} catch (Exception e) {
+			Log.e(TAG, "WebServices callback failed", e);
 		}
 	}
 
