@@ -92,8 +92,11 @@ public class BottomBar extends LinearLayout implements View.OnClickListener{
         bottomBarNumber = ta.getInt(10, 4);
         // Only 1 to 4 tabs are supported. Any other count returns before init, so the bar gets no
         // child views.
-        if (bottomBarNumber <= 0 || bottomBarNumber >= 5)
+        if (bottomBarNumber <= 0 || bottomBarNumber >= 5) {
+        	bottomBarNumber = 0;
+        	ta.recycle();
         	return;
+        }
         for (int i = 0; i < bottomBarNumber; i++) {
         	bottomBarProperty = new BottomBarProperty();
         	bottomBarProperty.bbpID = i;
@@ -210,7 +213,7 @@ public class BottomBar extends LinearLayout implements View.OnClickListener{
 	 * 设置导航栏数量<br>
 	 */
 	public void setBottomBarNumber(int bottomBarNumber) {
-		this.bottomBarNumber = bottomBarNumber;
+		this.bottomBarNumber = Math.min(bottomBarNumber, bottomBarProperties.size());
 	}
 	
 	/**
@@ -218,7 +221,8 @@ public class BottomBar extends LinearLayout implements View.OnClickListener{
 	 * @param backgroundIcon
 	 */
 	public void setBottomBarBackground(int backgroundIcon) {
-		ll_ics_tab.setBackground(getResources().getDrawable(backgroundIcon));
+		if (ll_ics_tab != null)
+			ll_ics_tab.setBackground(getResources().getDrawable(backgroundIcon));
 	}
 
 	/**
@@ -295,6 +299,7 @@ public class BottomBar extends LinearLayout implements View.OnClickListener{
 	 */
 	public void setSelectedState(int bottomBarPos) {
 		if (checkBottomBarPostion(bottomBarPos)) {
+			setNormalState(lastButton);
 			bottomBarProperty = bottomBarProperties.get(bottomBarPos);
 			bottomBarProperty.tabImageButton.setSelected(true);
 			bottomBarProperty.tabTextView.setTextColor(getResources().getColor(R.color.orange_bg));
