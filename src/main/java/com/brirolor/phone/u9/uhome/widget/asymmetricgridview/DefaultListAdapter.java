@@ -39,8 +39,8 @@ public class DefaultListAdapter extends AsymmetricGridViewAdapter<DemoItem> {
         DemoItem item = getItem(position);
         LinearLayout layout;
         TextView textView;
-        // A fresh TextView gets the item's position as its id, but a recycled layout is searched
-        // using the current item's position.
+        // A fresh TextView gets the item's position as its id; a recycled layout's TextView is
+        // taken as its first child and updated for the current item.
         if(convertView == null) {
         	// Initialize the view
         	layout = new LinearLayout(context);
@@ -56,10 +56,14 @@ public class DefaultListAdapter extends AsymmetricGridViewAdapter<DemoItem> {
         } else {
         	// Just get the view in the convertView
         	layout = (LinearLayout)convertView;
-        	textView = (TextView)layout.findViewById(item.getPosition());
+        	textView = (TextView)layout.getChildAt(0);
+        	if(textView != null) {
+        		textView.setBackgroundResource(item.getPic_id());
+        		textView.setTextColor(context.getResources().getColor(item.getColorid()));
+        		textView.setId(item.getPosition());
+        	}
         }
-        // findViewById returns null when a recycled layout's TextView carries another item's id,
-        // and the text and size are then left as they were.
+        // The TextView is null only if the layout holds no child.
         if(textView != null) {
             // Items spanning two columns get 14sp text, all others 10sp.
             if(item.getColumnSpan() == 2) {
