@@ -1,5 +1,7 @@
 package com.brirolor.util;
 
+import java.util.Arrays;
+
 import com.brirolor.protocol.util.ByteConvert;
 
 /**
@@ -134,6 +136,7 @@ public class ChangeData {
 		System.arraycopy(callByte, 0, sendVideo, 44, callByte.length);
 		
 		callByte = sData.getBytes();
+		sendVideo = Arrays.copyOf(sendVideo, 48 + callByte.length);
 		System.arraycopy(callByte, 0, sendVideo, 48, callByte.length);
 	}
 	
