@@ -81,9 +81,17 @@ public class ImageLoader implements Runnable
 	 */
 	public static void setThreadPoolSize(int poolSize)
 	{
-		// The fixed pool's core size stays at DEFAULT_POOL_SIZE, so a value below 5 makes
-		// ThreadPoolExecutor throw IllegalArgumentException.
-		executor.setMaximumPoolSize(poolSize);
+		// Core and maximum sizes are changed together, in an order that keeps core <= maximum.
+		if (poolSize > executor.getMaximumPoolSize())
+		{
+			executor.setMaximumPoolSize(poolSize);
+			executor.setCorePoolSize(poolSize);
+		}
+		else
+		{
+			executor.setCorePoolSize(poolSize);
+			executor.setMaximumPoolSize(poolSize);
+		}
 	}
 
 	/**
@@ -175,15 +183,17 @@ public class ImageLoader implements Runnable
 			{
 				Log.d(TAG, "Start download image. url=" + imageUrl);
 				HttpEntity httpEntity = null;
+				HttpURLConnection httpConn = null;
+				InputStream dis = null;
 				try
 				{
 					URL url = new URL(imageUrl);
-					HttpURLConnection httpConn = (HttpURLConnection) url
+					httpConn = (HttpURLConnection) url
 							.openConnection();
 					byte[] buff = new byte[1024];
 					int len;
 
-					InputStream dis = httpConn.getInputStream();
+					dis = httpConn.getInputStream();
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
 					while ((len = dis.read(buff)) != -1)
@@ -221,6 +231,20 @@ public class ImageLoader implements Runnable
 				}
 				finally
 				{
+					if (dis != null)
+					{
+						try
+						{
+							dis.close();
+						}
+						catch (IOException e)
+						{
+						}
+					}
+					if (httpConn != null)
+					{
+						httpConn.disconnect();
+					}
 					if (httpEntity != null)
 					{
 						try
