@@ -106,6 +106,7 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener,
 			mPlayer.reset();
 			mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 					afd.getLength());
+			afd.close();
 			mPlayer.prepare();
 			mPlayer.start();
 		} catch (Exception e) {
