@@ -70,7 +70,10 @@ public class Timer extends Thread
 	 */
 	public void resetTimer()
 	{
-		costTime = timeout;
+		synchronized (LOCK)
+		{
+			costTime = timeout;
+		}
 	};
 
 	/**
