@@ -132,12 +132,14 @@ public class CarGridAdapter extends BaseAdapter {
 				}	
 				
 				holder.setCurItmIndex(position);
+				final ViewHolder rowHolder = holder;
 				holder.tv_cart_goodname.setText(name);
 				holder.tv_cart_price.setText(price);        //商品单价
 				holder.tv_cart_unit.setText(home.getResources().getString(R.string.yuan) + "/" + info.getShoppingCartMerUnit());
 				
-				// The image is loaded by URL only while the holder has no cached bitmap. After
-				// that, the cached bitmap is shown.
+				// The holder's cached bitmap is cleared first, so the image is always loaded by URL
+				// for the item being bound.
+				holder.bitmap = null;
 				if (holder.bitmap == null) {
 					home.mImageLoader.displayImage(info.getShoppingCartMerPicPath(), holder.iv_cart_image, home.mImageLoadingListenerImpl);
 					holder.bitmap = home.mImageLoadingListenerImpl.getLoadedImage();
@@ -170,10 +172,10 @@ public class CarGridAdapter extends BaseAdapter {
 					public void onClick(View arg0) {
 						if(info.getIsSelect()){
 							info.setIsSelect(false);
-							holder.none_car.setImageBitmap(BitmapFactory.decodeResource(home.getResources(), R.drawable.btndelete_icon_none));
+							rowHolder.none_car.setImageBitmap(BitmapFactory.decodeResource(home.getResources(), R.drawable.btndelete_icon_none));
 						}else{
 							info.setIsSelect(true);
-							holder.none_car.setImageBitmap(BitmapFactory.decodeResource(home.getResources(), R.drawable.btndelete_icon_on));
+							rowHolder.none_car.setImageBitmap(BitmapFactory.decodeResource(home.getResources(), R.drawable.btndelete_icon_on));
 						}
 						
 						// The new select state is sent to the main cart list through the handler,
@@ -251,7 +253,12 @@ public class CarGridAdapter extends BaseAdapter {
 									// 1..singleBuyNum, so the second pass changes nothing and the
 									// recursion ends. Integer.parseInt needs the text to be a
 									// decimal int.
-									int inputCount = Integer.parseInt(edt_count.getText() + "");
+									int inputCount;
+									try {
+										inputCount = Integer.parseInt(edt_count.getText() + "");
+									} catch (NumberFormatException e) {
+										inputCount = Integer.MAX_VALUE;
+									}
 									int singleBuyNum = info.getShoppingCartBPSingleBuyNum();
 									// A limit of zero or less means no per-purchase cap. Any count
 									// is then accepted as typed.
@@ -322,7 +329,7 @@ public class CarGridAdapter extends BaseAdapter {
 								
 								String sEdt_count = edt_count.getText().toString();
 								//更新数量
-								String scount = holder.et_count.getText().toString();
+								String scount = rowHolder.et_count.getText().toString();
 								// The item count is first set from the row's count field, before
 								// the request. The server is sent the dialog's text, and the item
 								// takes that value only if the server reports success.
@@ -353,7 +360,7 @@ public class CarGridAdapter extends BaseAdapter {
 											// assignment above parses a float.
 											info.setShoppingCartMerNum(num);
 											mHander.obtainMessage(MSG_DETELE_GWC,info).sendToTarget();
-											holder.et_count.setText(edt_count.getText());
+											rowHolder.et_count.setText(edt_count.getText());
 										} else {
 											home.sendHandlerPrompt(msg);
 										}
@@ -386,6 +393,7 @@ public class CarGridAdapter extends BaseAdapter {
 				}
 				
 				holderTwo.setCurItmIndex(position);
+				final ViewHolderTwo rowHolderTwo = holderTwo;
 				holderTwo.tv_cart_goodname_two.setText(name);
 				holderTwo.tv_cart_price_two.setText(price);        //商品单价
 				holderTwo.tv_cart_unit_two.setText(home.getResources().getString(R.string.yuan) + "/" + info.getShoppingCartMerUnit());
@@ -405,6 +413,7 @@ public class CarGridAdapter extends BaseAdapter {
 					}
 				
 					
+					holderTwo.none_car_two.setVisibility(View.VISIBLE);
 					holderTwo.gwc_item_styletwo.setBackgroundColor(home.getResources().getColor(R.color.white));
 					
 				}else{
@@ -422,7 +431,7 @@ public class CarGridAdapter extends BaseAdapter {
 					public void onClick(View arg0) {
 						if (info.getIsSelect()) {   //判断是否处在选定状态
 							info.setIsSelect(false);
-							holderTwo.none_car_two.setImageBitmap(BitmapFactory.decodeResource(home.getResources(),R.drawable.btndelete_icon_none));
+							rowHolderTwo.none_car_two.setImageBitmap(BitmapFactory.decodeResource(home.getResources(),R.drawable.btndelete_icon_none));
 							
 							//重新获取主界面的单个对象信息
 							ListView lv_shopping_cart = (ListView) home.findViewById(R.id.lv_shopping_cart);
@@ -447,7 +456,7 @@ public class CarGridAdapter extends BaseAdapter {
 							
 						}else{      //未选定状态下点击按钮设为选定
 							info.setIsSelect(true);
-							holderTwo.none_car_two.setImageBitmap(BitmapFactory.decodeResource(home.getResources(),R.drawable.btndelete_icon_on));
+							rowHolderTwo.none_car_two.setImageBitmap(BitmapFactory.decodeResource(home.getResources(),R.drawable.btndelete_icon_on));
 							
 							//重新获取主界面的单个对象信息
 							ListView lv_shopping_cart = (ListView) home.findViewById(R.id.lv_shopping_cart);
@@ -501,7 +510,12 @@ public class CarGridAdapter extends BaseAdapter {
 							@Override
 							public void afterTextChanged(Editable arg0) {
 								if (arg0 != null && arg0.length() > 0) {
-									int inputCount = Integer.parseInt(edt_count.getText() + "");
+									int inputCount;
+									try {
+										inputCount = Integer.parseInt(edt_count.getText() + "");
+									} catch (NumberFormatException e) {
+										inputCount = Integer.MAX_VALUE;
+									}
 									int singleBuyNum = info.getShoppingCartBPSingleBuyNum();
 									if (singleBuyNum > 0) {
 										if (inputCount > singleBuyNum
@@ -566,7 +580,7 @@ public class CarGridAdapter extends BaseAdapter {
 								
 								String sEdt_count = edt_count.getText().toString();
 								//更新数量
-								String scount = holderTwo.et_count_two.getText().toString();
+								String scount = rowHolderTwo.et_count_two.getText().toString();
 								info.setShoppingCartMerNum(Float.parseFloat(scount));
 									
 								//向后台提交修改购物数量请求
@@ -588,7 +602,7 @@ public class CarGridAdapter extends BaseAdapter {
 											int num = Integer.parseInt(edt_count.getText().toString());
 											info.setShoppingCartMerNum(num);
 											mHander.obtainMessage(MSG_DETELE_GWC,info).sendToTarget();
-											holderTwo.et_count_two.setText(edt_count.getText());
+											rowHolderTwo.et_count_two.setText(edt_count.getText());
 										} else {
 											home.sendHandlerPrompt(msg);
 										}
