@@ -69,13 +69,12 @@ import java.util.TimeZone;
 				case MSG:
 					//计算总价
 					float money = 0.0f;
-					// The total adds up each shop's stored subtotal, which getView writes onto
-					// that shop's first item, so a shop counts only after its row has been bound
-					// at least once.
+					// The total adds up each shop's subtotal, worked out from the current item
+					// list whether or not the shop's row has been bound.
 					int itemCount = getCount();
 					for (int i = 0; i < itemCount; i++){
 						ShoppingCartNew shoppingCart = (ShoppingCartNew) getItem(i);
-						money += shoppingCart.getShoppingCartSmallPrice();
+						money += shopSubtotal(shoppingCart);
 					}
 					ShoppingCartView.tv_allprice.setText(new DecimalFormat("0.00").format(money));
 			    	// Title count uses the full item list, not the number of shops.
@@ -124,6 +123,34 @@ import java.util.TimeZone;
 
 	public Object getListItem(final int position) {
 		return list.get(position);
+	}
+
+	private float shopSubtotal(ShoppingCartNew info) {
+		String pid = info.getShoppingCartProviderID();
+		float sprice = 0.0f;
+		boolean found = false;
+		int count = getListCount();
+		for (int i = 0; i < count; i++){
+			ShoppingCartNew shoppingCart = (ShoppingCartNew) getListItem(i);
+			if(pid.equals(shoppingCart.getShoppingCartProviderID())){
+				found = true;
+				if(shoppingCart.getIsSelect()){
+					sprice += shoppingCart.getShoppingCartMerPrice()*shoppingCart.getShoppingCartMerNum();
+				}
+			}
+		}
+		if(!found){
+			return 0.0f;
+		}
+		int deliverType = info.getShoppingCartDeliverGoodsType();
+		if(deliverType==1){
+			if(sprice>0 && sprice<info.getShoppingCartDeliverStartPrice()){
+				sprice += info.getShoppingCartDeliverNStartExtraPrice();
+			}
+		}else if(deliverType==2){
+			sprice += info.getShoppingCartDeliverPrice();
+		}
+		return sprice;
 	}
 	
     
@@ -301,7 +328,11 @@ import java.util.TimeZone;
 					}
 				});
 
-				holder.profile.addTextChangedListener(new TextWatcher() {
+				if(holder.remarkWatcher != null){
+					holder.profile.removeTextChangedListener(holder.remarkWatcher);
+				}
+				holder.profile.setText(info.getShoppingCartMerRemark());
+				holder.profile.addTextChangedListener(holder.remarkWatcher = new TextWatcher() {
 
 					@Override
 					public void afterTextChanged(Editable paramEditable) {
@@ -336,6 +367,7 @@ import java.util.TimeZone;
 		private ImageView none_car;
 		private TextView car_ps_time, tv_shang_jia, ps_price, xj_price;
 		private EditText profile;
+		private TextWatcher remarkWatcher;
 		private Button edt_time;
 		private ListView car_gridview;
 		
@@ -371,9 +403,9 @@ import java.util.TimeZone;
 		final TextView txt_time = (TextView) view.findViewById(R.id.txt_time);
 		final TextView txt_date = (TextView) view.findViewById(R.id.txt_date);
 		final DatePicker datePicker = (DatePicker) view.findViewById(R.id.datePicker);
-		datePicker.setTextDirection(R.dimen.dimen_15dp);
+		datePicker.setTextDirection(View.TEXT_DIRECTION_INHERIT);
 		final TimePicker timePicker = (TimePicker) view.findViewById(R.id.timePicker);
-		timePicker.setTextDirection(R.dimen.dimen_15dp);
+		timePicker.setTextDirection(View.TEXT_DIRECTION_INHERIT);
 		timePicker.setIs24HourView(true);
 		int hour;
 		int minute;
