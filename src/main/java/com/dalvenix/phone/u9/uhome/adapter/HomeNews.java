@@ -36,9 +36,8 @@ public class HomeNews extends BaseAdapter {
 	
 	@Override
 	public int getCount() {		
-		// Always reports 4 rows, whatever the list size. mNewsInfo must hold at least 4 entries,
-		// or getItem/getView throw IndexOutOfBoundsException.
-		return 4;
+		// Reports at most 4 rows, limited by the list size.
+		return Math.min(4, mNewsInfo.size());
 	}
 	@Override
 	public Object getItem(int position) {		
