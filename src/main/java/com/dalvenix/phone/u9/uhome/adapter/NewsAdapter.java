@@ -65,8 +65,8 @@ public class NewsAdapter extends BaseAdapter {
 			holder.txtCommunityinfoTitle.setText("● ["+cityname+"]"+ ni.getTitle());
 			
 			// Every path segment of addurl that passes checkTime is written, so the last matching
-			// segment wins. If none matches, the time view is left unchanged and a recycled row
-			// keeps its earlier text.
+			// segment wins. If none matches, the time view is left empty.
+			holder.txtCommunityinfoTime.setText("");
 			String[] imgstr = ni.getAddurl().split("/");
 			for(int i=0;i<imgstr.length;i++){
 				boolean flagTime = checkTime(imgstr[i]);
