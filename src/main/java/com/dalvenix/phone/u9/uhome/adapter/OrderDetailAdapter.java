@@ -45,12 +45,17 @@ public class OrderDetailAdapter extends BaseAdapter
 	{
 		this.list = list;
 		
-		// Both lists are created together on the first call only and never cleared, so each later
-		// call appends to the earlier entries.
+		// Both lists are created together on the first call only and cleared on each later call,
+		// so they hold only the entries of the current list.
 		if(mlist==null)
 		{
 			mlist = new ArrayList<OrderDetailNew>();
 			tclist = new ArrayList<OrderDetailNew>();
+		}
+		else
+		{
+			mlist.clear();
+			tclist.clear();
 		}
 	
 		for(int k=0;k<list.size();k++)
