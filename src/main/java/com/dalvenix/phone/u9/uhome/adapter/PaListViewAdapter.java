@@ -228,7 +228,9 @@ public class PaListViewAdapter extends BaseAdapter {
 						}
 
 						// Drops the trailing separator: "a;b;" becomes "a;b".
-						midstr = midstr.substring(0, midstr.length() - 1);
+						if (midstr.length() > 0) {
+							midstr = midstr.substring(0, midstr.length() - 1);
+						}
 						Map<String, Object> paramsmap = new HashMap<String, Object>();
 						paramsmap.put("houseKey", Configs.houseInfo.getHouseKey());
 						paramsmap.put("tcautoID", merchandise.getTC_AutoID());
@@ -262,6 +264,11 @@ public class PaListViewAdapter extends BaseAdapter {
 						});
 					}
 				});
+			} else {
+				mHolder.pa_grrdview.setAdapter(null);
+				mHolder.pa_grrdview.setOnItemClickListener(null);
+				mHolder.pa_grrdview.setOnItemLongClickListener(null);
+				mHolder.bt_add_gwc.setOnClickListener(null);
 			}
 		}
 		return convertView;
