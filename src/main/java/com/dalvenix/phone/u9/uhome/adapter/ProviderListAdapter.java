@@ -114,6 +114,11 @@ public class ProviderListAdapter extends BaseAdapter {
 				mHolder.iv_start5.setImageResource(R.drawable.star_true);
 				break;
 			default:
+				mHolder.iv_start1.setImageResource(R.drawable.star_false);
+				mHolder.iv_start2.setImageResource(R.drawable.star_false);
+				mHolder.iv_start3.setImageResource(R.drawable.star_false);
+				mHolder.iv_start4.setImageResource(R.drawable.star_false);
+				mHolder.iv_start5.setImageResource(R.drawable.star_false);
 				break;
 			}
 		}
