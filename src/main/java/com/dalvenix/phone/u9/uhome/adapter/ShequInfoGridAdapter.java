@@ -54,6 +54,8 @@ public class ShequInfoGridAdapter extends BaseAdapter {
 		holder.txt_shequinfo.setText(type.getCT_SortName());
 		if (type.getCT_ImgUrl() != null) {
 			home.mImageLoader.displayImage(type.getCT_ImgUrl(), holder.img_shequinfo);
+		} else {
+			home.mImageLoader.displayImage(null, holder.img_shequinfo);
 		}
 		return convertView;
 	}
