@@ -79,7 +79,7 @@ public class WaterCoalAdapter extends BaseAdapter {
             return convertView;
         }
         // Padding templates: types 1 and 2 pad to 5 digits and types 3 and 4 pad to 7. Values
-        // longer than the template make substring throw.
+        // longer than the template are shown unpadded.
         String valone = "00000";
         String valtwo = "0000000";
          String tval=waterCoal.getEnergySmartTableValue()+"";
@@ -100,8 +100,8 @@ public class WaterCoalAdapter extends BaseAdapter {
             holder.tabletype_h.setText("水表号:");
             unit = " m³";
             // Left-pads with zeros, e.g. tval "123" gives "00" + "123" = "00123".
-            val = valone.substring(0, valone.length() - tval.length());
-            rval = valone.substring(0, valone.length() - trval.length());
+            val = valone.substring(0, Math.max(0, valone.length() - tval.length()));
+            rval = valone.substring(0, Math.max(0, valone.length() - trval.length()));
             holder.tValueTwo1.setText(val + tval);//数总量字符串 补满位数
             holder.tValue.setText(val + tval + unit);
             holder.trValue.setText(rval + trval + unit);
@@ -175,8 +175,8 @@ public class WaterCoalAdapter extends BaseAdapter {
             holder.tabletype_jl.setText("电表记录");
             holder.tabletype_h.setText("电表号:");
             unit = " kWh";
-            val = valone.substring(0, valone.length() - tval.length());
-            rval = valone.substring(0, valone.length() - trval.length());
+            val = valone.substring(0, Math.max(0, valone.length() - tval.length()));
+            rval = valone.substring(0, Math.max(0, valone.length() - trval.length()));
             holder.tValueTwo2.setText(val + tval);//数总量字符串 补满位数
             holder.tValue.setText(val + tval + unit);
             holder.trValue.setText(rval + trval + unit);
@@ -189,8 +189,8 @@ public class WaterCoalAdapter extends BaseAdapter {
             holder.tabletype_jl.setText("煤气表记录");
             holder.tabletype_h.setText("煤气表号:");
             unit = " m³";
-            val = valtwo.substring(0, valtwo.length() - tval.length());
-            rval = valtwo.substring(0, valtwo.length() - trval.length());
+            val = valtwo.substring(0, Math.max(0, valtwo.length() - tval.length()));
+            rval = valtwo.substring(0, Math.max(0, valtwo.length() - trval.length()));
             holder.tValueTwo3.setText(val + tval);//数总量字符串 补满位数
             holder.tValue.setText(val + tval + unit);
             holder.trValue.setText(rval + trval + unit);
@@ -203,8 +203,8 @@ public class WaterCoalAdapter extends BaseAdapter {
             holder.tabletype_jl.setText("暖气表记录");
             holder.tabletype_h.setText("暖气表号:");
             unit = " kWh";
-            val = valtwo.substring(0, valtwo.length() - tval.length());
-            rval = valtwo.substring(0, valtwo.length() - trval.length());
+            val = valtwo.substring(0, Math.max(0, valtwo.length() - tval.length()));
+            rval = valtwo.substring(0, Math.max(0, valtwo.length() - trval.length()));
             holder.tValueTwo4.setText(val + tval);//数总量字符串 补满位数
             holder.tValue.setText(val + tval + unit);
             holder.trValue.setText(rval + trval + unit);
