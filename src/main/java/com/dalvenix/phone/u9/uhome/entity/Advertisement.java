@@ -133,7 +133,7 @@ public class Advertisement implements Serializable {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 		try {
 			// On a ParseException, lastModified stays null.
-			lastModified = sdf.parse(dataStr);
+			lastModified = dataStr == null ? null : sdf.parse(dataStr);
 		} catch (ParseException e) {
 			Log.e("Advertisement", "服务器返回时间格式错误\n" + e.toString());
 		}
@@ -235,7 +235,9 @@ public class Advertisement implements Serializable {
 		// falls back to identity.
 		if (obj != null && obj instanceof Advertisement) {
 			Advertisement adv = (Advertisement) obj;
-			if (advId.equals(adv.advId) && lastModified.equals(adv.lastModified) && areaNum == adv.areaNum) {
+			if ((advId == null ? adv.advId == null : advId.equals(adv.advId))
+					&& (lastModified == null ? adv.lastModified == null : lastModified.equals(adv.lastModified))
+					&& areaNum == adv.areaNum) {
 				return true;
 			}
 		}
