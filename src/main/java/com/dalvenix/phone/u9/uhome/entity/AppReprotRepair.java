@@ -51,8 +51,8 @@ public class AppReprotRepair implements Serializable{
 	 * stays null and no empty object is built.
 	 */
 	private void json2Object(SoapObject soapObject){
-		SoapObject mSoapObject = (SoapObject) soapObject
-				.getProperty(AppPartialUser.name);
+		SoapObject mSoapObject = soapObject.hasProperty(AppPartialUser.name) ? (SoapObject) soapObject
+				.getProperty(AppPartialUser.name) : null;
 		if(mSoapObject!=null){
 			mAppPartialUser = new AppPartialUser();
 			mAppPartialUser.AppAutoID = Util.validateValue(mSoapObject
@@ -85,8 +85,8 @@ public class AppReprotRepair implements Serializable{
 
 
 		}
-		SoapObject mSoapObject1 = (SoapObject) soapObject
-				.getProperty(AppPartialPersonnel.name);
+		SoapObject mSoapObject1 = soapObject.hasProperty(AppPartialPersonnel.name) ? (SoapObject) soapObject
+				.getProperty(AppPartialPersonnel.name) : null;
 		if(mSoapObject1!=null){
 			mAppPartialPersonnel = new AppPartialPersonnel();
 			mAppPartialPersonnel.AppPID = Util.validateValue(mSoapObject1
