@@ -106,16 +106,16 @@ public class ShoppingCartNew implements Serializable {
 			// SimpleDateFormat's mutable state out of other threads.
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 
-			if (dataStr_shoppingCartTime.equals("null")) {
+			if (dataStr_shoppingCartTime == null || dataStr_shoppingCartTime.equals("null")) {
 				dataStr_shoppingCartTime = "1999-01-01T00:00:00";
 			}
-			if (dataStr_shoppingCartDeliverGoodsStartTime.equals("null")) {
+			if (dataStr_shoppingCartDeliverGoodsStartTime == null || dataStr_shoppingCartDeliverGoodsStartTime.equals("null")) {
 				dataStr_shoppingCartDeliverGoodsStartTime = "1999-01-01T00:00:00";
 			}
 
 			// The end default is 23:59:59 of the same fixed day as the start default. An absent
 			// window therefore reads as one whole day rather than zero length.
-			if (dataStr_shoppingCartDeliverGoodsEndTime.equals("null")) {
+			if (dataStr_shoppingCartDeliverGoodsEndTime == null || dataStr_shoppingCartDeliverGoodsEndTime.equals("null")) {
 				dataStr_shoppingCartDeliverGoodsEndTime = "1999-01-01T23:59:59";
 			}
 
