@@ -141,7 +141,7 @@ public class SpecialGoods implements Parcelable,Serializable {
 		} else {
 			merchandiseBPStartDate = null;
 		}
-		if (soapObj.getProperty("MerchandiseBPStartDate") != null) {
+		if (soapObj.getProperty("MerchandiseBPEndDate") != null) {
 			String dataStr_merchandiseBPStartDate = this.validateValue(soapObj
 					.getProperty("MerchandiseBPEndDate").toString());
 			this.merchandiseBPEndDate = format
