@@ -51,9 +51,9 @@ public class UHomeServiceImpl implements UDPQueue.Dispatcher {
      */
     public static boolean sendUDPData(InetAddress address, int port, byte[] data) {
         // True only means the datagram was queued, not delivered. It is false until an instance
-        // has been constructed.
+        // with a working UDP queue has been constructed.
         boolean sent = false;
-        if (mInstance != null) {
+        if (mInstance != null && mInstance.mUDPQueue != null) {
             UDPPD udpdata = new UDPPD(address, port, data);
             mInstance.mUDPQueue.addTask(udpdata);
             sent = true;
