@@ -118,6 +118,10 @@ public class UpdateService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         // The notification is rebuilt on every start command.
         nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         notification = new Notification.Builder(this);
@@ -194,6 +198,7 @@ public class UpdateService extends Service {
                         // 已写入流作为参数创建一个带有缓冲的写入流
                         BufferedOutputStream bos
                                 = new BufferedOutputStream(fos);
+                        try {
                         int read;
                         byte[] buffer = new byte[1024];
                         // & evaluates every operand, so one more block is read after a cancel or
@@ -224,11 +229,14 @@ public class UpdateService extends Service {
                         // 将缓冲数据写入文件
 
                         bos.flush();
-                        bos.close();
-                        fos.flush();
-                        fos.close();
-                        is.close();
-                        bis.close();
+                        } finally {
+                            try {
+                                bis.close();
+                            } finally {
+                                bos.close();
+                                fos.close();
+                            }
+                        }
                     }
 
                     if (!cancelUpdate) {
@@ -238,9 +246,13 @@ public class UpdateService extends Service {
                     }
 
                 } catch (Exception e) {
-                    // Any failure only clears the notification; no toast is shown and the service
-                    // keeps running.
-                    mHandler.obtainMessage(4, "下载更新文件失败").sendToTarget();
+                    // Any failure removes the partial file, shows a toast, clears the notification
+                    // and stops the service.
+                    if (tempFile != null) {
+                        tempFile.delete();
+                    }
+                    mHandler.obtainMessage(0, "下载更新文件失败").sendToTarget();
+                    mHandler.obtainMessage(5).sendToTarget();
                 }
             }
         }.start();
