@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.Gravity;
@@ -1306,10 +1307,13 @@ public class Home extends Activity implements InitUtil {
 	public ProgressDialog progressDialog;
 
 	public void hidePrompt() {
-		try {
-			Thread.sleep(800);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
+		// The pause is taken only off the main thread, so a call from the UI does not freeze it.
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			try {
+				Thread.sleep(800);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 		}
 		// 在主线程中关闭，与显示提示框的消息依次执行
 		mHandler.post(new Runnable() {
