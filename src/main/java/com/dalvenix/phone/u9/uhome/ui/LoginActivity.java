@@ -211,6 +211,7 @@ public class LoginActivity extends Activity implements InitUtil {
 									finish();
 								} catch (Exception e) {
 									e.printStackTrace();
+									Home.instance.sendHandlerPrompt("登录失败");
 								}
 							} else {
 								Home.instance.sendHandlerPrompt(soapObj
