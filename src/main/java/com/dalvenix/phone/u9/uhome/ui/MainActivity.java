@@ -39,6 +39,7 @@ public class MainActivity extends Activity {
 	private SharedPreferences sf;
 	private boolean isfirst;
 	private ImageView logoimg;
+	private volatile Timer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +80,7 @@ public class MainActivity extends Activity {
 	}
 
 	private void getAD() {
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(task, 2000);
 		if(Configs.ConADs == null){
 			String WS_URL = "http://"+Configs.wsDomain+"/WebService/U_home2Service.asmx";
@@ -122,6 +123,10 @@ public class MainActivity extends Activity {
 		if(launcherThread != null){
 			launcherThread.interrupt();
 		}
+		if(timer != null){
+			timer.cancel();
+		}
+		mHandler.removeMessages(1);
 	}
 
 	private Handler mHandler = new Handler() {
