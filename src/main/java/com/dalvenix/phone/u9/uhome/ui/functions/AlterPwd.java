@@ -226,6 +226,7 @@ public class AlterPwd implements IFunction, InitUtil {
                     Session session = TCSessionManager.get().getSession();
                     if (session == null) {
                         home.sendHandlerPrompt(R.string.tcc_no_permissions_update_pwd);
+                        mHandler.obtainMessage(MSG_REDUCTION_UPWD).sendToTarget();
                         return;
                     }
                     UpdatePwdRequestAnalysis requestAnalysis = new UpdatePwdRequestAnalysis(session.getCur_Sign(), session.getH_AutoID(),
@@ -253,7 +254,7 @@ public class AlterPwd implements IFunction, InitUtil {
                     requestAnalysis.execute(mMainRequestQueue);
                     break;
                 // Restores Configs.pwd, still the old password at this point, through the same
-                // UpdateHousePwd call. Its result shows no prompt.
+                // UpdateHousePwd call. A failed restore shows a prompt.
                 case MSG_REDUCTION_UPWD:
                     Map<String, Object> params = new HashMap<String, Object>();
                     params.put("houseKey", Configs.houseInfo.getHouseKey());
@@ -270,6 +271,11 @@ public class AlterPwd implements IFunction, InitUtil {
                                         .getPropertyAsString("isOk"));
                                 String msg = soapObj
                                         .getPropertyAsString("message");
+                                if (!isSuccess) {
+                                    home.sendHandlerPrompt(msg);
+                                }
+                            } else {
+                                home.sendHandlerPrompt(R.string.cao_zuo_shi_bai);
                             }
                         }
                     });
