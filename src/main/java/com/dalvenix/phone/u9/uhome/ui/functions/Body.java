@@ -2,6 +2,7 @@ package com.dalvenix.phone.u9.uhome.ui.functions;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -119,8 +120,10 @@ public class Body implements IFunction, InitUtil  {
 				if (ADs != null) {
 					initView();
 					adadapter.notifyDataSetChanged();
-					advContainer.setSelection(2);// 设置初始显示位置
 					advContainer.setAdapter(adadapter);
+					if (ADs.size() > 2) {
+						advContainer.setSelection(2);// 设置初始显示位置
+					}
 					Configs.ConADs = ADs;
 				}
 				break;
@@ -623,7 +626,11 @@ public class Body implements IFunction, InitUtil  {
 		}
 		Uri uri = Uri.parse(ad);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-		home.startActivity(intent);
+		try {
+			home.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// No app can open this link; the tap does nothing.
+		}
 	}
 
 	/**
