@@ -135,7 +135,7 @@ public class Integral implements IFunction, AbsListView.OnScrollListener {
 	 * @param pageSize
 	 */
 	private void getDataFromNet(final int pageIndex, int pageSize) {
-		backupPageIndex = pageIndex;
+		backupPageIndex = pageIndex - 1;
 		isok = false;
 		// 准备WebService调用参数
 		Map<String, Object> params = new HashMap<String, Object>();
@@ -164,8 +164,7 @@ public class Integral implements IFunction, AbsListView.OnScrollListener {
 					}
 				} else {
 					home.sendHandlerPrompt(R.string.cao_zuo_shi_bai);
-					footView.setVisibility(View.GONE);
-					isok = true;
+					mHandler.obtainMessage(MSG_FAIL).sendToTarget();
 				}
 				home.hidePrompt();
 			}
