@@ -501,7 +501,8 @@ public class CommunityActivityApply implements IFunction,InitUtil {
 			public void onClick(View v) {
 				
 				// Plus has no upper limit; the three-character check on confirm bounds the result.
-				int a = Integer.parseInt(edt_count.getText().toString()) +1;
+				String s = edt_count.getText().toString();
+				int a = (s.equals("") ? 0 : Integer.parseInt(s)) +1;
 				
 				edt_count.setText(a+"");
 			}
@@ -510,7 +511,11 @@ public class CommunityActivityApply implements IFunction,InitUtil {
         img_deletecount.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int a = Integer.parseInt(edt_count.getText().toString());
+				String s = edt_count.getText().toString();
+				if(s.equals("")){
+					return;
+				}
+				int a = Integer.parseInt(s);
 				// Minus never goes below 1.
 				if(a>1){
 					a--;
