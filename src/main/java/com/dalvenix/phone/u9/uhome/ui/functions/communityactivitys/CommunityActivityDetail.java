@@ -305,7 +305,9 @@ public class CommunityActivityDetail implements IFunction, InitUtil {
 							}
 						}
 						TCLog.i("ActivityList", "list size" + list.size()) ;
-						TCLog.i("ActivityList", "list 0" + list.get(0)) ;
+						if (!list.isEmpty()) {
+							TCLog.i("ActivityList", "list 0" + list.get(0)) ;
+						}
 					}
 					// A message is sent whether isOk is true or false, but only when a reply
 					// object arrived. With no reply the view keeps its current state.
@@ -364,7 +366,7 @@ public class CommunityActivityDetail implements IFunction, InitUtil {
 
 			@Override
 			public void onClick(View v) {
-				int a = Integer.parseInt(edt_count.getText().toString());
+				int a = edt_count.getText().length() == 0 ? 0 : Integer.parseInt(edt_count.getText().toString());
 				// Increasing has no upper bound.
 				a++;
 				edt_count.setText(new StringBuilder(a + "").toString());
@@ -374,7 +376,7 @@ public class CommunityActivityDetail implements IFunction, InitUtil {
 
 			@Override
 			public void onClick(View v) {
-				int a = Integer.parseInt(edt_count.getText().toString());
+				int a = edt_count.getText().length() == 0 ? 0 : Integer.parseInt(edt_count.getText().toString());
 				// Decreasing stops at 1, so the dialog never offers fewer than one person.
 				if (a > 1) {
 					a--;
@@ -390,6 +392,9 @@ public class CommunityActivityDetail implements IFunction, InitUtil {
 				// The label is updated at once, before the server replies. The reply handler only
 				// shows the returned message and does not change the label.
 				String result = edt_count.getText().toString();
+				if (result.length() == 0) {
+					return;
+				}
 				int number = Integer.valueOf(result);
 				txt_people.setText(result);
 				modifyActivityPeople(Configs.houseInfo
