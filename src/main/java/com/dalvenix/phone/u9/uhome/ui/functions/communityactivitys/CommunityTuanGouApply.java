@@ -138,9 +138,9 @@ public class CommunityTuanGouApply implements IFunction, InitUtil {
                     home.sendHandlerPrompt(R.string.prompt_msg_input_phone_number);
                     return;
                 }
-                // The quantity is read from the button label. "0" is the label initData sets,
-                // meaning nothing has been chosen yet.
-                if (countBuy.equals("0")) {
+                // The quantity count is set together with the button label, which initData sets
+                // to "0", meaning nothing has been chosen yet.
+                if (count <= 0) {
                     home.sendHandlerPrompt(R.string.prompt_msg_input_number);
                     return;
                 }
@@ -329,8 +329,9 @@ public class CommunityTuanGouApply implements IFunction, InitUtil {
 
             @Override
             public void onClick(View v) {
-                // Both buttons parse the text as it stands, so it must hold digits.
-                int a = Integer.parseInt(edt_count.getText().toString()) + 1;
+                // Both buttons parse the text as it stands; empty text counts as 0.
+                String text = edt_count.getText().toString();
+                int a = (text.equals("") ? 0 : Integer.parseInt(text)) + 1;
                 edt_count.setText(a + "");
 
             }
@@ -339,7 +340,8 @@ public class CommunityTuanGouApply implements IFunction, InitUtil {
 
             @Override
             public void onClick(View v) {
-                int b = Integer.parseInt(edt_count.getText().toString());
+                String text = edt_count.getText().toString();
+                int b = text.equals("") ? 0 : Integer.parseInt(text);
                 // The minus button stops at 1. 0 is reached only by typing it or from the initial
                 // value.
                 if (b > 1) {
