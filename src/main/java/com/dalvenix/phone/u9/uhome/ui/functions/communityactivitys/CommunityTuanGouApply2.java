@@ -85,8 +85,8 @@ public class CommunityTuanGouApply2 implements IFunction, InitUtil {
                 String address = edt_myaddress.getText().toString();
                 String beizhu = edt_my_beizhu.getText().toString();
 
-                // Checks run in order and stop at the first failure. Only emptiness and a zero
-                // quantity are checked.
+                // Checks run in order and stop at the first failure. Only emptiness and a
+                // non-positive quantity are checked.
                 if (name.equals("")) {
                     home.sendHandlerPrompt(R.string.prompt_msg_input_name);
                     return;
@@ -95,8 +95,8 @@ public class CommunityTuanGouApply2 implements IFunction, InitUtil {
                     home.sendHandlerPrompt(R.string.prompt_msg_input_phone_number);
                     return;
                 }
-                // The quantity comes from the button label, which starts at "0".
-                if (countBuy.equals("0")) {
+                // The quantity count is set together with the button label, which starts at "0".
+                if (count <= 0) {
                     home.sendHandlerPrompt(R.string.prompt_msg_input_number);
                     return;
                 }
@@ -258,8 +258,9 @@ public class CommunityTuanGouApply2 implements IFunction, InitUtil {
 
             @Override
             public void onClick(View v) {
-                // Both buttons parse the current text, so it must hold digits.
-                int a = Integer.parseInt(edt_count.getText().toString()) + 1;
+                // Both buttons parse the current text; empty text counts as 0.
+                String text = edt_count.getText().toString();
+                int a = (text.equals("") ? 0 : Integer.parseInt(text)) + 1;
                 edt_count.setText(a + "");
 
             }
@@ -268,7 +269,8 @@ public class CommunityTuanGouApply2 implements IFunction, InitUtil {
 
             @Override
             public void onClick(View v) {
-                int b = Integer.parseInt(edt_count.getText().toString());
+                String text = edt_count.getText().toString();
+                int b = text.equals("") ? 0 : Integer.parseInt(text);
                 // The minus button stops at 1. 0 comes only from typing or the initial value.
                 if (b > 1) {
                     int a = b - 1;
