@@ -121,18 +121,18 @@ public class CommunityTuanGouDetail implements IFunction, InitUtil {
 		}
 		// Each tick adds 1000 ms to the server time fetched once, so the countdown follows the
 		// server clock rather than the device clock. The loop stops when calcDateBetweenDate
-		// reports the end reached, or when release() clears the shared field.
+		// reports the end reached, or when release() or a new countdown interrupts its thread.
 		thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (thread != null && !thread.isInterrupted()) {
+				while (!Thread.currentThread().isInterrupted()) {
 					if (isStopCountDown) {
 						break;
 					}
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						break;
 					}
 					begine_mms += 1000;
 					isStopCountDown = calcDateBetweenDate(begine_mms, end_mms);
