@@ -268,8 +268,8 @@ public class CommunityInfoList implements IFunction,InitUtil  {
 							InformationCenter info2) {
 						Date date1 = DateUtil.stringToDate(info1.getcC_CreateTime());
 						Date date2 = DateUtil.stringToDate(info2.getcC_CreateTime());
-						// Sorts newest first by cC_CreateTime. Equal times return -1, never 0.
-						return date1.before(date2) ? 1 : -1;
+						// Sorts newest first by cC_CreateTime. Equal times return 0.
+						return date2.compareTo(date1);
 					}
 				});
 				// Rebuilt after the sort so that index i in autoIDs and names is row i of the
