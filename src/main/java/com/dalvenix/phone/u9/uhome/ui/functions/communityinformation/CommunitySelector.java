@@ -208,6 +208,7 @@ public class CommunitySelector implements IFunction, InitUtil {
 					if(isSuccess){
 						SoapObject soapobj = (SoapObject) soapObj.getProperty("tag");
 						list_area = getareainfo(soapobj);
+						if(list_area == null) list_area = new ArrayList<AreaInfo>();
 						for (int i = 0; i < list_area.size(); i++) 
 						{
 							
@@ -251,6 +252,7 @@ public class CommunitySelector implements IFunction, InitUtil {
 							// This reply can arrive after the area list is already on screen. A
 							// city click uses whatever list_commnunity holds at that moment.
 							list_commnunity = getcommunityInfo(soapobj);
+							if(list_commnunity == null) list_commnunity = new ArrayList<CommunityInfo>();
 						} else {
 							home.sendHandlerPrompt(msg);
 						}
