@@ -118,8 +118,13 @@ public class InformationDetail implements IFunction, InitUtil {
                     if (isOk) {
                         SoapObject object = (SoapObject) soapObj.getProperty("tag");
                         if (object != null && object.getPropertyCount() > 0) {
-                            informationCenter = getInfo(object);
-                            mHandler.obtainMessage(1).sendToTarget();
+                            InformationCenter ic = getInfo(object);
+                            if (ic != null) {
+                                informationCenter = ic;
+                                mHandler.obtainMessage(1).sendToTarget();
+                            } else {
+                                home.sendHandlerPrompt(R.string.zi_xun_ti_shi);
+                            }
                         } else {
                             home.sendHandlerPrompt(R.string.zi_xun_ti_shi);
                         }
