@@ -450,8 +450,13 @@ public class GoodsDetail implements IFunction, InitUtil {
                         // specialGoods is assigned before message 1 is sent, so the handler reads
                         // the new record.
                         SoapObject soapobj_goods = (SoapObject) soapObj.getProperty("tag");
-                        specialGoods = getgoodsInfo(soapobj_goods);
-                        mHandler.obtainMessage(1).sendToTarget();
+                        SpecialGoods goods = getgoodsInfo(soapobj_goods);
+                        if (goods != null) {
+                            specialGoods = goods;
+                            mHandler.obtainMessage(1).sendToTarget();
+                        } else {
+                            home.sendHandlerPrompt(R.string.cao_zuo_shi_bai);
+                        }
                     } else {
                         home.sendHandlerPrompt(msg);
                     }
@@ -521,7 +526,12 @@ public class GoodsDetail implements IFunction, InitUtil {
                         // "1", which lies inside [1, b], so the second pass changes nothing and
                         // the loop stops. For example, with b = 3, typing 7 becomes 1.
                         if (s != null && s.length() > 0) {
-                            int a = Integer.parseInt(edt_count.getText() + "");
+                            int a;
+                            try {
+                                a = Integer.parseInt(edt_count.getText() + "");
+                            } catch (NumberFormatException e) {
+                                a = Integer.MAX_VALUE;
+                            }
                             int b = specialGoods.getMerchandiseBPSingleBuyNum();
                             // Range checking applies only when a positive limit exists. Without
                             // one, any typed number stays.
@@ -589,6 +599,9 @@ public class GoodsDetail implements IFunction, InitUtil {
      * loaded.
      */
     private void buy() {
+        if (specialGoods == null) {
+            return;
+        }
         home.showPrompt(new DialogInterface.OnCancelListener() {
             public void onCancel(DialogInterface dialog) {
                 WSHelper.stopAllThread();
