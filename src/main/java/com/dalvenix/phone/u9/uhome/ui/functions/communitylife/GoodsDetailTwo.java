@@ -473,7 +473,12 @@ public class GoodsDetailTwo implements IFunction, InitUtil {
 						        	// by "1". That setText runs this watcher again, but "1" is in
 						        	// range, so it stops after one pass. With no limit, no range
 						        	// check is done here.
-						        	int a=Integer.parseInt(edt_count.getText()+"");
+						        	int a;
+						        	try {
+						        		a=Integer.parseInt(edt_count.getText()+"");
+						        	} catch (NumberFormatException e) {
+						        		a=Integer.MAX_VALUE;
+						        	}
 						        	int b=specialGoods
 						        			.getMerchandiseBPSingleBuyNum();
 						        		if (b>0) {
