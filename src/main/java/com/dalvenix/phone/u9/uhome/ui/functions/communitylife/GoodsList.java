@@ -111,7 +111,9 @@ public class GoodsList implements IFunction, InitUtil {
 
 	@Override
 	public void release() {
-
+		if (promptThread != null) {
+			promptThread.interrupt();
+		}
 	}
 
 	@Override
@@ -253,11 +255,12 @@ public class GoodsList implements IFunction, InitUtil {
 			tv_ps.setText(Html.fromHtml("本店商品免费配送"));
 		}
 
-		if (mprovider.getProDeliverGoodsStartTime() != null) {
+		if (mprovider.getProDeliverGoodsStartTime() != null
+				&& mprovider.getProDeliverGoodsEndTime() != null) {
 			String itme = "";
 			itme += mprovider.getProDeliverGoodsStartTime();
-			// With a value laid out as yyyy-MM-ddTHH:mm:ss, characters 11 to 15 are HH:mm. Only
-			// the start time is checked for null.
+			// With a value laid out as yyyy-MM-ddTHH:mm:ss, characters 11 to 15 are HH:mm. Both
+			// the start and end times are checked for null.
 			itme = itme.substring(11, 16);
 			String itme1 = "";
 			itme1 += mprovider.getProDeliverGoodsEndTime();
@@ -288,7 +291,7 @@ public class GoodsList implements IFunction, InitUtil {
 				@Override
 				public void run() {
 					int co = mprovider.getProviderPrompt().length();
-					int count = co / 15;
+					int count = (co - 1) / 15;
 					int j = 0;
 					// Loops forever, showing one 15-character chunk every 4 seconds and restarting
 					// at chunk 0. For example, a 40-character prompt gives count 2 and the chunks
@@ -316,7 +319,7 @@ public class GoodsList implements IFunction, InitUtil {
 						try {
 							sleep(4000);
 						} catch (InterruptedException e) {
-							e.printStackTrace();
+							return;
 						}
 					}
 				}
@@ -654,6 +657,8 @@ public class GoodsList implements IFunction, InitUtil {
 					}
 				} else {
 					home.sendHandlerPrompt(R.string.cao_zuo_shi_bai);
+					dufaultPageNum = backupPageIndex;
+					mHandler.obtainMessage(MSG_GOODSGRID).sendToTarget();
 				}
 				home.hidePrompt();
 			}
