@@ -72,9 +72,6 @@ public class GoodsSearch implements IFunction, InitUtil {
                 home.back();
             }
         });
-        // Cleared before each request, so repeated searches from the button or callBack don't
-        // stack results.
-        list_Goods.clear();
         HashMap<java.lang.String, java.lang.Object> params = new HashMap<java.lang.String, java.lang.Object>();
         params.put("houseKey", Configs.houseInfo.getHouseKey());
         params.put("providerID", pid);
@@ -105,8 +102,7 @@ public class GoodsSearch implements IFunction, InitUtil {
                             home.sendHandlerPrompt(R.string.zan_wu_shang_pin);
                             return;
                         }
-                        list_Goods.addAll(goodsList);
-                        mHandler.obtainMessage(0).sendToTarget();
+                        mHandler.obtainMessage(0, goodsList).sendToTarget();
                     } else {
                         home.sendHandlerPrompt(msg);
                     }
@@ -126,6 +122,10 @@ public class GoodsSearch implements IFunction, InitUtil {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    // Replaced on this thread for each result, so repeated searches from the
+                    // button or callBack don't stack results.
+                    list_Goods.clear();
+                    list_Goods.addAll((ArrayList<SpecialGoods>) msg.obj);
                     goodsGridAdapter = new GoodsGridAdapter(home, list_Goods);
                     gv_shops_goods.setAdapter(goodsGridAdapter);
                     // Nothing in this class makes these views visible again, so after the first
