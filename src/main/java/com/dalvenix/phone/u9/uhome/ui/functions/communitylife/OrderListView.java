@@ -179,6 +179,9 @@ public class OrderListView implements IFunction,InitUtil,AbsListView.OnScrollLis
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				
+				if (position >= list_order.size()) {
+					return;
+				}
 				Bundle data = new Bundle();
 				data.putSerializable("orderinfo",list_order.get(position));
 				//打开下一级功能
@@ -191,7 +194,7 @@ public class OrderListView implements IFunction,InitUtil,AbsListView.OnScrollLis
 	public void initData() {
 		// backupPageIndex lets messages 2 and 3 restore the page. isok blocks scroll-triggered
 		// loads until a handler message sets it back to true.
-		backupPageIndex = pageIndex;
+		backupPageIndex = pageIndex - 1;
 		isok=false;
 		//根据初始页数加载数据
 		HashMap<String, Object> params_orderlist = new HashMap<String, Object>();
@@ -226,8 +229,10 @@ public class OrderListView implements IFunction,InitUtil,AbsListView.OnScrollLis
 						
 					} else {
 						home.sendHandlerPrompt(msg);
+						mHandler.obtainMessage(2).sendToTarget();
 					}
 				} else {
+					mHandler.obtainMessage(3).sendToTarget();
 					home.sendHandlerPrompt(R.string.cao_zuo_shi_bai);					
 				}
 				home.hidePrompt();
@@ -314,6 +319,10 @@ public class OrderListView implements IFunction,InitUtil,AbsListView.OnScrollLis
 				isok=true;
 				break;
 			case MSG_TOAST:
+				pageIndex=backupPageIndex;
+				footview_pbar.setVisibility(View.GONE);
+				footview_text.setText(R.string.yi_geng_xin_suo_you_);
+				isok=true;
 				//如果订单列表为空
 				if(list_order!=null&&list_order.size() == 0){ 
 					lv_shopping_order_list.setVisibility(View.GONE);
