@@ -185,12 +185,12 @@ public class ShoppingCartView implements IFunction, InitUtil {
 							int gt = shoppingCart.getShoppingCartDeliverGoodsType();
 							float startPrice = shoppingCart.getShoppingCartDeliverStartPrice();
 							// Only delivery type 0 enforces the provider's minimum price, and an
-							// equal amount still fails. With a start price of 20 and selected
-							// items worth exactly 20, the prompt appears and nothing is submitted.
-							if (gt == 0 && startPrice >= allprice) {
+							// equal amount passes. A shop below it is prompted and skipped, and
+							// the other ticked shops are still handled.
+							if (gt == 0 && startPrice > allprice) {
 								home.sendHandlerPrompt("["+
 										shoppingCart.getShoppingCartProName()+"]没有符合最低消费!");
-								return;
+								continue;
 							}
 								SimpleDateFormat sdf= new SimpleDateFormat("HH:mm");    
 								Date sendTime = shoppingCart.getShoppingCartPsTime();
@@ -224,16 +224,12 @@ public class ShoppingCartView implements IFunction, InitUtil {
 														SoapObject soapobj = (SoapObject) obj;
 														boolean ok = Boolean.parseBoolean(soapobj.getPropertyAsString("isOk"));
 														String message = soapobj.getPropertyAsString("message");
-														if (ok) {
-															// subcount only rises on an "isOk" reply, and
-															// message 1000 reads it. Once any submission has
-															// succeeded, later results are reported as success.
-															subcount++;
-														}
+														// The "isOk" reply travels in arg1, and message 1000
+														// counts successes in subcount on the handler's thread.
 														// The result goes through mHandler so the prompt and
 														// navigation run on the handler's thread, not inside
 														// the web-service callback.
-														mHandler.obtainMessage(1000,message).sendToTarget();
+														mHandler.obtainMessage(1000, ok ? 1 : 0, 0, message).sendToTarget();
 													}
 												}	
 											});
@@ -293,10 +289,7 @@ public class ShoppingCartView implements IFunction, InitUtil {
 																		SoapObject soapobj = (SoapObject) obj;
 																		boolean ok = Boolean.parseBoolean(soapobj.getPropertyAsString("isOk"));
 																		String message = soapobj.getPropertyAsString("message");
-																		if (ok) {
-																			subcount++;
-																		}
-																		mHandler.obtainMessage(1000,message).sendToTarget();
+																		mHandler.obtainMessage(1000, ok ? 1 : 0, 0, message).sendToTarget();
 																	}
 																}	
 															});
@@ -337,10 +330,7 @@ public class ShoppingCartView implements IFunction, InitUtil {
 													SoapObject soapobj = (SoapObject) obj;
 													boolean ok = Boolean.parseBoolean(soapobj.getPropertyAsString("isOk"));
 													String message = soapobj.getPropertyAsString("message");
-													if (ok) {
-														subcount++;
-													}
-													mHandler.obtainMessage(1000,message).sendToTarget();
+													mHandler.obtainMessage(1000, ok ? 1 : 0, 0, message).sendToTarget();
 												}
 											}	
 										});
@@ -387,7 +377,8 @@ public class ShoppingCartView implements IFunction, InitUtil {
 				home.back();
 				break;
 		    case 1000:
-					if(subcount > 0) {
+					if(msg.arg1 > 0) {
+						subcount++;
 						home.sendHandlerPrompt("提交订单成功");
 						home.skipTo(306, null);
 					} else {
@@ -435,9 +426,11 @@ public class ShoppingCartView implements IFunction, InitUtil {
 					soapobj.getPropertyAsString("message");
 					if (ok) {
 						SoapObject soapobj_gwc = (SoapObject) soapobj.getProperty("tag");
-						// The old list is cleared before being replaced. The new value may be
-						// null, which MSG_GWC handles.
-						list_gwc.clear();
+						// The old list, if any, is cleared before being replaced. The new value
+						// may be null, which MSG_GWC handles.
+						if (list_gwc != null) {
+							list_gwc.clear();
+						}
 						list_gwc = ShoppingCartView.this.getgwcInfo(soapobj_gwc);
 						mHandler.obtainMessage(MSG_GWC).sendToTarget();
 					} else {
