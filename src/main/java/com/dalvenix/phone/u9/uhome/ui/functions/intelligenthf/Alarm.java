@@ -98,6 +98,9 @@ public class Alarm implements IFunction {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (list_warlog == null) {
+					return;
+				}
 				Bundle data = new Bundle();
 				data.putSerializable("warlog", (Serializable) list_warlog.get(position));
 				// 111: alarm detail function
