@@ -398,8 +398,8 @@ public class ControlElect implements IFunction, SurfaceHolder.Callback {
 							}
 						}
 					}
-				    home.hidePrompt();
 				}
+				home.hidePrompt();
 			}
 		});
 	}
@@ -463,6 +463,7 @@ public class ControlElect implements IFunction, SurfaceHolder.Callback {
 							mHandler.obtainMessage(MSG_ROOM).sendToTarget();
 						} catch (Exception e) {
 							e.printStackTrace();
+							home.hidePrompt();
 						}
 					} else {
 						home.sendHandlerPrompt(msg);
@@ -1041,7 +1042,7 @@ public class ControlElect implements IFunction, SurfaceHolder.Callback {
 			String[] m = {home.getResources().getString(R.string.zan_wu_she_bei)};
 			ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(home,
 					 R.layout.simple_spinner_item, m);
-			adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
+			adapter2.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
 			spinner_room.setAdapter(adapter2);
 			home.sendHandlerPrompt(R.string.zan_wu_she_bei);
 		}
