@@ -51,7 +51,7 @@ public class InfraredAIRControl implements IFunction, View.OnClickListener {
 	 * Time of the last up/down press. The debounce thread sends only when this is more than 500 ms
 	 * old.
 	 */
-	private Long sendTime = 0L;
+	private volatile Long sendTime = 0L;
 	/**
 	 * Set while a debounce thread is running, so repeated presses reuse one thread instead of
 	 * starting one per press.
@@ -246,9 +246,7 @@ case R.id.btnRemoteID4:
 				txt_air.setText(String.valueOf((air - 1)));
 			}
 
-			sendTime = System.currentTimeMillis();
-			if (!is) {
-				is = true;
+			if (startSender()) {
 				// Sends the temperature once no key has been pressed for 500 ms
 				new Thread() {
 					@Override
@@ -259,6 +257,7 @@ case R.id.btnRemoteID4:
 								// Checks every 500 ms, so the send happens 500 to 1000 ms after
 								// the last press.
 								if (System.currentTimeMillis() - sendTime > 500) {
+									long sent = sendTime;
 									int air = 0;
 									String airName = null;
 									if (model == 1) {
@@ -283,10 +282,11 @@ case R.id.btnRemoteID4:
 									}
 									control(operate, air, airName, 0,
 											telecontrollerNO);
-									is = false;
-									// Ends the loop after one send. The next press starts a new
-									// thread.
-									Thread.currentThread().interrupt();
+									// Ends the loop after one send unless a key was pressed
+									// meanwhile. The next press starts a new thread.
+									if (finishSend(sent)) {
+										Thread.currentThread().interrupt();
+									}
 								}
 							} catch (InterruptedException e) {
 								e.printStackTrace();
@@ -309,9 +309,7 @@ case R.id.btnRemoteID4:
 				txt_air.setText(String.valueOf((air + 1)));
 			}
 
-			sendTime = System.currentTimeMillis();
-			if (!is) {
-				is = true;
+			if (startSender()) {
 				// Sends the temperature once no key has been pressed for 500 ms
 				new Thread() {
 					@Override
@@ -320,6 +318,7 @@ case R.id.btnRemoteID4:
 							try {
 								sleep(500);
 								if (System.currentTimeMillis() - sendTime > 500) {
+									long sent = sendTime;
 									int air = 0;
 									String airName = null;
 									if (model == 1) {
@@ -339,8 +338,9 @@ case R.id.btnRemoteID4:
 									}
 									control(operate, air, airName, 0,
 											telecontrollerNO);
-									is = false;
-									Thread.currentThread().interrupt();
+									if (finishSend(sent)) {
+										Thread.currentThread().interrupt();
+									}
 								}
 							} catch (InterruptedException e) {
 								e.printStackTrace();
@@ -367,6 +367,23 @@ case R.id.btnRemoteID4:
 			break;
 
 		}
+	}
+
+	private synchronized boolean startSender() {
+		sendTime = System.currentTimeMillis();
+		if (is) {
+			return false;
+		}
+		is = true;
+		return true;
+	}
+
+	private synchronized boolean finishSend(long sent) {
+		if (sendTime != sent) {
+			return false;
+		}
+		is = false;
+		return true;
 	}
 
 	@Override
