@@ -515,6 +515,11 @@ public class InfraredCustom1Control implements IFunction, View.OnClickListener {
 				} else {
 					Configs.keyState = new ArrayList<Integer>();
 				}
+				// A new IR list query starts a new round of packet receipt.
+				synchronized (this) {
+					receiveInfraredPacket = null;
+					finishRecInfrared = false;
+				}
 				UDPProtocol udpProtocol = new UDPProtocol();
 				// 查询红外列表
 				UHomeServiceImpl.sendUDPData(
@@ -564,29 +569,13 @@ public class InfraredCustom1Control implements IFunction, View.OnClickListener {
 					int keyCnt = buffDDNS.length >= 0x14 ? ByteConvert.getInt(
 							buffDDNS, 16) : 0;
 					keyCnt = Math.min(keyCnt, (buffDDNS.length - 0x14) / 4);
-					if (keyCnt > 0) {
-						for (int i = 0; i < keyCnt; i++) {
-							if (!Configs.keyState.contains(ByteConvert.getInt(
-									buffDDNS, 0x14 + i * 4))) {
-								Configs.keyState.add(ByteConvert.getInt(
-										buffDDNS, 0x14 + i * 4));
-								System.out.println("收到："
-										+ ByteConvert.getInt(buffDDNS, 0x14
-												+ i * 4));
-							}
-						}
-					} else {
-						// A count of zero or less means no learned keys: the list is emptied or
-						// created. MSG3 is posted either way.
-						if (Configs.keyState != null
-								&& Configs.keyState.size() > 0) {
-							Configs.keyState.clear();
-						} else {
-							Configs.keyState = new ArrayList<Integer>();
-						}
+					// The ids are applied to keyState on the handler thread in MSG3.
+					List<Integer> ids = new ArrayList<Integer>();
+					for (int i = 0; i < keyCnt; i++) {
+						ids.add(ByteConvert.getInt(buffDDNS, 0x14 + i * 4));
 					}
 
-					mHander.obtainMessage(MSG3).sendToTarget();
+					mHander.obtainMessage(MSG3, ids).sendToTarget();
 				}
 			}
 		}
@@ -668,6 +657,7 @@ public class InfraredCustom1Control implements IFunction, View.OnClickListener {
 				break;
 			case MSG3:
 				mHome.hidePrompt();
+				applyKeyState((List<Integer>) msg.obj);
 				// Switches each learned key from its "no" look to the active look. Ids 116–119
 				// have no branch here.
 				if (Configs.keyState != null && Configs.keyState.size() > 0) {
@@ -807,6 +797,24 @@ public class InfraredCustom1Control implements IFunction, View.OnClickListener {
 					}
 				}
 				break;
+			}
+		}
+	}
+
+	private void applyKeyState(List<Integer> ids) {
+		// An empty list means no learned keys: the list is emptied or created.
+		if (ids.isEmpty()) {
+			if (Configs.keyState != null && Configs.keyState.size() > 0) {
+				Configs.keyState.clear();
+			} else {
+				Configs.keyState = new ArrayList<Integer>();
+			}
+			return;
+		}
+		for (Integer id : ids) {
+			if (!Configs.keyState.contains(id)) {
+				Configs.keyState.add(id);
+				System.out.println("收到：" + id);
 			}
 		}
 	}
