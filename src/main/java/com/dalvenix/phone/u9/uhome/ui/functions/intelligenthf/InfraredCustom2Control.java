@@ -358,6 +358,9 @@ public class InfraredCustom2Control implements IFunction,View.OnClickListener{
 	public void callBack(Bundle bundle) {
 		// Repeats the full setup: the _no images are restored, listeners are set again, and the
 		// device address and keys are queried again.
+		synchronized (this) {
+			receiveInfraredPacket = null;
+		}
 		init();
 	}
 
@@ -444,6 +447,7 @@ public class InfraredCustom2Control implements IFunction,View.OnClickListener{
 				mHome.hidePrompt();
 				// Gives each learned key's button its _grn background and image. IDs 140-143
 				// (buttons 3, 4, 6 and 7) have no branch here and keep their initial look.
+				synchronized (InfraredCustom2Control.class) {
 				if(Configs.keyState!=null&&Configs.keyState.size()>0){
 					for(int i=0;i<Configs.keyState.size();i++){
 						if(Configs.keyState.get(i)==138){
@@ -548,6 +552,7 @@ public class InfraredCustom2Control implements IFunction,View.OnClickListener{
 						}
 					}
 				}
+				}
 				break;
 			default:
 				break;
@@ -594,10 +599,12 @@ public class InfraredCustom2Control implements IFunction,View.OnClickListener{
 						+ Configs.targetPort + "是否在线：" + isonline);
 				// Learned-key state is emptied before re-querying, so keys reported earlier do not
 				// show for this device.
+				synchronized (InfraredCustom2Control.class) {
 				if(Configs.keyState!=null){
 					Configs.keyState.clear();
 				}else{
 					Configs.keyState = new ArrayList<Integer>();
+				}
 				}
 				UDPProtocol udpProtocol = new UDPProtocol();
 				// Both requests embed Configs.targetIP and targetPort, so they can only go out
@@ -633,6 +640,7 @@ public class InfraredCustom2Control implements IFunction,View.OnClickListener{
 				} else if (cmd == Gateway.CMD_ZNBOX_GET_IR_REP.getValue()) {
 					deal(buffDDNS);
 				}else if(cmd == Gateway.CMD_ZNBOX_GET_IR_OK_REP.getValue()){
+					synchronized (InfraredCustom2Control.class) {
 					if(ByteConvert.getInt(buffDDNS, 16)>0){
 						int keyCnt = ByteConvert.getInt(buffDDNS, 16);
 						// Key IDs are 4-byte ints from inner offset 20. The bound stops at the
@@ -652,6 +660,7 @@ public class InfraredCustom2Control implements IFunction,View.OnClickListener{
 						}else{
 							Configs.keyState = new ArrayList<Integer>();
 						}
+					}
 					}
 					// Posted in both branches, so the handler repaints from whatever the list now
 					// holds.
@@ -686,6 +695,7 @@ public class InfraredCustom2Control implements IFunction,View.OnClickListener{
 		// list.
 		if(receiveInfraredPacket == null){
 			receiveInfraredPacket = new boolean[packetCnt];
+			irRedInfos = new ArrayList<IrRedInfo>();
 		}else {
 			if(packetIdx > receiveInfraredPacket.length){
 				return;
@@ -759,6 +769,7 @@ public class InfraredCustom2Control implements IFunction,View.OnClickListener{
 	 */
 	private void control(int operate, int irID,String irName,int irType,int remoteID) {
 		boolean isTrue = false;
+		synchronized (InfraredCustom2Control.class) {
 		if(Configs.keyState!=null){
 			for (int id : Configs.keyState) {
 				if (id == irID) {
@@ -772,6 +783,7 @@ public class InfraredCustom2Control implements IFunction,View.OnClickListener{
 			}
 		}else{
 			mHome.sendHandlerPrompt(mHome.getResources().getString(R.string.hai_mei_xue_xi));
+		}
 		}
 		// Schedules the prompt to be hidden 3 seconds later, whether or not anything was sent.
 		hidePrompt();
