@@ -29,6 +29,7 @@ import java.util.ArrayList;
  */
 public class InfraredTVControl implements IFunction, View.OnClickListener {
 	private static InfraredTVControl mInstance;
+	private static final Object KEY_STATE_LOCK = new Object();
 	private Home mHome;
 	private View CurLayout;
 	private UDPProtocol udpProtocol = new UDPProtocol();
@@ -395,10 +396,12 @@ public class InfraredTVControl implements IFunction, View.OnClickListener {
 						+ ByteConvert.getInt(buff, 32));
 				// The learned-code list is reset for the newly found device before asking for its
 				// codes. The getir reply then refills it in the branch below.
+				synchronized (KEY_STATE_LOCK) {
 				if (Configs.keyState != null) {
 					Configs.keyState.clear();
 				} else {
 					Configs.keyState = new ArrayList<Integer>();
+				}
 				}
 				// The learned codes are requested only after the target address is known, because
 				// getir carries that address.
@@ -428,6 +431,7 @@ public class InfraredTVControl implements IFunction, View.OnClickListener {
 					}
 				} else if (cmd == Gateway.CMD_ZNBOX_GET_IR_OK_REP.getValue()) { // 获取记忆的红外编码值返回
 					int count = ByteConvert.getInt(buffDDNS, 16);
+					synchronized (KEY_STATE_LOCK) {
 					if (count > 0) {
 						// Learned codes follow the count as 4-byte ints from inner offset 20. The
 						// count is capped to what the packet holds. For example, an inner buffer
@@ -457,6 +461,7 @@ public class InfraredTVControl implements IFunction, View.OnClickListener {
 							Configs.keyState = new ArrayList<Integer>();
 						}
 					}
+					}
 					mHander.obtainMessage(MSG3).sendToTarget();
 				}
 			}
@@ -469,6 +474,7 @@ public class InfraredTVControl implements IFunction, View.OnClickListener {
 		// A key is sent only if its infrared ID is in the learned list. Unlearned keys, or a list
 		// not yet loaded, only show the "not learned" prompt. The list filled here skips
 		// duplicates, so one press sends at most one packet.
+		synchronized (KEY_STATE_LOCK) {
 		if (Configs.keyState != null) {
 			for (int id : Configs.keyState) {
 				if (id == irID) {
@@ -485,6 +491,7 @@ public class InfraredTVControl implements IFunction, View.OnClickListener {
 			}
 		} else {
 			mHome.sendHandlerPrompt(mHome.getResources().getString(R.string.hai_mei_xue_xi));
+		}
 		}
 		// The busy prompt is always closed after 3 s, whether or not the box replies.
 		hidePrompt();
@@ -553,6 +560,7 @@ public class InfraredTVControl implements IFunction, View.OnClickListener {
 			// closes the prompt. IDs outside 36 to 61 are ignored.
 			case MSG3: {
 				mHome.hidePrompt();
+				synchronized (KEY_STATE_LOCK) {
 				if (Configs.keyState == null || Configs.keyState.size() == 0) {
 					return;
 				}
@@ -668,6 +676,7 @@ public class InfraredTVControl implements IFunction, View.OnClickListener {
 								R.drawable.btn_dvd_59);
 						btnRemoteID26.setBackgroundDrawable(btn_dvd_59);
 					}
+				}
 				}
 			}
 			}
