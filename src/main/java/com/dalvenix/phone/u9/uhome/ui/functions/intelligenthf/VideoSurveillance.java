@@ -226,10 +226,9 @@ public class VideoSurveillance implements IFunction {
 						// 获取房屋下的设备列表
 						SoapObject soapobj_spjk = (SoapObject) soapObj
 								.getProperty("tag");
-						// The list is assigned before MSG_GRID is sent, so the handler reads the
-						// new list.
-						list_spjk = getequipmentInfo(soapobj_spjk);
-						mHandler.obtainMessage(MSG_GRID).sendToTarget();
+						// The new list travels with MSG_GRID and is assigned on the UI thread
+						// together with the adapter.
+						mHandler.obtainMessage(MSG_GRID, getequipmentInfo(soapobj_spjk)).sendToTarget();
 					} else {
 						home.sendHandlerPrompt(msg);
 					}
@@ -280,11 +279,14 @@ public class VideoSurveillance implements IFunction {
 			switch (msg.what) {
 			// 更新界面的消息
 			case MSG_GRID:
-				// A null list leaves the grid's current adapter in place.
+				list_spjk = (List<Equipment>) msg.obj;
+				// A null list clears the grid's current adapter.
 				if (list_spjk != null) {
 					adapter = new VideoAdapter(gv_video, home);
 					adapter.setList(list_spjk);
 					gv_video.setAdapter(adapter);
+				} else {
+					gv_video.setAdapter(null);
 				}
 				break;
 			// 提示
