@@ -248,7 +248,13 @@ OnGetPoiSearchResultListener, OnGetBusLineSearchResultListener,
 				{
 					mBtnPre.setVisibility(View.INVISIBLE);
 					mBtnNext.setVisibility(View.INVISIBLE);
-					LatLng ptCenter = new LatLng((Float.valueOf(lat.getText().toString())), (Float.valueOf(lon.getText().toString())));
+					LatLng ptCenter;
+					try {
+						ptCenter = new LatLng((Float.valueOf(lat.getText().toString())), (Float.valueOf(lon.getText().toString())));
+					} catch (NumberFormatException e) {
+						PromptTool.showToast("抱歉，未能找到结果");
+						break;
+					}
 					// 反Geo搜索
 					mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(ptCenter));
 				}
