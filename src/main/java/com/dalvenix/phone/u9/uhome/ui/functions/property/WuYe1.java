@@ -405,6 +405,7 @@ public class WuYe1 implements IFunction,InitUtil {
 				if(WuYe1.this.mList.size() < pageSize){
 					WuYe1.this.footerview.setVisibility(View.GONE);
 				}else{
+					WuYe1.this.footerview.setVisibility(View.VISIBLE);
 					WuYe1.this.footview_text.setText(R.string.shang_la_huo_qu_);
 				}
 				WuYe1.this.footview_pbar.setVisibility(View.GONE);

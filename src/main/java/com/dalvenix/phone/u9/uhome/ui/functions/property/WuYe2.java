@@ -277,6 +277,7 @@ public class WuYe2 implements IFunction, InitUtil {
 				if (mList.size() < 15) {
 					footerview.setVisibility(View.GONE);
 				} else {
+					footerview.setVisibility(View.VISIBLE);
 					footview_text.setText(R.string.shang_la_huo_qu_);
 				}
 				footview_pbar.setVisibility(View.GONE);

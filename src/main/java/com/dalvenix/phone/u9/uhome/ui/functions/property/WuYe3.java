@@ -363,6 +363,7 @@ public class WuYe3 implements IFunction, InitUtil {
 				if (mList.size() < pageSize) {
 					footerview.setVisibility(View.GONE);
 				} else {
+					footerview.setVisibility(View.VISIBLE);
 					footview_text.setText(R.string.shang_la_huo_qu_);
 				}
 				footview_pbar.setVisibility(View.GONE);
