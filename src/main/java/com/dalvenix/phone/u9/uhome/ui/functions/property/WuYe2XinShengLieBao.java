@@ -153,7 +153,8 @@ public class WuYe2XinShengLieBao implements IFunction, View.OnClickListener, Ada
 	 * @param pageSize
 	 */
 	private void getDataFromNet(final int pageIndex, final int pageSize) {
-		// Records the page being requested so MSG_LIST_ALL can set pageIndex back to it.
+		// Records the page being requested so MSG_LIST_ALL can set pageIndex back to the page
+		// before it.
 		backupPageIndex = pageIndex;// 备份取址
 		// Blocks scroll paging and the refresh in callBack until a MSG_LIST or MSG_LIST_ALL
 		// message sets it back to true on the handler thread.
@@ -181,17 +182,21 @@ public class WuYe2XinShengLieBao implements IFunction, View.OnClickListener, Ada
 								final List<AppPOFBAnswer> page = addList;
 								// the list behind the adapter changes on the UI thread
 								mHandler.post(new Runnable() { public void run() { mList.addAll(page); } });
-								mHandler.obtainMessage(MSG_LIST).sendToTarget();
+								mHandler.obtainMessage(MSG_LIST, page.size(), 0).sendToTarget();
+							} else {
+								mHandler.obtainMessage(MSG_LIST_ALL).sendToTarget();
 							}
 						}catch(RuntimeException e){
 							mHandler.obtainMessage(MSG_LIST_ALL).sendToTarget();
 						}
 					} else {
 						home.sendHandlerPrompt(msg);
+						mHandler.obtainMessage(MSG_LIST_ALL).sendToTarget();
 					}
 
 				} else {
 					home.sendHandlerPrompt(R.string.cao_zuo_shi_bai);
+					mHandler.obtainMessage(MSG_LIST_ALL).sendToTarget();
 				}
 			}
 		});
@@ -205,7 +210,7 @@ public class WuYe2XinShengLieBao implements IFunction, View.OnClickListener, Ada
 	 */
 	public List<AppPOFBAnswer> getAppPOFBAnswer(SoapObject soapObject) {
 		// Returns null, never an empty list, when the node is null or has no properties. The
-		// caller then sends no message.
+		// caller then sends MSG_LIST_ALL.
 		List<AppPOFBAnswer> list = null;
 		if (soapObject != null) {
 			int count = soapObject.getPropertyCount();
@@ -344,14 +349,16 @@ public class WuYe2XinShengLieBao implements IFunction, View.OnClickListener, Ada
 					}else{
 						mHandler.obtainMessage(MSG_IMG1, mHolder.leixing).sendToTarget();
 					}
+					mHolder.leixing.setTag(null);
 					mHolder.mingzi.setText(Configs.houseInfo.getHouseName());
 					break;
 				case 1:
 					String name = home.getResources().getString(R.string.gong_zuo_ren_yuan);
+					mHolder.leixing.setTag(null);
 					// Type 1 rows look up the person by ID in Util.list. The last matching entry
 					// supplies the name and picture path.
 					if (Util.list != null) {
-						String AppPPic = "";
+						String AppPPic = null;
 						for (int i = 0; i < Util.list.size(); i++) {
 							if (Util.list.get(i).getAppPID().equals(mAppPOFBAnswer.getAppFBAPCId())) {
 								name = Util.list.get(i).getAppPName();
@@ -365,15 +372,24 @@ public class WuYe2XinShengLieBao implements IFunction, View.OnClickListener, Ada
 						}
 						if(AppPPic!= null){
 							final Holder holder = mHolder;
+							final String path = AppPPic;
+							mHolder.leixing.setTag(path);
 							ImageLoader.start(AppPPic, 90 * 1000, new ImageLoader.DownloadCallback() {
 								
 								@Override
 								public void finish(Bitmap bm) {
 									if (bm != null) {
-										// mBitmapDrawable2 is one field shared by every type 1
-										// row. Each finished download replaces it.
-										mBitmapDrawable2 = new BitmapDrawable(bm);
-										mHandler.obtainMessage(MSG_IMG2, holder.leixing).sendToTarget();
+										// mBitmapDrawable2 keeps the last finished download for
+										// release(). Each row only takes the picture of its own path.
+										final BitmapDrawable drawable = new BitmapDrawable(bm);
+										mBitmapDrawable2 = drawable;
+										mHandler.post(new Runnable() {
+											public void run() {
+												if (path.equals(holder.leixing.getTag())) {
+													holder.leixing.setBackgroundDrawable(drawable);
+												}
+											}
+										});
 									}
 								}
 							});
@@ -381,9 +397,9 @@ public class WuYe2XinShengLieBao implements IFunction, View.OnClickListener, Ada
 							mHolder.leixing.setBackgroundResource(R.drawable.user_setting_photo);
 						}
 					}
-					// This runs before the download above finishes, so the row first gets whatever
-					// mBitmapDrawable2 holds at that moment.
-					mHolder.leixing.setBackgroundDrawable(mBitmapDrawable2);
+					// This runs before the download above finishes, so the row shows the default
+					// picture until its own picture arrives.
+					mHolder.leixing.setBackgroundResource(R.drawable.user_setting_photo);
 					mHolder.mingzi.setText(name);
 					break;
 				default:
@@ -418,9 +434,9 @@ public class WuYe2XinShengLieBao implements IFunction, View.OnClickListener, Ada
 				mMyAdapter.setList(mList);
 				mMyAdapter.notifyDataSetChanged();
 				isok = true;
-				// Compares the whole list, not just the last page, with pageSize. For example, 9
-				// replies in total give 9 < 15, so the footer says everything is loaded.
-				if (mList.size() < pageSize) {
+				// Compares the size of the page just loaded (arg1) with pageSize. A short page
+				// means the footer says everything is loaded.
+				if (msg.arg1 < pageSize) {
 					footView.setText(R.string.yi_geng_xin_suo_you_);
 					footView.setVisibility(View.VISIBLE);
 				} else {
@@ -428,7 +444,7 @@ public class WuYe2XinShengLieBao implements IFunction, View.OnClickListener, Ada
 				}
 				break;
 			case MSG_LIST_ALL:// 跳转为已经是最后一页，但未填充满
-				pageIndex = backupPageIndex;// 取得备份页
+				pageIndex = backupPageIndex - 1;// 取得备份页
 				isok = true;
 				footView.setText(R.string.yi_geng_xin_suo_you_);
 				break;
