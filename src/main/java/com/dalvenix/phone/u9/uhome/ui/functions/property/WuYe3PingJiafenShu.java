@@ -273,14 +273,14 @@ public class WuYe3PingJiafenShu implements IFunction,View.OnClickListener,Adapte
 		switch (v.getId()) {
 		case R.id.tijiaopingjia:
 			if( mAppPOAppraise != null ){
-				if( !mAppPOAppraise.getAppPOAStatus().equals("1") )  //为0才能评价 1已经评价
+				if( !mAppPOAppraise.getAppPOAStatus().equals("1") && mMyAdapter.getList1() != null )  //为0才能评价 1已经评价
 					getDataFromNet1();  				//能评价再去评价
 				// Leaves the page right after starting the update, without waiting for its answer.
 				// A new appraisal leaves only after the service reports success, through message
 				// 2.
 				home.back();	
 			}
-			else
+			else if( mMyAdapter.getList2() != null )
 				getDataFromNet2();  	
 			break;
 		default:
