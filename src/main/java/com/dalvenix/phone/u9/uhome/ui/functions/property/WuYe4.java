@@ -355,6 +355,7 @@ public class WuYe4 implements IFunction, InitUtil {
                     if (mList.size() < pageSize) {
                         footerview.setVisibility(View.GONE);// 隐藏原来的footerview
                     } else {
+                        footerview.setVisibility(View.VISIBLE);
                         footview_text.setText(R.string.shang_la_huo_qu_);
                     }
                     footview_pbar.setVisibility(View.GONE);
