@@ -101,8 +101,11 @@ public class WuYe5 implements IFunction, View.OnClickListener, AdapterView.OnIte
 						SoapObject soapobj=(SoapObject) soapObj.getProperty("tag");
 						if (soapobj != null) {
 							// Only the first child of "tag" is read as the company.
-							mAppPropertyCompany = getAppPropertyCompany((SoapObject) soapobj.getProperty(0));
-							mHandler.obtainMessage(MyHandler.MSG_COM).sendToTarget();
+							AppPropertyCompany company = getAppPropertyCompany((SoapObject) soapobj.getProperty(0));
+							if (company != null) {
+								mAppPropertyCompany = company;
+								mHandler.obtainMessage(MyHandler.MSG_COM).sendToTarget();
+							}
 						}
 						
 					}else {
