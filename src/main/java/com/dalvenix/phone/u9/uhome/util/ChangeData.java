@@ -1,5 +1,7 @@
 package com.dalvenix.phone.u9.uhome.util;
 
+import java.util.Arrays;
+
 /**
  * Each constructor fills exactly one of the buffers below, using little-endian 4-byte fields, and
  * leaves the others all zero. The getters hand out the internal arrays, so callers writing into
@@ -235,6 +237,7 @@ public class ChangeData {
 		System.arraycopy(temp, 0, sendVideo, 44, temp.length);
 		
 		temp = szString.getBytes();
+		sendVideo = Arrays.copyOf(sendVideo, 48 + temp.length);
 		System.arraycopy(temp, 0, sendVideo, 48, temp.length);			
 	}
 	
