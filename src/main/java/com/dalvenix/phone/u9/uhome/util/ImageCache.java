@@ -47,8 +47,9 @@ public class ImageCache {
 		if (data == null && cacheDir != null) {
 			File f = fileOf(url);
 			if (f.isFile()) {
+				FileInputStream in = null;
 				try {
-					FileInputStream in = new FileInputStream(f);
+					in = new FileInputStream(f);
 					data = new byte[(int) f.length()];
 					int off = 0;
 					int n;
@@ -56,9 +57,17 @@ public class ImageCache {
 						off += n;
 					}
 					in.close();
+					in = null;
 					firstLevel.put(url, data);
 				} catch (Exception e) {
 					data = null;
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (Exception ignored) {
+						}
+					}
 				}
 			}
 		}
@@ -68,12 +77,22 @@ public class ImageCache {
 	public synchronized void put(String url, byte[] data) {
 		firstLevel.put(url, data);
 		if (cacheDir != null) {
+			File f = fileOf(url);
+			FileOutputStream out = null;
 			try {
-				FileOutputStream out = new FileOutputStream(fileOf(url));
+				out = new FileOutputStream(f);
 				out.write(data);
 				out.close();
+				out = null;
 			} catch (Exception e) {
 				// 只保留内存中的
+				if (out != null) {
+					try {
+						out.close();
+					} catch (Exception ignored) {
+					}
+				}
+				f.delete();
 			}
 		}
 	}
