@@ -87,7 +87,13 @@ public class ImageLoader implements Runnable {
 	 * 设置线程大小，默认5；
 	 */
 	public static void setThreadPoolSize(int limit) {
-		executor.setMaximumPoolSize(limit);
+		if (limit > executor.getMaximumPoolSize()) {
+			executor.setMaximumPoolSize(limit);
+			executor.setCorePoolSize(limit);
+		} else {
+			executor.setCorePoolSize(limit);
+			executor.setMaximumPoolSize(limit);
+		}
 	}
 
 	/**
@@ -159,12 +165,14 @@ public class ImageLoader implements Runnable {
 			while (timesTried <= numAttempts) {
 				Log.d(TAG, "Start download image. url=" + imageUrl);
 				HttpEntity entity = null;
+				HttpURLConnection conn = null;
+				InputStream inputStream = null;
 				try {
 					URL url = new URL(imageUrl);
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					byte[] buffer = new byte[1024];
 					int len = 0;
-					InputStream inputStream = conn.getInputStream();
+					inputStream = conn.getInputStream();
 					ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 					while( (len=inputStream.read(buffer)) != -1){
 					        outStream.write(buffer, 0, len);
@@ -198,6 +206,16 @@ public class ImageLoader implements Runnable {
 	                    }
 	                } catch (IOException e) {
 	                    // no-op
+	                }
+	                try {
+	                	if (inputStream != null) {
+	                        inputStream.close();
+	                    }
+	                } catch (IOException e) {
+	                    // no-op
+	                }
+	                if (conn != null) {
+	                    conn.disconnect();
 	                }
 	            }
 			}
