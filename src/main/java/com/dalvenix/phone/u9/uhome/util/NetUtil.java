@@ -26,8 +26,8 @@ public class NetUtil {
     							   getSystemService(Context.CONNECTIVITY_SERVICE);
     	// Any state other than DISCONNECTED counts as connected, including connecting or
     	// suspended.
-    	NetworkInfo.State wifiState = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-    	return wifiState != NetworkInfo.State.DISCONNECTED;
+    	NetworkInfo wifiInfo = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+    	return wifiInfo != null && wifiInfo.getState() != NetworkInfo.State.DISCONNECTED;
     }
     
     public static String getLocalMacAddress(Context context) {
@@ -165,7 +165,7 @@ public class NetUtil {
 	            NetworkInfo networkInfo = connectivityManager
 	                    .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 	            // Both available and connected are required.
-	            if (networkInfo.isAvailable() &&  networkInfo.isConnected()) {
+	            if (networkInfo != null && networkInfo.isAvailable() &&  networkInfo.isConnected()) {
 	                result = true;
 	            } else {
 	                result = false;
