@@ -456,8 +456,8 @@ public class ShowU9Video{
 			ByteBuffer buffer = null;
 			try {
 				while (!isInterrupted()) {
-					while (recDatas==null || recDatas.isEmpty()) {
-						synchronized (lock) {
+					synchronized (lock) {
+						while (recDatas==null || recDatas.isEmpty()) {
 							lock.wait();
 						}
 					}
@@ -485,9 +485,12 @@ public class ShowU9Video{
 								}
 							    try {
 									FileOutputStream out = new FileOutputStream(file);
-									videoBitmap.compress(Bitmap.CompressFormat.JPEG,100, out);
-									out.flush();
-									out.close();
+									try {
+										videoBitmap.compress(Bitmap.CompressFormat.JPEG,100, out);
+										out.flush();
+									} finally {
+										out.close();
+									}
 									mCallback.onMsg(CALL_TYPE_SCREENSHOT_SAVE);
 								} catch (Exception e) {
 									e.printStackTrace();
