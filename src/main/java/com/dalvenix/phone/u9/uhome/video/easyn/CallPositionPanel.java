@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Toast;
 
@@ -61,7 +62,7 @@ public class CallPositionPanel extends Activity {
 		setContentView(R.layout.call_pos_panel);
 		overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
 
-		View layout = View.inflate(this, R.layout.call_pos_panel, null);
+		View layout = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
 		layout.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {				
@@ -219,6 +220,7 @@ public class CallPositionPanel extends Activity {
 				}
 				
 				DefaultHttpClient mDefaultHttpClient = new DefaultHttpClient();
+				try {
 				BasicCredentialsProvider mBasicCredentialsProvider = new BasicCredentialsProvider();
 				mBasicCredentialsProvider.setCredentials(new AuthScope(
 						AuthScope.ANY_HOST, AuthScope.ANY_PORT), 
@@ -239,6 +241,9 @@ public class CallPositionPanel extends Activity {
 					httpGet.abort();
 					Message msg = mHandler.obtainMessage(1, getResources().getString(R.string.kong_zhi_shi_bai));
 					mHandler.sendMessage(msg);
+				}
+				} finally {
+					mDefaultHttpClient.getConnectionManager().shutdown();
 				}
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
