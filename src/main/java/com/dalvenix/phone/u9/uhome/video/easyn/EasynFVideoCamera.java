@@ -59,6 +59,7 @@ public class EasynFVideoCamera extends Activity {
 	private String password = "";
 	private String domain;
 	private volatile boolean getting = true;
+	private volatile int generation;
 	private SurfaceView mSurfaceView;
 	private Bitmap videoBitmap;
 
@@ -124,6 +125,7 @@ public class EasynFVideoCamera extends Activity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		generation++;
 		getting = true;
 		new Thread(new CameraConnect()).start();
 	}
@@ -159,6 +161,8 @@ public class EasynFVideoCamera extends Activity {
 	 * 读取 multipart MJPEG 流：每部分的头中 Content-Length 给出 JPEG 长度。
 	 */
 	private class CameraConnect implements Runnable {
+		private final int gen = generation;
+
 		@Override
 		public void run() {
 			HttpURLConnection connection = null;
@@ -176,7 +180,7 @@ public class EasynFVideoCamera extends Activity {
 				InputStream input = connection.getInputStream();
 				toast(R.string.yan_zheng_cheng_gong);
 				handler.sendEmptyMessage(PROGRESS_DISMISS);
-				while (getting) {
+				while (getting && gen == generation) {
 					int length = -1;
 					String line;
 					while ((line = readLine(input)) != null) {
@@ -202,7 +206,7 @@ public class EasynFVideoCamera extends Activity {
 						break;
 					}
 					Bitmap bm = BitmapFactory.decodeByteArray(jpeg, 0, length);
-					if (bm != null) {
+					if (bm != null && gen == generation) {
 						videoBitmap = bm;
 						draw(bm);
 					}
@@ -261,12 +265,12 @@ public class EasynFVideoCamera extends Activity {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
+					DefaultHttpClient client = new DefaultHttpClient();
 					try {
 						String spec = "http://" + InetAddress.getByName(ip).getHostAddress() + ":" + port
 								+ "/decoder_control.cgi?user=" + URLEncoder.encode(user, "UTF-8") + "&pwd="
 								+ URLEncoder.encode(password, "UTF-8") + "&command=" + command + "&onestep=1&"
 								+ new Date().getTime();
-						DefaultHttpClient client = new DefaultHttpClient();
 						BasicCredentialsProvider credentials = new BasicCredentialsProvider();
 						credentials.setCredentials(AuthScope.ANY, new UsernamePasswordCredentials(user, password));
 						client.setCredentialsProvider(credentials);
@@ -280,6 +284,8 @@ public class EasynFVideoCamera extends Activity {
 					} catch (Exception e) {
 						Log.w(TAG, "ptz", e);
 						toast(R.string.kong_zhi_shi_bai);
+					} finally {
+						client.getConnectionManager().shutdown();
 					}
 				}
 			}).start();
