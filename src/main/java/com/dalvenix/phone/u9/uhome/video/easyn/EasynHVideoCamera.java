@@ -118,6 +118,8 @@ public class EasynHVideoCamera extends Activity {
 	private int scaleHeight = 480;
 
 	private String domain;
+	private Thread connectThread = null;
+	private volatile CameraConnect currentConnect = null;
 	private Handler handler = new Handler() {
 
 		@Override
@@ -263,13 +265,16 @@ public class EasynHVideoCamera extends Activity {
 		Display display = getWindowManager().getDefaultDisplay();
 		scaleWidth = display.getWidth() * 3 / 4;
 		scaleHeight = display.getHeight();
-		new Thread(new CameraConnect()).start();
+		currentConnect = new CameraConnect();
+		connectThread = new Thread(currentConnect);
+		connectThread.start();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
 		getting = false;
+		currentConnect = null;
 		if (mProgressDialog != null && mProgressDialog.isShowing()) {
 			mProgressDialog.dismiss();
 		}
@@ -278,8 +283,25 @@ public class EasynHVideoCamera extends Activity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		getting = true;
-		new Thread(new CameraConnect()).start();
+		final Thread previous = connectThread;
+		final CameraConnect next = new CameraConnect();
+		currentConnect = next;
+		connectThread = new Thread(new Runnable() {
+			public void run() {
+				try {
+					if (previous != null) {
+						previous.join();
+					}
+				} catch (InterruptedException e) {
+					return;
+				}
+				if (currentConnect == next) {
+					getting = true;
+					next.run();
+				}
+			}
+		});
+		connectThread.start();
 	}
 
 	private int getIntBig(byte[] b, int off) {
@@ -312,6 +334,23 @@ public class EasynHVideoCamera extends Activity {
 				throw new IOException("invalid frame length: " + len);
 			}
 			return len;
+		}
+
+		private void readFully(byte[] b, int off, int len) throws IOException {
+			new DataInputStream(input).readFully(b, off, len);
+		}
+
+		private void skipFully(long n) throws IOException {
+			while (n > 0) {
+				long skipped = input.skip(n);
+				if (skipped <= 0) {
+					if (input.read() == -1) {
+						throw new IOException("end of stream");
+					}
+					skipped = 1;
+				}
+				n -= skipped;
+			}
 		}
 
 		private void draw() {
@@ -383,6 +422,10 @@ public class EasynHVideoCamera extends Activity {
 			}
 			decoder = new VideoDecoder();
 			if(decoder.init(2, initWidth, initHeight, scaleWidth, scaleHeight) == -1){
+				message = handler.obtainMessage(TOAST_FINISH, getResources()
+						.getString(R.string.jian_kong_jie_shu));
+				handler.sendMessage(message);
+				handler.sendEmptyMessage(PROGRESS_DISMISS);
 				return;
 			}
 
@@ -414,6 +457,7 @@ public class EasynHVideoCamera extends Activity {
 						getResources().getString(R.string.yan_zheng_cheng_gong));
 				handler.sendMessage(message);
 				handler.sendEmptyMessage(PROGRESS_DISMISS);
+				mCameraFpsCheck.check = true;
 				new Thread(mCameraFpsCheck).start();
 
 				byte[] len1720 = new byte[20];
@@ -421,31 +465,34 @@ public class EasynHVideoCamera extends Activity {
 				int lenH = 0;
 				int posH = 0;
 				int lenLen = 0;
-				input.skip(151);
+				skipFully(151);
 				byte[] data = new byte[150 * 1000];
 
-				input.read(len1720, lenLen, 20);
+				readFully(len1720, lenLen, 20);
 
 				lenLen = checkFrameLength(getIntBig(len1720, 4) - 12, posH, data.length);
-				input.read(data, posH, lenLen);
+				readFully(data, posH, lenLen);
 				posH += lenLen;
-				input.read(len1720, 0, 20);
+				readFully(len1720, 0, 20);
 
 				lenLen = checkFrameLength(getIntBig(len1720, 4) - 12, posH, data.length);
-				input.read(data, posH, lenLen);
+				readFully(data, posH, lenLen);
 				posH += lenLen;
-				input.read(len1720, 0, 20);
+				readFully(len1720, 0, 20);
 
 				lenLen = checkFrameLength(getIntBig(len1720, 4) - 12, posH, data.length);
-				input.read(data, posH, lenLen);
+				readFully(data, posH, lenLen);
 				posH += lenLen;
 				decoder.decode(data, posH, mPixel);
-				while (getting){
+				while (getting && currentConnect == this){
 					readLenH = 0;
 					do {
 						lenH = input.read(len1720, readLenH, 20 - readLenH);
 						readLenH += lenH;
 					} while (lenH != -1 && readLenH < 20);
+					if (lenH == -1) {
+						break;
+					}
 
 					lenLen = getIntBig(len1720, 4) - 12;
 					if (lenLen < 15 || lenLen > data.length){
@@ -653,8 +700,8 @@ public class EasynHVideoCamera extends Activity {
 		
 		private void setfps4(){
 			String spec = domain + "/cgi-bin/hi3510/param.cgi?cmd=setvencattr&-chn=12&-fps=4";
+			DefaultHttpClient mDefaultHttpClient = new DefaultHttpClient();
 			try {
-				DefaultHttpClient mDefaultHttpClient = new DefaultHttpClient();
 				BasicCredentialsProvider mBasicCredentialsProvider = new BasicCredentialsProvider();
 				mBasicCredentialsProvider.setCredentials(AuthScope.ANY,
 						new UsernamePasswordCredentials(user, password));
@@ -672,6 +719,8 @@ public class EasynHVideoCamera extends Activity {
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				mDefaultHttpClient.getConnectionManager().shutdown();
 			}
 		}
 	}
