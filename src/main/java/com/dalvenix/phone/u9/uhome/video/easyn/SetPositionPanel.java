@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Toast;
 
@@ -66,7 +67,7 @@ public class SetPositionPanel extends Activity {
 		setContentView(R.layout.set_pos_panel);
 		overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
 		
-		self = View.inflate(this, R.layout.set_pos_panel, null);
+		self = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
 		self.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {				
@@ -214,6 +215,7 @@ public class SetPositionPanel extends Activity {
 				}
 				count++;
 			}
+			DefaultHttpClient mDefaultHttpClient = null;
 			
 			try {	
 				String ipAddr = InetAddress.getByName(ip).getHostAddress();
@@ -227,7 +229,7 @@ public class SetPositionPanel extends Activity {
 					strUrl = member+"/web/cgi-bin/hi3510/preset.cgi?-act=set&-status=1&-number="+cmdCode;
 				}
 				
-				DefaultHttpClient mDefaultHttpClient = new DefaultHttpClient();
+				mDefaultHttpClient = new DefaultHttpClient();
 				BasicCredentialsProvider mBasicCredentialsProvider = new BasicCredentialsProvider();
 				mBasicCredentialsProvider.setCredentials(new AuthScope(
 						AuthScope.ANY_HOST, AuthScope.ANY_PORT), 
@@ -264,6 +266,10 @@ public class SetPositionPanel extends Activity {
 				Message msg = mHandler.obtainMessage(1, getResources().getString(R.string.kong_zhi_shi_bai));
 				mHandler.sendMessage(msg);
 				ex.printStackTrace();
+			} finally {
+				if(mDefaultHttpClient != null){
+					mDefaultHttpClient.getConnectionManager().shutdown();
+				}
 			}
 			
 			synchronized(countLock){
