@@ -33,7 +33,7 @@ public class WSHelper implements Runnable {
 
     private static final int ACCESS_TIMEOUT = 45000; // WS访问超时常量
 
-    private static String sessionId; // 存储SessionId,
+    private static volatile String sessionId; // 存储SessionId,
 
     private static ExecutorService pool = Executors.newSingleThreadExecutor();
 
@@ -191,6 +191,7 @@ public class WSHelper implements Runnable {
                 mCallback.callBack(result);
             }
         } catch (Exception e) {
+            Log.e(TAG, "WebService call or callback failed", e);
         }
     }
 
