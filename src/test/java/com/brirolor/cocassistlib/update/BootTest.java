@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12: the boot broadcast starts the self-update service. */
+/** The boot broadcast starts the self-update service. */
 @RunWith(RobolectricTestRunner.class)
 public class BootTest {
     @Test

@@ -22,7 +22,7 @@ import java.util.List;
 
 import standin.UcsCloud;
 
-/** Job 9 (and 11): a door's incoming audio and video calls reach their screens and are recorded. */
+/** A door's incoming audio and video calls reach their screens and are recorded. */
 @RunWith(RobolectricTestRunner.class)
 public class CallTest {
     @Before

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import standin.UcsCloud;
 
-/** Job 5: the door guard page: unlock a chosen door, monitor a door (outgoing video call). */
+/** The door guard page: unlock a chosen door, monitor a door (outgoing video call). */
 @RunWith(RobolectricTestRunner.class)
 public class DoorTest {
     @Before

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** Job 1: cloud login (Home's logintcc and the intercom's own login screen), UCS connect, door map. */
+/** Cloud login (Home's logintcc and the intercom's own login screen), UCS connect, door map. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @Before

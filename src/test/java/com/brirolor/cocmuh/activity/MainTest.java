@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 4: the intercom home (ads, tabs, its service); job 6: notices and a notice's details. */
+/** The intercom home (ads, tabs, its service); notices and a notice's details. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
     @Before

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** Job 3: forgotten password by SMS code, and a password change with the old one. */
+/** Forgotten password by SMS code, and a password change with the old one. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
     @Before

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 7: call records, all and missed tabs, long-press delete. */
+/** Call records, all and missed tabs, long-press delete. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
     @Before

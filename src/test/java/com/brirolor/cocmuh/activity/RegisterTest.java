@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 2: registration with the area/community and room pickers; the new account logs in. */
+/** Registration with the area/community and room pickers; the new account logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     @Before

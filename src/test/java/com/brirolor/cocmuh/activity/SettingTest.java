@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8: settings: nickname and video switch saved on the server, shake door, logout. */
+/** Settings: nickname and video switch saved on the server, shake door, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
     @Before

@@ -32,7 +32,7 @@ import java.util.Map;
 
 import standin.UcsCloud;
 
-/** Job 10 (and 11): the background service: session check and relogin, forced offline, shake unlock. */
+/** The background service: session check and relogin, forced offline, shake unlock. */
 @RunWith(RobolectricTestRunner.class)
 public class TCMHServiceTest {
     @Before

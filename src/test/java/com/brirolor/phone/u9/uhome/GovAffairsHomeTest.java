@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the affairs home: its ads (AD_DevID 60), five tiles, the latest items of the first area. */
+/** The affairs home: its ads (AD_DevID 60), five tiles, the latest items of the first area. */
 @RunWith(RobolectricTestRunner.class)
 public class GovAffairsHomeTest {
 

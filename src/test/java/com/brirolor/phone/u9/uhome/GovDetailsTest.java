@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 4: information details (click count, HTML, related items, comments, questionnaire). */
+/** Information details (click count, HTML, related items, comments, questionnaire). */
 @RunWith(RobolectricTestRunner.class)
 public class GovDetailsTest {
 

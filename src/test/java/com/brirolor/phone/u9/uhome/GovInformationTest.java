@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: information by area (tabs, 20 a page, pull up for more) and by type. */
+/** Information by area (tabs, 20 a page, pull up for more) and by type. */
 @RunWith(RobolectricTestRunner.class)
 public class GovInformationTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.Handler;
 
-/** Job 7: my letters by state, open letters, letter details with replies and the attachment. */
+/** My letters by state, open letters, letter details with replies and the attachment. */
 @RunWith(RobolectricTestRunner.class)
 public class GovLettersTest {
 

@@ -34,7 +34,7 @@ import java.util.Map;
 
 import standin.Store;
 
-/** Job 8: the right menu to the home page (ads 56, tiles, service phone, bottom bar) and the left menu. */
+/** The right menu to the home page (ads 56, tiles, service phone, bottom bar) and the left menu. */
 @RunWith(RobolectricTestRunner.class)
 public class GovMenusTest {
 

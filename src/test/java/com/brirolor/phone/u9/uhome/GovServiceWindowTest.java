@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the service windows grid; a window opens its address in the browser. */
+/** The service windows grid; a window opens its address in the browser. */
 @RunWith(RobolectricTestRunner.class)
 public class GovServiceWindowTest {
 

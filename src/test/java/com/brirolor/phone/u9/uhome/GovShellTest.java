@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the shell (sliding menus, TopBar, fragment back stack, HUD, back key). */
+/** The shell (sliding menus, TopBar, fragment back stack, HUD, back key). */
 @RunWith(RobolectricTestRunner.class)
 public class GovShellTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
-/** Job 6: residents' voice: a mailbox, writing a letter with a picture and sending it; it then is in My letters. */
+/** Residents' voice: a mailbox, writing a letter with a picture and sending it; it then is in My letters. */
 @RunWith(RobolectricTestRunner.class)
 public class GovWriteLetterTest {
 

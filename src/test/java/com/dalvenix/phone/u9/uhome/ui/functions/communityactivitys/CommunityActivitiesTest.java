@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 6, jobs 1-4: activity tiles, list, detail and sign-up form. */
+/** Activity tiles, list, detail and sign-up form. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityActivitiesTest {
 

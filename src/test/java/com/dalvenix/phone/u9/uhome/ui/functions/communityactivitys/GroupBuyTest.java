@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 6, jobs 5-9: deals, deal detail, orders, my orders and buy counts. */
+/** Deals, deal detail, orders, my orders and buy counts. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupBuyTest {
 

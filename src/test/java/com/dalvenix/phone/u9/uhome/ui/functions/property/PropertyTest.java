@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** Issue 7: property tiles, repairs, feedback, appraisals, notices, company and fee payment. */
+/** Property tiles, repairs, feedback, appraisals, notices, company and fee payment. */
 @RunWith(RobolectricTestRunner.class)
 public class PropertyTest {
 
