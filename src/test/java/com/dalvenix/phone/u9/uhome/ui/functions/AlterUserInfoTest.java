@@ -64,6 +64,17 @@ public class AlterUserInfoTest {
     }
 
     @Test
+    public void aNameWithAnApostropheIsSavedAsTyped() {
+        String user = AccountFlow.newUser("pf1234");
+        Home home = AccountFlow.loggedIn(user, "pf1234");
+        View form = form(home);
+        ((EditText) form.findViewById(R.id.et_name)).setText("O'Neil");
+        form.findViewById(R.id.ensure).performClick();
+        assertTrue(AccountFlow.waitForFunction(home, Home.FUNCTION_TYPE_USER_INFO));
+        assertEquals("O'Neil", AccountFlow.house(user).get("HouseName"));
+    }
+
+    @Test
     public void emptyNameIsRefusedAndNothingIsSaved() {
         String user = AccountFlow.newUser("pf1234");
         Home home = AccountFlow.loggedIn(user, "pf1234");

@@ -71,6 +71,12 @@ public class WaterCoalTest {
         assertTrue(InfoFlow.waitFor(() -> AppHarness.texts(meterList(home)).contains("00130 m³")));
         WaterCoal reloaded = (WaterCoal) meterList(home).getItemAtPosition(0);
         assertEquals(after, reloaded.getEnergySmartTableState());
+
+        // A reading longer than the row's zero padding shows as it is.
+        AppHarness.server().store().update("EnergyMeter", "EnergySmartTableNumber", "W10001",
+                Collections.singletonMap("EnergySmartTableValue", "123456"));
+        meterList(home).getChildAt(0).findViewById(R.id.btn_cb).performClick();
+        assertTrue(InfoFlow.waitFor(() -> AppHarness.texts(meterList(home)).contains("123456 m³")));
     }
 
     @Test

@@ -215,6 +215,18 @@ public class CommunityLifeTest {
     }
 
     @Test
+    public void aShopsTotalEqualToItsMinimumIsOrdered() {
+        addToCart("M0004", "10"); // 翠苑便利店: 20.00, its minimum
+        home.findViewById(Home.QUICK_BIN_TYPE_SHOPPING_CART).performClick();
+        assertTrue(waitFor(() -> grid(R.id.lv_shopping_cart).getCount() == 1 && shows("矿泉水")));
+        view(R.id.none_car).performClick();
+        assertTrue(waitFor(() -> "20.00".equals(text(R.id.tv_allprice))));
+        view(R.id.bt_cart_submit).performClick();
+        assertTrue(waitFor(() -> home.mCurentFunction instanceof OrderListView));
+        assertTrue(store.findAll("LifeCart", "ShoppingCartHouseID", "H0001").isEmpty());
+    }
+
+    @Test
     public void aLaterLineTickedAloneAfterARefusedOneBecomesAnOrderOfThatLine() {
         addToCart("M0004", "1");
         addToCart("M0011", "2");
@@ -307,6 +319,9 @@ public class CommunityLifeTest {
         // the page has come and its notice not yet run: the list's data must not have changed under it
         assertEquals(orders.getCount(), orders.getAdapter().getCount());
         assertTrue(waitFor(() -> orders.getAdapter().getCount() == all + 1));
+        // The footer row is no order: a tap on it opens nothing.
+        orders.performItemClick(null, orders.getCount() - 1, 0);
+        assertTrue(home.mCurentFunction instanceof OrderListView);
 
         View row = orderRow(orders, "SL0002");
         row.findViewById(R.id.rl_coupon).performClick();
