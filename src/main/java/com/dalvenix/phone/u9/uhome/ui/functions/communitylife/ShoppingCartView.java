@@ -53,8 +53,6 @@ public class ShoppingCartView implements IFunction, InitUtil {
 	 */
 	public static TextView tv_allprice;
 	private Button bt_cart_submit;
-	/** 是否收银台提交过订单 **/
-	private int subcount = 0;
 	/** 购物车id列表字符串 **/
 	private String cartidls = "";
 	private String remark = "";
@@ -224,8 +222,8 @@ public class ShoppingCartView implements IFunction, InitUtil {
 														SoapObject soapobj = (SoapObject) obj;
 														boolean ok = Boolean.parseBoolean(soapobj.getPropertyAsString("isOk"));
 														String message = soapobj.getPropertyAsString("message");
-														// The "isOk" reply travels in arg1, and message 1000
-														// counts successes in subcount on the handler's thread.
+														// The "isOk" reply travels in arg1, which message 1000
+														// reads on the handler's thread.
 														// The result goes through mHandler so the prompt and
 														// navigation run on the handler's thread, not inside
 														// the web-service callback.
@@ -378,7 +376,6 @@ public class ShoppingCartView implements IFunction, InitUtil {
 				break;
 		    case 1000:
 					if(msg.arg1 > 0) {
-						subcount++;
 						home.sendHandlerPrompt("提交订单成功");
 						home.skipTo(306, null);
 					} else {
