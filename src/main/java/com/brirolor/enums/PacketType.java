@@ -54,17 +54,13 @@ public enum PacketType {
      TP_UPDATEMSG(520), //第一次升级执行命
      TP_GETREMOTEPWD(521),
      TP_SETREMOTEPWD(522),
-     TP_SENDMACTOSRV(539),
-     TP_CHANGEROOMID(540),
-     TP_TRANCMDBYSRV(541),
-     TP_TRANSRTP(542),
-     TP_TRANSELECTRIC(543),
-     /**
-      * The values are not in declaration order: 528 follows 543, and TP_RETUPDATEMSG is 33.
-      * Sorting by getValue differs from ordinal order.
-      */
+     TP_SENDMACTOSRV(523),
+     TP_CHANGEROOMID(524),
+     TP_TRANCMDBYSRV(525),
+     TP_TRANSRTP(526),
+     TP_TRANSELECTRIC(527),
      TP_SENDSOFTVER(528),
-     TP_RETUPDATEMSG(33),//应答升级1
+     TP_RETUPDATEMSG(529),//应答升级1
      TP_BUTTONALARM(530),
      TP_LOCALDEVID(531),
      TP_ADVERTISEMENT(532),

@@ -163,9 +163,9 @@ public class ChangeData {
 		System.arraycopy(callByte, 0, sendRtp, 32, callByte.length);
 	}
 	
-	public byte[] loginToByte(){
+	public byte[] loginToByte(String user, String password){
 		// Builds a new 108-byte packet on each call. Text goes into zero-filled slots at 8, 40 and
-		// 72, so shorter text is padded with zeros: five bytes at 8 leave 13 to 39 zero.
+		// 72, so shorter text is padded with zeros: a five-byte user name at 8 leaves 13 to 39 zero.
 		byte[] logbuf=new byte[108];
 		byte[] logByte = null;
 		
@@ -173,9 +173,9 @@ public class ChangeData {
 		System.arraycopy(logByte, 0, logbuf, 0, logByte.length);
 		logByte = ByteConvert.longToByte(0);
 		System.arraycopy(logByte, 0, logbuf, 4, logByte.length);
-		logByte = "admin".getBytes();
+		logByte = user.getBytes();
 		System.arraycopy(logByte, 0, logbuf, 8, logByte.length);
-		logByte = "admin".getBytes();
+		logByte = password.getBytes();
 		System.arraycopy(logByte, 0, logbuf, 40, logByte.length);
 		logByte = "".getBytes();
 		System.arraycopy(logByte, 0, logbuf, 72, logByte.length);

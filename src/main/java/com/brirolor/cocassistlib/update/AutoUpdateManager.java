@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.brirolor.cocassistlib.util.COCConfig;
 import com.brirolor.cocassistlib.util.ShellUtil;
+import com.brirolor.intercom.update.AutoUpdate;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -167,7 +168,7 @@ public class AutoUpdateManager {
 							
 							UpdateLog.d(getClass().getSimpleName(), "AutoUpdate", "Thread loop is download apk finish");
 
-							if(updateApkFile.exists() && updateApkFile.length() > 0){
+							if(updateApkFile.exists() && updateApkFile.length() > 0 && AutoUpdate.hasSameSigner(mContext, updateApkFile)){
 								//安装程序
 								String apkPath = shellQuote(updateApkFile.getAbsolutePath());
 								String[] cmds = {"chmod 777 "+ apkPath, "pm install -r " + apkPath};

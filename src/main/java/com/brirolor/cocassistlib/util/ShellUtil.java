@@ -65,7 +65,6 @@ public class ShellUtil {
 			}
 			dos.writeBytes(COMMAND_EXIT);
 			dos.flush();
-			status = process.waitFor();
 			errorMsg = new StringBuilder();
 			successReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			errorReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
@@ -78,6 +77,7 @@ public class ShellUtil {
 				results.add(lineStr);
 				errorMsg.append(lineStr);
 			}
+			status = process.waitFor();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

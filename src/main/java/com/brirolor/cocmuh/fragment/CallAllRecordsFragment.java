@@ -70,9 +70,12 @@ public class CallAllRecordsFragment extends Fragment {
 
 	/**
 	 * Queries off the main thread. The result is applied in onPostExecute on the main thread,
-	 * replacing both the list and the adapter on every call.
+	 * replacing both the list and the adapter on every call, unless the fragment has left its
+	 * activity by then.
 	 */
 	private void get() {
+		// Read here, while the fragment is attached; the query may run after it has left.
+		final String account = SPU.getTCCAccount(getActivity());
 		new AsyncTask<Void, Void, List<CallRecord>>() {
 
 			@Override
@@ -82,6 +85,9 @@ public class CallAllRecordsFragment extends Fragment {
 
 			@Override
 			protected void onPostExecute(List<CallRecord> result) {
+				if (!isAdded()) {
+					return;
+				}
 				mRecords = result;
 				setAdapter();
 			}
@@ -89,7 +95,7 @@ public class CallAllRecordsFragment extends Fragment {
 			@Override
 			protected List<CallRecord> doInBackground(Void... params) {
 				// Only records stored under the account read through SPU are returned.
-				return mDb.queryAll(SPU.getTCCAccount(getActivity()));
+				return mDb.queryAll(account);
 			}
 		}.execute();
 	}

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.dalvenix.phone.u9.uhome.Manifest;
 import com.dalvenix.phone.u9.uhome.R;
 import com.brirolor.cocassistlib.solly.RequestQueue;
 import com.brirolor.cocassistlib.solly.Response;
@@ -116,7 +117,7 @@ public class TCMHService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mReceiver, filter);
+            registerReceiver(mReceiver, filter, Manifest.permission.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION, null);
         }
     }
 

@@ -131,6 +131,13 @@ public class VideoAudioDealProcess {
             dSocket = new DatagramSocket(8800);
         } catch (SocketException e) {
             e.printStackTrace();
+            // 8800 is taken: a free port still sends and takes what is answered to it, so the
+            // threads below never meet a null socket.
+            try {
+                dSocket = new DatagramSocket();
+            } catch (SocketException e1) {
+                e1.printStackTrace();
+            }
         }
 
         new HeartThread().start();//启动心跳包线程

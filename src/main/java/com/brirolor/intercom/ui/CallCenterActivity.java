@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -12,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalvenix.phone.u9.uhome.Manifest;
 import com.dalvenix.phone.u9.uhome.R;
 import com.brirolor.intercom.net.UDPSender;
 import com.brirolor.intercom.net.UDPSocketReceivedImpl;
@@ -187,7 +189,11 @@ public class CallCenterActivity extends BaseActivity {
 		filter.addAction(STOPTIMER_ACTION);
 		filter.addAction(DOORCENTERLISTINFO_ACTION);
 		filter.addAction(CALL_FAILURE);
-		registerReceiver(mBroadcastReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mBroadcastReceiver, filter, Manifest.permission.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION, null);
+		}
 	}
 
 	private void unRegister() {

@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalvenix.phone.u9.uhome.Manifest;
 import com.dalvenix.phone.u9.uhome.R;
 import com.brirolor.intercom.net.UDPSender;
 import com.brirolor.intercom.net.UDPSocketReceivedImpl;
@@ -224,7 +225,7 @@ public class CallDoorActivity extends BaseActivity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(mBroadcastReceiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(mBroadcastReceiver, localIntentFilter);
+			registerReceiver(mBroadcastReceiver, localIntentFilter, Manifest.permission.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION, null);
 		}
 	}
 	

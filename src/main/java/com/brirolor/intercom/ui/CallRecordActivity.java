@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalvenix.phone.u9.uhome.Manifest;
 import com.dalvenix.phone.u9.uhome.R;
 import com.brirolor.intercom.db.IntercomProvider;
 import com.brirolor.intercom.net.UDPSender;
@@ -346,7 +347,7 @@ public class CallRecordActivity extends BaseActivity {
 			// From API 33, RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app.
 			registerReceiver(mBroadcastReceiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(mBroadcastReceiver, localIntentFilter);
+			registerReceiver(mBroadcastReceiver, localIntentFilter, Manifest.permission.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION, null);
 		}
 	}
 	

@@ -7,11 +7,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.dalvenix.phone.u9.uhome.Manifest;
 import com.dalvenix.phone.u9.uhome.R;
 import com.brirolor.intercom.net.UDPSender;
 import com.brirolor.intercom.net.UDPSocketReceivedImpl;
@@ -285,7 +287,11 @@ public class MainActivity extends BaseActivity {
         filter.addAction("com.brirolor.intercom.videophone_dismissdialog_action");
         filter.addAction("com.brirolor.intercom.videophone_stoptimer_action");
         filter.addAction("com.brirolor.intercom.videophone_doorcenterlistinfo_action");
-        registerReceiver(mBroadcastReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mBroadcastReceiver, filter, Manifest.permission.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION, null);
+        }
     }
     
     /**

@@ -164,7 +164,7 @@ public class AutoUpdate {
             } else {
                 DLog.d(getClass().getSimpleName(), "更新文件已存在！");
             }
-            if (!hasSameSigner(updateApkFile)) {
+            if (!hasSameSigner(mContext, updateApkFile)) {
                 updateApkFile.delete();
                 DLog.d(getClass().getSimpleName(), "更新文件签名不符！");
                 return;
@@ -177,9 +177,9 @@ public class AutoUpdate {
         }
     }
 	
-	private boolean hasSameSigner(File apkFile) {
-		PackageManager manager = mContext.getPackageManager();
-		String packageName = mContext.getPackageName();
+	public static boolean hasSameSigner(Context context, File apkFile) {
+		PackageManager manager = context.getPackageManager();
+		String packageName = context.getPackageName();
 		PackageInfo archive = manager.getPackageArchiveInfo(apkFile.getPath(), PackageManager.GET_SIGNATURES);
 		if (archive == null || archive.signatures == null || archive.signatures.length == 0
 				|| !packageName.equals(archive.packageName)) {

@@ -1,10 +1,16 @@
 package com.brirolor.cocassistlib.update;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+
+import com.brirolor.cocassistlib.util.ShellUtil;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,5 +31,16 @@ public class BootTest {
             started |= BootService.class.getName().equals(i.getComponent().getClassName());
         }
         assertTrue(started);
+    }
+
+    /** The install's shell output is read while the shell runs, however long it is. */
+    @Test
+    public void aLongShellOutputIsReadToTheEnd() throws InterruptedException {
+        final List<String> out = new ArrayList<String>();
+        Thread shell = new Thread(() -> out.addAll(ShellUtil.execute("sh", new String[] {"seq 1 100000"})));
+        shell.setDaemon(true);
+        shell.start();
+        shell.join(30000);
+        assertEquals(100000, out.size());
     }
 }

@@ -1,9 +1,12 @@
 package com.brirolor.cocmuh.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.brirolor.cocmuh.Tcc;
@@ -11,12 +14,17 @@ import com.brirolor.cocmuh.db.CallRecordsDB;
 import com.brirolor.cocmuh.model.CallRecord;
 import com.dalvenix.phone.u9.uhome.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Call records, all and missed tabs, long-press delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +73,23 @@ public class RecordsTest {
             ListView missed = (ListView) records.findViewById(R.id.realcontent).findViewById(R.id.frag_body_listview);
             return missed != null && missed.getAdapter() != null && missed.getAdapter().getCount() == 1;
         });
+    }
+
+    /** Leaving the records before their query answers: the answer finds no screen and is dropped. */
+    @Test
+    public void leavingTheRecordsBeforeTheQueryAnswers() {
+        MainActivity main = Tcc.intercom("liming", "123456");
+        Tcc.click(main, R.id.a_main_tab1);
+        IntelligentDGActivity dg = Tcc.next(IntelligentDGActivity.class);
+        List<Runnable> queries = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(queries::add);
+        Tcc.click(dg, R.id.a_dg_tab2);
+        ActivityController<CallRecordActivity> records = Tcc.nextController(CallRecordActivity.class);
+        records.pause().stop().destroy();
+        assertFalse(queries.isEmpty());
+        for (Runnable query : queries) {
+            query.run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -7,6 +7,7 @@ import com.brirolor.cocassistlib.solly.SolleyException;
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map.Entry;
 
@@ -31,9 +32,9 @@ public class UploadNetwork implements Network
 			throws IOException, XmlPullParserException, SolleyException
 	{
 		String url=req.getOriginUrl();
-		// With no params the URL is used unchanged. Otherwise pairs are joined as key=value with
-		// '&' after '?', e.g. {id=7, type=pic} gives url?id=7&type=pic, in the map's iteration
-		// order.
+		// With no params the URL is used unchanged. Otherwise URL-encoded pairs are joined as
+		// key=value with '&' after '?', e.g. {id=7, type=pic} gives url?id=7&type=pic, in the map's
+		// iteration order.
 		if(!req.getParams().isEmpty())
 		{
 			StringBuffer params=new StringBuffer();
@@ -49,8 +50,8 @@ public class UploadNetwork implements Network
 				{
 					bFirstParam=false;
 				}
-				params.append(entry.getKey()+"=");
-				params.append(entry.getValue());
+				params.append(URLEncoder.encode(entry.getKey(), "UTF-8")+"=");
+				params.append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
 				//debug
 				addDebug("upload-request-params:",entry.getKey()+" : "+entry.getValue());
 			}

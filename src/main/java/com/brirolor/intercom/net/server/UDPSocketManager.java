@@ -147,6 +147,13 @@ public abstract class UDPSocketManager {
 		} catch (SocketException e) {
 			log("cmd socket init failure!");
 			e.printStackTrace();
+			// 7800 is taken: a free port still sends and takes what is answered to it, so the
+			// threads below never meet a null socket.
+			try {
+				mSocket = new DatagramSocket();
+			} catch (SocketException e1) {
+				e1.printStackTrace();
+			}
 		}
 	}
 

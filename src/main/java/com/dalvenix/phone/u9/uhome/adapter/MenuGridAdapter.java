@@ -61,6 +61,7 @@ public class MenuGridAdapter extends BaseAdapter {
 		
 		Bundle bundle = new Bundle();
 		bundle.putString("url", url);
+		holder.iv_main_icon.setTag(url);
 		
 		// The icon load is posted to mHandler with what 1, the ImageView as obj and the URL under
 		// "url", so it starts only after getView returns.
@@ -92,22 +93,23 @@ public class MenuGridAdapter extends BaseAdapter {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// A new DownloadImage is built per message. Both callbacks set the bitmap only when it
-			// is non-null, so a failed load leaves the view's current image.
+			// is non-null and the view still shows this URL's cell, so a failed or late load leaves
+			// the view's current image.
 			case 1:
 				final ImageView imageView = (ImageView) msg.obj;
-				String url = msg.getData().getString("url");
+				final String url = msg.getData().getString("url");
 
 				DownloadImage downloadImage = new DownloadImage();
 				downloadImage.addTask(url, imageView, new DownloadImage.ImageCallback() {
 					@Override
 					public void imageLoaded(Bitmap imageBitmap,
 							String imageUrl) {
-						if (imageBitmap != null) {
+						if (imageBitmap != null && url.equals(imageView.getTag())) {
 							imageView.setImageBitmap(imageBitmap);
 						}
 					}
 					public void imageLoaded(Bitmap imageBitmap, DownloadImageMode callBackTag) {
-						if (imageBitmap != null) {
+						if (imageBitmap != null && url.equals(imageView.getTag())) {
 							imageView.setImageBitmap(imageBitmap);
 						}
 					}

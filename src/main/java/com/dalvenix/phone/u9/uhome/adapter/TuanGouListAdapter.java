@@ -131,13 +131,14 @@ public class TuanGouListAdapter extends BaseAdapter {
 		holder.setCurItmIndex(position);
 
 		final TuangouInfo g_GBInfo = g_GBInfos.get(position);
-		// Only entries with no stored bitmap go to the loader; once setPicBitmap stores a non-null
-		// value, this block is skipped for that entry.
+		// 下载团购图片
+		// Every bind loads the entry's picture, so a recycled row never keeps another entry's image.
+		ImageLoader.getInstance().displayImage(
+				g_GBInfo.getGBInfoTitlePic(), holder.iv_pic,
+				home.mImageLoadingListenerImpl);
+		// Only entries with no stored bitmap store one; once setPicBitmap stores a non-null value,
+		// this block is skipped for that entry.
 		if (g_GBInfo.getPicBitmap() == null) {
-			// 下载团购图片
-			ImageLoader.getInstance().displayImage(
-					g_GBInfo.getGBInfoTitlePic(), holder.iv_pic,
-					home.mImageLoadingListenerImpl);
 			holder.iv_pic.setAdjustViewBounds(true);
 			g_GBInfo.setPicBitmap(holder.iv_pic.getDrawingCache());
 			holder.iv_pic.setAdjustViewBounds(false);

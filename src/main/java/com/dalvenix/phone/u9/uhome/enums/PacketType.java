@@ -50,13 +50,13 @@ public enum PacketType {
 		TP_UPDATEMSG(0x208),
 		TP_GETREMOTEPWD(0x209), //获取远程开门密码
 		TP_SETREMOTEPWD(0x20A),
-		TP_SENDMACTOSRV(0x21B), //发送MAC地址到服务器创建，查询数据库
-		TP_CHANGEROOMID     (0x21C),//修改了房间号，发送给显示屏
-		TP_TRANCMDBYSRV     (0x21D),//发送命令通过服务器
-		TP_TRANSRTP         (0x21E),//通话回话
-		TP_TRANSELECTRIC    (0x21F),//预留
+		TP_SENDMACTOSRV(0x20B), //发送MAC地址到服务器创建，查询数据库
+		TP_CHANGEROOMID     (0x20C),//修改了房间号，发送给显示屏
+		TP_TRANCMDBYSRV     (0x20D),//发送命令通过服务器
+		TP_TRANSRTP         (0x20E),//通话回话
+		TP_TRANSELECTRIC    (0x20F),//预留
 		TP_SENDSOFTVER      (0x210),//设备发送当前版本号到服务器
-		TP_RETUPDATEMSG     (0x21),	//返回更新的包类型
+		TP_RETUPDATEMSG     (0x211),	//返回更新的包类型
 		TP_BUTTONALARM		(0x212),//发送智能遥控按键秘籍
 		TP_LOCALDEVID		(0x213),//遥控发送中设备ID号要 加上本机的
 		TP_ADVERTISEMENT	(0x214),

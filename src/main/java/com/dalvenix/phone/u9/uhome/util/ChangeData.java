@@ -63,7 +63,7 @@ public class ChangeData {
 	 * A fresh zero-filled array is built on every call. Text fields are copied without a
 	 * terminator, so the zeros after them end each string.
 	 */
-	public byte[] loginToByte(){
+	public byte[] loginToByte(String user, String password){
 		byte[] loginByte = new byte[108];
 		byte[] temp;
 		temp = ByteConvert.longToByte(9000L);
@@ -74,10 +74,10 @@ public class ChangeData {
 
 		// String.getBytes uses the platform default charset. The gap from 8 to 40 leaves 32 bytes
 		// for this field.
-		temp = "admin".getBytes();
+		temp = user.getBytes();
 		System.arraycopy(temp, 0, loginByte, 8, temp.length);
 
-		temp = "admin".getBytes();
+		temp = password.getBytes();
 		System.arraycopy(temp, 0, loginByte, 40, temp.length);
 
 		temp = "".getBytes();

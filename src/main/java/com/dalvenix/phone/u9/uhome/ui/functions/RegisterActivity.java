@@ -436,7 +436,7 @@ public class RegisterActivity implements IFunction, InitUtil {
     }
 
     // 转义单引号字符串值中的反斜杠和单引号
-    static String escapeJsonValue(String value) {
+    public static String escapeJsonValue(String value) {
         return value.replace("\\", "\\\\").replace("'", "\\'");
     }
 

@@ -169,14 +169,13 @@ public class Huishenghuojilu implements IFunction {
 					for (int i = 0; i < count; i++) {
 						SoapObject V_GBBuy = (SoapObject) soapObj
 								.getProperty(i);
-						// If parsing throws, info keeps the previous row's entry, or null for the
-						// first row, and that value is still added.
+						// A row that fails to parse is skipped.
 						try {
 							info=new Gb_Count(V_GBBuy);
+							infos.add(info);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						infos.add(info);
 						System.out.println("收到数据");
 					}
 					mHandler.sendEmptyMessage(MSG_LISTVIEW);

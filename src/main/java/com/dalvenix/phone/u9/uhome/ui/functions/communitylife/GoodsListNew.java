@@ -617,10 +617,12 @@ public class GoodsListNew implements IFunction, InitUtil {
 					if (isSuccess) {
 						SoapObject soapobj_goods = (SoapObject) soapObj
 								.getProperty("tag");
-						// An empty or missing tag only shows the no-goods prompt. It returns
-						// before hidePrompt and before isok is set back.
+						// An empty or missing tag shows the no-goods prompt, which also hides the
+						// wait prompt, and counts as a last page of none.
 						if (getgoodsInfo(soapobj_goods) == null) {
 							home.sendHandlerPrompt(R.string.zan_wu_shang_pin);
+							searchNum = 0;
+							mHandler.obtainMessage(MSG_GOODSGRID).sendToTarget();
 							return;
 						}
 						list_Goods.addAll(getgoodsInfo(soapobj_goods));

@@ -24,6 +24,7 @@ import com.dalvenix.phone.u9.uhome.entity.Equipment;
 import com.dalvenix.phone.u9.uhome.entity.SearchLanInfo;
 import com.dalvenix.phone.u9.uhome.ui.Home;
 import com.dalvenix.phone.u9.uhome.ui.api.IFunction;
+import com.dalvenix.phone.u9.uhome.ui.functions.RegisterActivity;
 import com.dalvenix.phone.u9.uhome.util.PromptTool;
 import com.dalvenix.phone.u9.uhome.ws.WSHelper;
 import com.tutk.IOTC.Camera;
@@ -361,12 +362,12 @@ public class AlterSheBei implements IFunction {
 				// EQ_AutoID ties the update to the existing record. For example, an onvif camera
 				// yields EQ_DevPlugID '33' and EQ_Type 1.
 				String json = "{'EQ_Start':true," + "'EQ_DevPlugID':'" + cj
-						+ "'," + "'EQ_Name':'" + et_shebeiname.getText() + "',"
-						+ "'EQ_DDNS':'" + et_shebei_IP.getText() + "',"
-						+ "'EQ_Port1':'" + et_port1.getText() + "',"
-						+ "'EQ_Port2':'" + et_port2.getText() + "',"
-						+ "'EQ_Num':'" + et_devid.getText() + "',"
-						+ "'EQ_PWD':'" + et_shebeipwd.getText() + "',"
+						+ "'," + "'EQ_Name':'" + RegisterActivity.escapeJsonValue(et_shebeiname.getText().toString()) + "',"
+						+ "'EQ_DDNS':'" + RegisterActivity.escapeJsonValue(et_shebei_IP.getText().toString()) + "',"
+						+ "'EQ_Port1':'" + RegisterActivity.escapeJsonValue(et_port1.getText().toString()) + "',"
+						+ "'EQ_Port2':'" + RegisterActivity.escapeJsonValue(et_port2.getText().toString()) + "',"
+						+ "'EQ_Num':'" + RegisterActivity.escapeJsonValue(et_devid.getText().toString()) + "',"
+						+ "'EQ_PWD':'" + RegisterActivity.escapeJsonValue(et_shebeipwd.getText().toString()) + "',"
 						+ "'EQ_Type':" + typeid + "," + "'EQ_AutoID':'"
 						+ equipment.getEquipmentID() + "'}";
 				// Cancelling the wait prompt stops every running web service thread and leaves

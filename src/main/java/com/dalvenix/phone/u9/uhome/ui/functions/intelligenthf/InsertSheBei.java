@@ -23,6 +23,7 @@ import com.dalvenix.phone.u9.uhome.config.Configs;
 import com.dalvenix.phone.u9.uhome.entity.SearchLanInfo;
 import com.dalvenix.phone.u9.uhome.ui.Home;
 import com.dalvenix.phone.u9.uhome.ui.api.IFunction;
+import com.dalvenix.phone.u9.uhome.ui.functions.RegisterActivity;
 import com.dalvenix.phone.u9.uhome.util.PromptTool;
 import com.dalvenix.phone.u9.uhome.ws.WSHelper;
 import com.tutk.IOTC.Camera;
@@ -189,6 +190,7 @@ public class InsertSheBei implements IFunction {
                     btn_scan.setVisibility(View.GONE);
                     btn_search.setVisibility(View.GONE);
                     txt_port1.setText("通讯端口：");
+                    ll_port1.setVisibility(View.VISIBLE);
                     ll_shebei_IP.setVisibility(View.VISIBLE);
                     txt_shebei_IP.setText("通讯IP(域名)：");
                     ll_port2.setVisibility(View.GONE);
@@ -331,7 +333,7 @@ public class InsertSheBei implements IFunction {
                         // EQ_Type is sent as a bare number; every other field is a single-quoted
                         // string. Example:
                         // {'EQ_Start':true,'EQ_DevPlugID':'34',…,'EQ_Port1':'8888','EQ_Port2':'8888',…,'EQ_Type':1}.
-                        String json = "{'EQ_Start':true,'EQ_DevPlugID':'" + cj + "','EQ_Name':'" + et_shebeiname.getText() + "','EQ_DDNS':'" + et_shebei_IP.getText() + "','EQ_Port1':'" + et_port1.getText() + "','EQ_Port2':'" + et_port2.getText() + "','EQ_Num':'" + et_devid.getText() + "','EQ_PWD':'" + et_shebeipwd.getText() + "','EQ_Type':" + typeid + "}";
+                        String json = "{'EQ_Start':true,'EQ_DevPlugID':'" + cj + "','EQ_Name':'" + RegisterActivity.escapeJsonValue(et_shebeiname.getText().toString()) + "','EQ_DDNS':'" + RegisterActivity.escapeJsonValue(et_shebei_IP.getText().toString()) + "','EQ_Port1':'" + RegisterActivity.escapeJsonValue(et_port1.getText().toString()) + "','EQ_Port2':'" + RegisterActivity.escapeJsonValue(et_port2.getText().toString()) + "','EQ_Num':'" + RegisterActivity.escapeJsonValue(et_devid.getText().toString()) + "','EQ_PWD':'" + RegisterActivity.escapeJsonValue(et_shebeipwd.getText().toString()) + "','EQ_Type':" + typeid + "}";
 
                         Map<String, Object> params = new HashMap<String, Object>();
                         params.put("houseKey", Configs.houseInfo.getHouseKey());

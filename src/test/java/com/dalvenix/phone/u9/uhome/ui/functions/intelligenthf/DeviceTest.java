@@ -66,7 +66,7 @@ public class DeviceTest {
         Home home = SmartFlow.loginHome();
         View form = openAddForm(home);
         choosePlugin(form, 2);
-        type(form, R.id.et_shebeiname, "书房摄像头");
+        type(form, R.id.et_shebeiname, "书房'摄像头");
         type(form, R.id.et_shebei_IP, "127.0.0.1");
         type(form, R.id.et_port1, "81");
         type(form, R.id.et_devid, "admin");
@@ -74,30 +74,30 @@ public class DeviceTest {
         SmartFlow.click(form.findViewById(R.id.ensure_shebei));
         assertTrue(SmartFlow.waitFor(() -> home.mCurentFunction.getFunctionType() == 106));
         ListView list = (ListView) home.mCurentFunction.getView().findViewById(R.id.lv_equipment);
-        waitText(list, "书房摄像头");
-        assertEquals("32", SmartFlow.row("Equipment", "EquipmentTerminal", "书房摄像头").get("EquipmentIdentify"));
+        waitText(list, "书房'摄像头");
+        assertEquals("32", SmartFlow.row("Equipment", "EquipmentTerminal", "书房'摄像头").get("EquipmentIdentify"));
 
-        tapItem(list, "书房摄像头");
+        tapItem(list, "书房'摄像头");
         View detail = home.mCurentFunction.getView();
         assertEquals(108, home.mCurentFunction.getFunctionType());
         assertTrue(SmartFlow.texts(detail).contains("H3"));
         SmartFlow.click(detail.findViewById(R.id.img_xiu_gai));
         SmartFlow.settle();
         assertEquals(109, home.mCurentFunction.getFunctionType());
-        type(home.mCurentFunction.getView(), R.id.et_shebeiname, "书房云台");
+        type(home.mCurentFunction.getView(), R.id.et_shebeiname, "书房'云台");
         SmartFlow.click(home.mCurentFunction.getView().findViewById(R.id.xiugai_shebei));
         assertTrue(SmartFlow.waitFor(() -> home.mCurentFunction.getFunctionType() == 106));
         list = (ListView) home.mCurentFunction.getView().findViewById(R.id.lv_equipment);
-        waitText(list, "书房云台");
+        waitText(list, "书房'云台");
 
-        tapItem(list, "书房云台");
+        tapItem(list, "书房'云台");
         SmartFlow.click(home.mCurentFunction.getView().findViewById(R.id.remove_shebei));
         confirmDialog();
         assertTrue(SmartFlow.waitFor(() -> home.mCurentFunction.getFunctionType() == 106));
-        assertTrue(SmartFlow.waitFor(() -> SmartFlow.row("Equipment", "EquipmentTerminal", "书房云台") == null));
+        assertTrue(SmartFlow.waitFor(() -> SmartFlow.row("Equipment", "EquipmentTerminal", "书房'云台") == null));
         final ListView shown = (ListView) home.mCurentFunction.getView().findViewById(R.id.lv_equipment);
         waitText(shown, "客厅中控");
-        assertFalse(SmartFlow.texts(shown).contains("书房云台"));
+        assertFalse(SmartFlow.texts(shown).contains("书房'云台"));
     }
 
     /**
@@ -162,7 +162,10 @@ public class DeviceTest {
         assertNull(SmartFlow.row("Equipment", "EquipmentTerminal", "临时摄像头"));
     }
 
-    /** For a P2P camera the UID comes from the QR capture screen or from the LAN search. */
+    /**
+     * For a P2P camera the UID comes from the QR capture screen or from the LAN search; a video
+     * plugin chosen after it shows the port row again.
+     */
     @Test
     public void qrScanAndLanSearchFillTheUid() {
         Home home = SmartFlow.loginHome();
@@ -192,5 +195,8 @@ public class DeviceTest {
             System.clearProperty("tutk.lan");
         }
         assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
+
+        choosePlugin(form, 2);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.ll_port1).getVisibility());
     }
 }
