@@ -105,11 +105,14 @@ public class CallRecordsDB {
 		}
 	}
 	
-	public synchronized void delAll(){
+	/**
+	 * Deletes the records of one account only, as queryAll lists them.
+	 */
+	public synchronized void delAll(String account){
 		SQLiteDatabase db = null;
 		try {
 			db = mHelper.getWritableDatabase();
-			db.delete(TABLE_NAME, null, null);
+			db.delete(TABLE_NAME, ACCOUNT + "=?", new String[]{account});
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

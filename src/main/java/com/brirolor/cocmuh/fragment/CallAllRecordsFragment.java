@@ -112,8 +112,8 @@ public class CallAllRecordsFragment extends Fragment {
 	}
 
 	/**
-	 * The positive button deletes every record and the negative button only the long-pressed one.
-	 * Both reload the list afterwards.
+	 * The positive button deletes every record of the account and the negative button only the
+	 * long-pressed one. Both reload the list afterwards.
 	 */
 	protected void dialog(final CallRecord contact) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -122,7 +122,7 @@ public class CallAllRecordsFragment extends Fragment {
 
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
-						mDb.delAll();
+						mDb.delAll(SPU.getTCCAccount(getActivity()));
 						get();
 						arg0.cancel();
 					}

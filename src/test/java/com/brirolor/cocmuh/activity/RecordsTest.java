@@ -40,8 +40,12 @@ public class RecordsTest {
     }
 
     private static void record(CallRecordsDB db, String name, String type, String status, String time) {
+        record(db, "liming", name, type, status, time);
+    }
+
+    private static void record(CallRecordsDB db, String account, String name, String type, String status, String time) {
         CallRecord r = new CallRecord();
-        r.setAccount("liming");
+        r.setAccount(account);
         r.setCallName(name);
         r.setType(type);
         r.setStatus(status);
@@ -56,6 +60,7 @@ public class RecordsTest {
         record(db, "Main gate", "0", "1", "2015-03-20 10:00:00");
         record(db, "Back gate", "0", "0", "2015-03-21 10:00:00");
         record(db, "Building 1 door", "1", "1", "2015-03-22 10:00:00");
+        record(db, "wangwu", "Main gate", "0", "1", "2015-03-23 10:00:00");
         Tcc.click(main, R.id.a_main_tab1);
         IntelligentDGActivity dg = Tcc.next(IntelligentDGActivity.class);
         Tcc.click(dg, R.id.a_dg_tab2);
@@ -73,6 +78,18 @@ public class RecordsTest {
             ListView missed = (ListView) records.findViewById(R.id.realcontent).findViewById(R.id.frag_body_listview);
             return missed != null && missed.getAdapter() != null && missed.getAdapter().getCount() == 1;
         });
+
+        // delete all clears this account's records only
+        ((android.support.v4.app.FragmentTabHost) records.findViewById(android.R.id.tabhost)).setCurrentTab(0);
+        Tcc.until("all again", () -> {
+            ListView again = (ListView) records.findViewById(R.id.realcontent).findViewById(R.id.frag_body_listview);
+            return again != null && again.getAdapter() != null && again.getAdapter().getCount() == 2;
+        });
+        ListView again = (ListView) records.findViewById(R.id.realcontent).findViewById(R.id.frag_body_listview);
+        again.getOnItemLongClickListener().onItemLongClick(again, again.getAdapter().getView(0, null, again), 0, 0);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Tcc.until("all deleted", () -> again.getAdapter().getCount() == 0);
+        assertEquals(1, db.queryAll("wangwu").size());
     }
 
     /** Leaving the records before their query answers: the answer finds no screen and is dropped. */

@@ -3,6 +3,7 @@ package com.brirolor.intercom.net;
 import static com.brirolor.intercom.IntercomRig.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.brirolor.intercom.DoorStationFixture;
 import com.brirolor.intercom.net.util.DataConvert;
@@ -27,7 +29,9 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.SocketTimeoutException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,27 +84,32 @@ public class UdpLinkTest extends DoorStationFixture {
         DatagramSocket server = new DatagramSocket(new InetSocketAddress("127.0.0.3", 7800));
         server.setSoTimeout(1500);
         try {
-            launch().get().findViewById(R.id.kaisuo).performClick();
-            int copies = 0;
-            byte[] first = null;
+            // two commands queued together: the second does not wait for the first's copies
+            View unlock = launch().get().findViewById(R.id.kaisuo);
+            unlock.performClick();
+            unlock.performClick();
+            List<byte[]> sent = new ArrayList<byte[]>();
             try {
                 while (true) {
                     DatagramPacket p = new DatagramPacket(new byte[1024], 1024);
                     server.receive(p);
                     int type = DataConvert.getInt(p.getData(), 11);
                     if (type == 0x8012) {
-                        byte[] d = Arrays.copyOf(p.getData(), p.getLength());
-                        if (first == null) {
-                            first = d;
-                        }
-                        assertArrayEquals(first, d);
-                        copies++;
+                        sent.add(Arrays.copyOf(p.getData(), p.getLength()));
                     }
                 }
             } catch (SocketTimeoutException done) {
                 // no more copies
             }
-            assertEquals(4, copies);
+            assertEquals(8, sent.size());
+            assertFalse(Arrays.equals(sent.get(0), sent.get(1)));
+            for (int k = 0; k < 2; k++) {
+                int copies = 0;
+                for (byte[] d : sent) {
+                    copies += Arrays.equals(sent.get(k), d) ? 1 : 0;
+                }
+                assertEquals(4, copies);
+            }
         } finally {
             server.close();
         }

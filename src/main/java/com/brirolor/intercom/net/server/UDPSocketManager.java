@@ -226,6 +226,10 @@ public abstract class UDPSocketManager {
 				if (handler == null) {
 					continue;
 				} else {
+					// Moved to the back, so each queued packet gets its turn while one awaits
+					// its acknowledgement.
+					iterator.remove();
+					mUDPPacketLists.add(handler);
 					return handler;
 				}
 			}

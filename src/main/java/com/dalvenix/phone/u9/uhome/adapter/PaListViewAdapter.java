@@ -237,7 +237,7 @@ public class PaListViewAdapter extends BaseAdapter {
 						paramsmap.put("Midls", midstr);
 
 						WSHelper.WSParams ps = new WSHelper.WSParams("http://www.ws-namespace.example/",
-								"InsertShoppingCartTaocan ", Configs.wsUrl, paramsmap);
+								"InsertShoppingCartTaocan", Configs.wsUrl, paramsmap);
 
 						WSHelper.callWS(ps, new WSHelper.WSCallBack() {
 							@Override

@@ -110,10 +110,9 @@ public class CommunityActivityModel implements Serializable {
 		this.AppMCType = validateValue(soapObj.getPropertyAsString("AppMCType"));
 		this.AppMCTypeName = validateValue(soapObj.getPropertyAsString("AppMCTypeName"));
 		this.AppMCChoiceOption = validateValue(soapObj.getPropertyAsString("AppMCChoiceOption"));
-		// parseInt on the null that validateValue returns for a missing value throws
-		// NumberFormatException. This field is therefore required for the whole model to build.
+		// An empty or missing flag reads as -1, the sign-up form's "no options" value.
 		String value = validateValue(soapObj.getPropertyAsString("AppMCIsSingleChoice"));
-		this.AppMCIsSingleChoice = Integer.parseInt(value);
+		this.AppMCIsSingleChoice = value == null ? -1 : Integer.parseInt(value);
 	}
 	
 	@Override

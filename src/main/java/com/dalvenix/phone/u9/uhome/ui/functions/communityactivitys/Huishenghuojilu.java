@@ -218,13 +218,14 @@ public class Huishenghuojilu implements IFunction {
 						SoapObject soapobj = (SoapObject) soapObj
 								.getProperty("tag");
 						try {
-							// If parsing throws, gbInfo keeps its earlier value and MSG is still
-							// sent.
+							// MSG is sent only for a group buy that parsed, so no earlier or
+							// null gbInfo is opened.
 							gbInfo = new TuangouInfo(soapobj);
+							mHandler.obtainMessage(MSG).sendToTarget();
 						} catch (Exception e) {
 							e.printStackTrace();
+							home.sendHandlerPrompt("暂无团购信息");
 						}
-						mHandler.obtainMessage(MSG).sendToTarget();
 					} else {
 						home.hidePrompt();
 						home.sendHandlerPrompt("暂无团购信息");

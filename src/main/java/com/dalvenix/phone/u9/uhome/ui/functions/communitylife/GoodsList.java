@@ -271,8 +271,8 @@ public class GoodsList implements IFunction, InitUtil {
 			ps_jt.setText("每天配送");
 		}
 		// Runs after the delivery-type texts, so zero start price and zero extra price replace
-		// whichever text was set above.
-		if (mprovider.getProDeliverStartPrice() == 0
+		// whichever text was set above, except the per-item fee of type 2.
+		if (MerchandiseProDeliverGoodsType != 2 && mprovider.getProDeliverStartPrice() == 0
 				&& mprovider.getProDeliverNStartExtraPrice() == 0) {
 			tv_ps.setText(Html.fromHtml("本店商品免费送货"));
 		}
@@ -476,6 +476,8 @@ public class GoodsList implements IFunction, InitUtil {
 						mHandler.obtainMessage(MSG_NO_TYPE).sendToTarget();
 						home.sendHandlerPrompt(msg);
 					}
+				} else {
+					home.sendHandlerPrompt(R.string.cao_zuo_shi_bai);
 				}
 			}
 		});

@@ -340,8 +340,8 @@ public class GoodsListNew implements IFunction, InitUtil {
 			ps_jt.setText("每天配送");
 		}
 		// Runs after the type switch, so zero start and extra prices override whatever message the
-		// type chose.
-		if (mprovider.getProDeliverStartPrice() == 0.00f
+		// type chose, except the per-item fee of type 2.
+		if (MerchandiseProDeliverGoodsType != 2 && mprovider.getProDeliverStartPrice() == 0.00f
 				&& mprovider.getProDeliverNStartExtraPrice() == 0.00f) {
 			tv_ps.setText(Html.fromHtml("本店商品免费送货"));
 		}
@@ -362,8 +362,8 @@ public class GoodsListNew implements IFunction, InitUtil {
 					// makes the third chunk empty.
 					int count = mprovider.getProviderPrompt().length() / 15;
 					int i = 0;
-					// i wraps back to 0 after the last chunk, so this loop never exits. An
-					// interrupt is caught and the loop keeps going.
+					// i wraps back to 0 after the last chunk, so this loop runs until an
+					// interrupt (release) ends it.
 					while (i <= count) {
 						String text = null;
 						if (mprovider
@@ -390,7 +390,7 @@ public class GoodsListNew implements IFunction, InitUtil {
 						try {
 							Thread.sleep(4000);
 						} catch (InterruptedException e) {
-							e.printStackTrace();
+							return;
 						}
 					}
 				}
@@ -406,7 +406,9 @@ public class GoodsListNew implements IFunction, InitUtil {
 
 	@Override
 	public void release() {
-
+		if (t != null) {
+			t.interrupt();
+		}
 	}
 
 	/**
@@ -463,6 +465,8 @@ public class GoodsListNew implements IFunction, InitUtil {
 						home.sendHandlerPrompt(msg);
 						home.back();
 					}
+				} else {
+					home.sendHandlerPrompt(R.string.cao_zuo_shi_bai);
 				}
 			}
 		});

@@ -225,8 +225,9 @@ public class ProviderInformation implements IFunction, InitUtil {
 		}
 
 		// Checked after the type switch on purpose. When both prices are zero, this text overrides
-		// whatever the type branch set.
-		if (provider.getProDeliverStartPrice() == 0f && provider.getProDeliverNStartExtraPrice() == 0f) {
+		// whatever the type branch set, except the flat fee of type 2.
+		if (provider.getProDeliverGoodsType() != 2 && provider.getProDeliverStartPrice() == 0f
+				&& provider.getProDeliverNStartExtraPrice() == 0f) {
 			tv_ps.setText(Html.fromHtml("本店商品免费送货"));
 		}
 

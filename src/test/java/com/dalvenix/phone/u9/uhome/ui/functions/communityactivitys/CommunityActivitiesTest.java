@@ -67,6 +67,9 @@ public class CommunityActivitiesTest {
     @Test
     public void listShowsOnlyItsTypeWithPassedAndOngoingState() {
         Home home = loginHome();
+        // an empty choice flag is an activity without options, still listed
+        AppHarness.server().store().update("Movement", "AppMCID", "MC0002",
+                java.util.Collections.singletonMap("AppMCIsSingleChoice", ""));
         ListView lv = list(home, "GZMCT2013071800001", 2);
         assertEquals(2, lv.getAdapter().getCount());
         int past = find(lv, "春季消防演练");

@@ -155,6 +155,17 @@ public class GroupBuyTest {
         AppHarness.open(home, 511, null);
         ListView lv = (ListView) home.mCurentFunction.getView().findViewById(R.id.huishenghuo_listview);
         waitRows(lv, 1);
+        // a deal whose detail does not parse opens nothing
+        String price = rows("GBInfo", "GBInfoID", "GB0002").get(0).get("GBInfoPrice");
+        AppHarness.server().store().update("GBInfo", "GBInfoID", "GB0002", java.util.Collections.singletonMap("GBInfoPrice", ""));
+        try {
+            tap(lv, find(lv, "抽纸"));
+            assertTrue(waitPrompt("暂无团购信息"));
+            settle();
+            assertEquals(511, home.mCurentFunction.getFunctionType());
+        } finally {
+            AppHarness.server().store().update("GBInfo", "GBInfoID", "GB0002", java.util.Collections.singletonMap("GBInfoPrice", price));
+        }
         tap(lv, find(lv, "抽纸"));
         waitScreen(home, 502);
         assertEquals("抽纸 12包", text(home.mCurentFunction.getView(), R.id.txt_title));

@@ -109,6 +109,38 @@ public class CommunityLifeTest {
         assertTrue(waitFor(() -> grid(R.id.gv_recommend).getCount() == 2 && shows("可乐")));
     }
 
+    /** A fee per item with no minimum is not free delivery; types that fail to load say so. */
+    @Test
+    public void aShopsDeliveryFeeAndFailedTypes() {
+        Map<String, String> fee = new HashMap<String, String>();
+        fee.put("ProDeliverGoodsType", "2");
+        fee.put("ProDeliverStartPrice", "0");
+        fee.put("ProDeliverPrice", "3");
+        Map<String, String> was = new HashMap<String, String>(store.find("LifeProvider", "ProviderID", "P0001"));
+        store.update("LifeProvider", "ProviderID", "P0001", fee);
+        standin.Handler types = AppHarness.server().handler(null, "SearchMerchandiseTypeByProviderID");
+        try {
+            click(R.id.gv_she_qu_sheng_huo, 0);
+            assertTrue(waitFor(() -> grid(R.id.shang_jia_listview).getCount() == 2));
+            openShop();
+            assertEquals("本店商品需额外支3.00元配送费", text(R.id.tv_ps));
+            view(R.id.iv_merchant_infomation).performClick();
+            assertEquals("本店商品需额外支3.00元配送费", text(R.id.tv_ps));
+
+            AppHarness.server().register(null, "SearchMerchandiseTypeByProviderID", c -> {
+                throw new IllegalStateException("down");
+            });
+            home.back();
+            home.back();
+            assertTrue(waitFor(() -> grid(R.id.shang_jia_listview).getCount() == 2));
+            click(R.id.shang_jia_listview, 0);
+            assertTrue(waitFor(() -> lastPrompt().startsWith("操作失败") && home.progressDialog == null));
+        } finally {
+            AppHarness.server().register(null, "SearchMerchandiseTypeByProviderID", types);
+            store.update("LifeProvider", "ProviderID", "P0001", was);
+        }
+    }
+
     @Test
     public void goodsPageOnPullUpFilterByCategoryAndSearchByName() {
         click(R.id.gv_she_qu_sheng_huo, 0);
