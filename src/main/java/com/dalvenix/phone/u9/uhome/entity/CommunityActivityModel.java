@@ -110,7 +110,7 @@ public class CommunityActivityModel implements Serializable {
 		this.AppMCType = validateValue(soapObj.getPropertyAsString("AppMCType"));
 		this.AppMCTypeName = validateValue(soapObj.getPropertyAsString("AppMCTypeName"));
 		this.AppMCChoiceOption = validateValue(soapObj.getPropertyAsString("AppMCChoiceOption"));
-		// An empty or missing flag reads as -1, the sign-up form's "no options" value.
+		// An empty flag reads as -1, the sign-up form's "no options" value.
 		String value = validateValue(soapObj.getPropertyAsString("AppMCIsSingleChoice"));
 		this.AppMCIsSingleChoice = value == null ? -1 : Integer.parseInt(value);
 	}
