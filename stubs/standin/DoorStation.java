@@ -158,7 +158,7 @@ public final class DoorStation {
             try {
                 return new DoorStation(true);
             } catch (SocketException e) {
-                if (attempt >= 20) { // a closed socket frees its port once its reader has left
+                if (attempt >= 100) { // a closed socket frees its port once its reader has left (up to 10 s on a busy machine)
                     throw new IllegalStateException(e);
                 }
                 try {

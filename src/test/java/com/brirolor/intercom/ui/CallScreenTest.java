@@ -64,6 +64,21 @@ public class CallScreenTest extends DoorStationFixture {
         assertTrue(waitFor(() -> door.unlocks(2001) == opened + 1));
     }
 
+    /**
+     * Taps the video twice, the first tap 350 ms after any other so that it is a single tap, which
+     * leaves the orientation. The screen counts taps within 300 ms of real time as a double tap:
+     * where the machine stalled between the two, they are tapped again.
+     */
+    private static void doubleTap(VideoPhoneActivity screen, int video) throws Exception {
+        int before = screen.getRequestedOrientation();
+        for (int tries = 0; tries < 5 && screen.getRequestedOrientation() == before; tries++) {
+            Thread.sleep(350);
+            screen.findViewById(video).performClick();
+            assertEquals(before, screen.getRequestedOrientation()); // a single tap
+            screen.findViewById(video).performClick();
+        }
+    }
+
     @Test
     public void anIncomingCallIsAnsweredOpensTheDoorAndEndsInTheLog() throws Exception {
         ActivityController<VideoPhoneActivity> call = ringing();
@@ -146,10 +161,7 @@ public class CallScreenTest extends DoorStationFixture {
         ActivityController<VideoPhoneActivity> call = ringing();
         call.get().findViewById(R.id.vi_panel_jietingguaduan).performClick();
         assertTrue(waitFor(() -> door.callState() == CallState.TALKING));
-        int fixed = call.get().getRequestedOrientation();
-        call.get().findViewById(R.id.surface).performClick();
-        assertEquals(fixed, call.get().getRequestedOrientation()); // a single tap
-        call.get().findViewById(R.id.surface).performClick();
+        doubleTap(call.get(), R.id.surface);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, call.get().getRequestedOrientation());
         Configuration land = new Configuration(call.get().getResources().getConfiguration());
         land.orientation = Configuration.ORIENTATION_LANDSCAPE;
@@ -157,8 +169,7 @@ public class CallScreenTest extends DoorStationFixture {
         idle();
         assertEquals(CallState.TALKING, door.callState());
         opensGate1(call.get());
-        call.get().findViewById(R.id.surface2).performClick();
-        call.get().findViewById(R.id.surface2).performClick();
+        doubleTap(call.get(), R.id.surface2);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, call.get().getRequestedOrientation());
         call.get().findViewById(R.id.vi_panel_jietingguaduan).performClick();
         call.pause().stop().destroy();
